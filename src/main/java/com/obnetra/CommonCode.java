@@ -147,7 +147,7 @@ public class CommonCode extends Fragment {
     //Login
     public void OpenLogin(final Boolean isGest,final Context context){
         if(isGest) {
-            LayoutInflater dialogFactory = LayoutInflater.from(getLifecycleActivity());
+            LayoutInflater dialogFactory = LayoutInflater.from(getActivity());
             final View dView = dialogFactory.inflate(R.layout.loginalert, null);
             final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
             dialogBuilder.setView(dView);
@@ -344,7 +344,7 @@ public class CommonCode extends Fragment {
     }
 
     void showAlert() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Ibaadat");
         builder.setMessage("Set your Azan prayer preferences");
         builder.setCancelable(false);

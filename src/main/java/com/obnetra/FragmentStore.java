@@ -94,7 +94,7 @@ public class FragmentStore extends CommonCode {
                 try {
                     // Falls back to an empty user id, unlike the null default used in
                     // onCreateView.
-                    String UserId = getLifecycleActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getString("UserId", "");
+                    String UserId = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getString("UserId", "");
 
                     // A non-empty subcategory id other than "0" asks for that subcategory's list.
                     // Otherwise the whole category is requested with language "All".
@@ -177,7 +177,7 @@ public class FragmentStore extends CommonCode {
         // Requests one ad only the first time. Later calls reuse the loaded ads.
         if (mNativeAds.isEmpty()) {
 
-            adLoader = new AdLoader.Builder(getLifecycleActivity(), getString(R.string.ad_unit_id))
+            adLoader = new AdLoader.Builder(getActivity(), getString(R.string.ad_unit_id))
                     .forUnifiedNativeAd(unifiedNativeAd -> {
                         // A native ad loaded successfully, check if the ad loader has finished loading
                         // and if so, insert the ads into the list.
@@ -241,8 +241,8 @@ public class FragmentStore extends CommonCode {
             JSONArray j_category = ResponceURL.getJSONArray("TrendingData");
             TrendingAdapter adapter = new TrendingAdapter();
 
-            TrendingAdapter.listdata adapter1= adapter.new listdata(getLifecycleActivity(),false,j_category);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false);
+            TrendingAdapter.listdata adapter1= adapter.new listdata(getActivity(),false,j_category);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             rv.setLayoutManager(linearLayoutManager);
             // Lets this list scroll with its parent instead of on its own.
             rv.setNestedScrollingEnabled(false);

@@ -149,7 +149,7 @@ public class FragmentUtility extends CommonCode {
 
                 try {
 
-                    SharedPreferences Preferences = getLifecycleActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+                    SharedPreferences Preferences = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
                     String UserId = Preferences.getString("UserId", "");
                     String Language = Preferences.getString("lang", "en");
 

@@ -136,11 +136,11 @@ public class FragmentWatch extends CommonCode {
      */
     public void OpenLoginWatch(Boolean isToDisplay, Boolean isAllowCancel) {
         if (isToDisplay == true) {
-            LayoutInflater inflater = LayoutInflater.from(getLifecycleActivity());
+            LayoutInflater inflater = LayoutInflater.from(getActivity());
 
             View loginalert = inflater.inflate(R.layout.loginalert, null);
 
-            androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(getLifecycleActivity());
+            androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
             alertDialog.setView(loginalert);
 
             alertDialog.setCancelable(false);
@@ -216,8 +216,8 @@ public class FragmentWatch extends CommonCode {
             // Choosing guest records IsFirstTime as "false" in MyPrefsFile before showing the
             // follow-up alert.
             guestlogin_tv.setOnClickListener(view -> {
-                Toast.makeText(getLifecycleActivity(), "Continue As 'Guest User'", Toast.LENGTH_SHORT).show();
-                SharedPreferences.Editor editor = getLifecycleActivity().getSharedPreferences("MyPrefsFile", 0).edit();
+                Toast.makeText(getActivity(), "Continue As 'Guest User'", Toast.LENGTH_SHORT).show();
+                SharedPreferences.Editor editor = getActivity().getSharedPreferences("MyPrefsFile", 0).edit();
                 editor.putString("IsFirstTime", "false");
                 editor.apply();
 
@@ -278,7 +278,7 @@ public class FragmentWatch extends CommonCode {
 
                 String decryptedResponse = "";
                 try {
-                    SharedPreferences sharedPreferences = getLifecycleActivity().getSharedPreferences("MyPrefsFile", 0);
+                    SharedPreferences sharedPreferences = getActivity().getSharedPreferences("MyPrefsFile", 0);
                     String language = sharedPreferences.getString("lang", "en");
                     // The service is called only when the cached response is 20 characters or
                     // shorter and this is not a pull-down. A pull-down never refetches here; it

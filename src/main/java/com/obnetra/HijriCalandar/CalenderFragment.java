@@ -214,7 +214,7 @@ public class CalenderFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_calender, container, false);
         // Must exist before printMonth runs, because chkEvent converts every day cell through it.
-        dateConverter = new DateConverter(getLifecycleActivity());
+        dateConverter = new DateConverter(getActivity());
         // A fresh list on each view creation keeps cells from an earlier view from piling up.
         list = new ArrayList<>();
         _calendar = Calendar.getInstance(Locale.getDefault());
@@ -256,7 +256,7 @@ public class CalenderFragment extends Fragment {
 
     private void initializeFragment() {
         HijriViewPagerFragment hijriViewPagerFragment = new HijriViewPagerFragment();
-        fragmentManager = getLifecycleActivity().getSupportFragmentManager();
+        fragmentManager = getActivity().getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.layout_fragment_vp_hijri, hijriViewPagerFragment);
         fragmentTransaction.commit();

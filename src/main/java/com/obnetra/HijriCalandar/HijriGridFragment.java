@@ -59,7 +59,7 @@ public class HijriGridFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout
         View view = inflater.inflate(R.layout.activity_fragmentone, container, false);
-        dateConverter = new DateConverter(getLifecycleActivity());
+        dateConverter = new DateConverter(getActivity());
 
 
         // printMonth appends to this list, so it must be empty before the call.
@@ -86,7 +86,7 @@ public class HijriGridFragment extends Fragment {
         printMonth(month, year);
 
         // Built after printMonth so the adapter gets the filled list and today's index.
-        adapter = new CalendarAdapter(getLifecycleActivity(), list);
+        adapter = new CalendarAdapter(getActivity(), list);
         adapter.setSelectedIndex(currentPosition);
 
         gridview.setAdapter(adapter);

@@ -102,7 +102,7 @@ public class QuranAV extends Fragment {
 
  @Override
  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-  this._context = getLifecycleActivity();
+  this._context = getActivity();
   this.db = new DatabaseHandler(this._context);
   serviceintent = new Intent(this._context, AudioPlayerService.class);
   this.pref = this._context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
@@ -235,7 +235,7 @@ public class QuranAV extends Fragment {
    String contentURL = map1.get("contentURL");
    Bundle parms = new Bundle();
    parms.putString("ITEM_NAME", "QuranPlay");
-   FirebaseAddAnalytics.AddEventLog(this._context, parms, ((QuranMaster) this.getLifecycleActivity()).GetCountryPrefix() + "_" + quranLanguage + "_" + quranMode + "_" + quranType + "" + "QuranPlay");
+   FirebaseAddAnalytics.AddEventLog(this._context, parms, ((QuranMaster) this.getActivity()).GetCountryPrefix() + "_" + quranLanguage + "_" + quranMode + "_" + quranType + "" + "QuranPlay");
    this.db.RemoveQuranAV(quranLanguage, quranMode, quranType);
    this.db.AddQuranAV(quranId, contentName, contentDescription, pageNo, quranMode, quranType, quranLanguage, contentURL, contentImage);
    initializePlayer(contentURL, contentName, contentImage, quranMode, quranId, true);
@@ -269,7 +269,7 @@ public class QuranAV extends Fragment {
   this.fullvideo.setOnClickListener(v -> {
    if (QuranAV.this.land == 0) {
     QuranAV.this.land = 1;
-    ((QuranMaster) QuranAV.this.getLifecycleActivity()).MaximizeVideo();
+    ((QuranMaster) QuranAV.this.getActivity()).MaximizeVideo();
     QuranAV.this.hideSystemUi();
     QuranAV.this.listData.setVisibility(View.GONE);
     QuranAV.this.linSwitch.setVisibility(View.GONE);
@@ -386,7 +386,7 @@ public class QuranAV extends Fragment {
   parms.putString("ITEM_NAME",
    "QuranOpen");
   FirebaseAddAnalytics.AddEventLog(_context,
-   parms, ((QuranMaster) getLifecycleActivity()).GetCountryPrefix() +
+   parms, ((QuranMaster) getActivity()).GetCountryPrefix() +
     "_" + quranLanguage +
     "_" + quranType +
     "_" + quranMode +
@@ -561,7 +561,7 @@ public class QuranAV extends Fragment {
  public void onBackPressedEvent() {
   if (this.land == 1) SmallVideo();
   else{
-   ((QuranMaster) getLifecycleActivity()).finish();
+   ((QuranMaster) getActivity()).finish();
   }
  }
 
@@ -571,7 +571,7 @@ public class QuranAV extends Fragment {
   */
  void SmallVideo() {
   QuranAV.this.land = 0;
-  ((QuranMaster) getLifecycleActivity()).MinimizeVideo();
+  ((QuranMaster) getActivity()).MinimizeVideo();
   QuranAV.this.listData.setVisibility(View.VISIBLE);
   QuranAV.this.linSwitch.setVisibility(View.VISIBLE);
   final float scale = getResources().getDisplayMetrics().density;

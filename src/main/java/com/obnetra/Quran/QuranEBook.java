@@ -102,7 +102,7 @@ public class  QuranEBook extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        _context = getLifecycleActivity();
+        _context = getActivity();
         db = new DatabaseHandler(_context);
         pref = this._context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
         editor = pref.edit();
@@ -202,7 +202,7 @@ public class  QuranEBook extends Fragment {
 
                 Bundle bundle = new Bundle();
                 bundle.putString("ITEM_NAME", "EQuranBookmark");
-                FirebaseAddAnalytics.AddEventLog(_context, bundle, ((QuranMaster) getLifecycleActivity()).GetCountryPrefix() + "_" + language + "EQuranBookmark");
+                FirebaseAddAnalytics.AddEventLog(_context, bundle, ((QuranMaster) getActivity()).GetCountryPrefix() + "_" + language + "EQuranBookmark");
 
                 // The index counts from 0 and is shown counting from 1, so index 0 reads as "Page
                 // no 1".
@@ -226,7 +226,7 @@ public class  QuranEBook extends Fragment {
 
             Bundle bundle = new Bundle();
             bundle.putString("ITEM_NAME", "EQuranFullScreen");
-            FirebaseAddAnalytics.AddEventLog(_context, bundle, ((QuranMaster) getLifecycleActivity()).GetCountryPrefix() + "_" + language + "EQuranFullScreen");
+            FirebaseAddAnalytics.AddEventLog(_context, bundle, ((QuranMaster) getActivity()).GetCountryPrefix() + "_" + language + "EQuranFullScreen");
 
             // An ArrayList of HashMaps is Serializable, so the chapter list can go into the Intent
             // whole.
@@ -635,7 +635,7 @@ public class  QuranEBook extends Fragment {
 
         Bundle bundle = new Bundle();
         bundle.putString("ITEM_NAME", "EQuranOpen");
-        FirebaseAddAnalytics.AddEventLog(_context, bundle, ((QuranMaster) getLifecycleActivity()).GetCountryPrefix() + "_" + selectedorder + "_" + "EQuranOpen");
+        FirebaseAddAnalytics.AddEventLog(_context, bundle, ((QuranMaster) getActivity()).GetCountryPrefix() + "_" + selectedorder + "_" + "EQuranOpen");
 
         String params = "{\"appDevId\":\"23\",\"language\":\"" + language + "\",\"mode\":\"Text\",\"type\":\"Surah\"}";
 

@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.obnetra.server.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -22,7 +24,7 @@ import java.io.FileOutputStream;
 
 /**
  * Host glue: starts the app under Robolectric as a device would (the launcher from the manifest), follows each
- * activity it starts, prints each screen's name and saves a picture of it to target/screens/.
+ * activity it starts (the backend stand-in running first), prints each screen's name and saves a picture of it to target/screens/.
  * Run: see README ("Start the app").
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +37,9 @@ public class AppHost {
 
     @Test
     public void start() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        System.setProperty("ibaadat.server", server.url());
+        System.out.println("Backend stand-in at " + server.url());
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         if (intent == null) {

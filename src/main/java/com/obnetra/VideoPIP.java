@@ -1,4 +1,4 @@
-package com.obnetra.Quran;
+package com.obnetra;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -44,7 +44,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class FullVideoPlayer extends AppCompatActivity {
+public class VideoPIP extends AppCompatActivity {
     SharedPreferences customprefs;
     PlayerView playerView;
 
@@ -170,7 +170,7 @@ public class FullVideoPlayer extends AppCompatActivity {
         // Detach the view before attaching the new instance so it never holds a released player.
         player = null;
         playerView.setPlayer(null);
-        player = ExoPlayerFactory.newSimpleInstance(FullVideoPlayer.this, new DefaultTrackSelector());
+        player = ExoPlayerFactory.newSimpleInstance(VideoPIP.this, new DefaultTrackSelector());
         playerView.setPlayer(player);
 
 

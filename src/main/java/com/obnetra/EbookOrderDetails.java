@@ -1,0 +1,5 @@
+package com.obnetra;
+
+/** An e-book order, shown as EcomOrderDetails shows an order. */
+public class EbookOrderDetails extends EcomOrderDetails {
+}

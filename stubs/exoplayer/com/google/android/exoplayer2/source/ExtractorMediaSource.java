@@ -1,0 +1,22 @@
+// Stand-in for the ExoPlayer 2.12 library: a player with no decoding (see README).
+package com.google.android.exoplayer2.source;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.upstream.DataSource;
+
+public final class ExtractorMediaSource extends BaseMediaSource {
+    public static final class Factory {
+        public Factory(DataSource.Factory dataSourceFactory) {
+        }
+
+        public ExtractorMediaSource createMediaSource(Uri uri) {
+            return new ExtractorMediaSource(MediaItem.fromUri(uri));
+        }
+    }
+
+    private ExtractorMediaSource(MediaItem mediaItem) {
+        super(mediaItem);
+    }
+}

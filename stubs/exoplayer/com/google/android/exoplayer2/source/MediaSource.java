@@ -1,0 +1,8 @@
+// Stand-in for the ExoPlayer 2.12 library: a player with no decoding (see README).
+package com.google.android.exoplayer2.source;
+
+import com.google.android.exoplayer2.MediaItem;
+
+public interface MediaSource {
+    MediaItem getMediaItem();
+}

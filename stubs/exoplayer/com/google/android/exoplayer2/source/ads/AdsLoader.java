@@ -1,0 +1,6 @@
+// Stand-in for the ExoPlayer 2.12 library: a player with no decoding (see README).
+package com.google.android.exoplayer2.source.ads;
+
+public interface AdsLoader {
+    void release();
+}
