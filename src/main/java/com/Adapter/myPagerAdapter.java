@@ -23,7 +23,6 @@ import com.obnetra.EcomProductType;
 import com.obnetra.ExoAudioPlayer;
 import com.obnetra.ExoVideoPlayer;
 import com.obnetra.FirebaseAddAnalytics;
-import com.obnetra.IbaadatOfTheDay;
 import com.obnetra.PDFReader;
 import com.obnetra.PlayerConstants;
 import com.obnetra.Subscription;
@@ -187,7 +186,7 @@ public class myPagerAdapter extends PagerAdapter {
                 }
             } else if (displayType.equals("Prasad")) {
 
-                Intent intent = new Intent(mContext, IbaadatOfTheDay.class);
+                Intent intent = new Intent(mContext, EcomProductType.class);
                 intent.putExtra("categoryId", bannerdata.get(position).get("Category_ID"));
                 intent.putExtra("categoryName", bannerdata.get(position).get("Song_Name"));
                 intent.putExtra("categoryImage", bannerdata.get(position).get("Song_Path"));
@@ -206,7 +205,7 @@ public class myPagerAdapter extends PagerAdapter {
                 }
             } else if (displayType.equals("PrasadList")) {
 
-                Intent intent = new Intent(mContext, IbaadatOfTheDay.class);
+                Intent intent = new Intent(mContext, EcomProductType.class);
                 intent.putExtra("categoryId", bannerdata.get(position).get("Category_ID"));
                 intent.putExtra("categoryName", bannerdata.get(position).get("BannerName"));
                 intent.putExtra("categoryImage", bannerdata.get(position).get("Song_Path"));
@@ -264,7 +263,7 @@ public class myPagerAdapter extends PagerAdapter {
 
             } else if (displayType.equals("Mannat")) {
 
-                Intent intent = new Intent(mContext, IbaadatOfTheDay.class);
+                Intent intent = new Intent(mContext, EcomProductType.class);
                 intent.putExtra("categoryId", bannerdata.get(position).get("Category_ID"));
                 intent.putExtra("categoryName", bannerdata.get(position).get("Song_Name"));
                 intent.putExtra("categoryImage", bannerdata.get(position).get("Song_Path"));
@@ -283,7 +282,7 @@ public class myPagerAdapter extends PagerAdapter {
                 }
             } else if (displayType.equals("MannatList")) {
 
-                Intent intent = new Intent(mContext, IbaadatOfTheDay.class);
+                Intent intent = new Intent(mContext, EcomProductType.class);
                 intent.putExtra("categoryId", bannerdata.get(position).get("Category_ID"));
                 intent.putExtra("categoryName", bannerdata.get(position).get("BannerName"));
                 intent.putExtra("categoryImage", bannerdata.get(position).get("Song_Path"));
@@ -300,7 +299,7 @@ public class myPagerAdapter extends PagerAdapter {
 
             }
             else if (displayType.equals("Pooja")) {
-                Intent intent = new Intent(mContext, IbaadatOfTheDay.class);
+                Intent intent = new Intent(mContext, EcomProductType.class);
                 intent.putExtra("categoryId", bannerdata.get(position).get("Category_ID"));
                 intent.putExtra("categoryName", bannerdata.get(position).get("Song_Name"));
                 intent.putExtra("categoryImage", bannerdata.get(position).get("Song_Path"));
@@ -319,7 +318,7 @@ public class myPagerAdapter extends PagerAdapter {
                 }
             } else if (displayType.equals("PoojaList")) {
 
-                Intent intent = new Intent(mContext, IbaadatOfTheDay.class);
+                Intent intent = new Intent(mContext, EcomProductType.class);
                 intent.putExtra("categoryId", bannerdata.get(position).get("Category_ID"));
                 intent.putExtra("categoryName", bannerdata.get(position).get("BannerName"));
                 intent.putExtra("categoryImage", bannerdata.get(position).get("Song_Path"));
@@ -337,7 +336,7 @@ public class myPagerAdapter extends PagerAdapter {
 
             else if (displayType.equals("Donation")) {
 
-                Intent intent = new Intent(mContext, IbaadatOfTheDay.class);
+                Intent intent = new Intent(mContext, EcomProductType.class);
                 intent.putExtra("categoryId", bannerdata.get(position).get("Category_ID"));
                 intent.putExtra("categoryName", bannerdata.get(position).get("Song_Name"));
                 intent.putExtra("categoryImage", bannerdata.get(position).get("Song_Path"));
@@ -356,7 +355,7 @@ public class myPagerAdapter extends PagerAdapter {
                 }
             } else if (displayType.equals("DonationList")) {
 
-                Intent intent = new Intent(mContext, IbaadatOfTheDay.class);
+                Intent intent = new Intent(mContext, EcomProductType.class);
                 intent.putExtra("categoryId", bannerdata.get(position).get("Category_ID"));
                 intent.putExtra("categoryName", bannerdata.get(position).get("BannerName"));
                 intent.putExtra("categoryImage", bannerdata.get(position).get("Song_Path"));

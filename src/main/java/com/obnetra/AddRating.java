@@ -273,9 +273,9 @@ public class AddRating  extends BaseActivity {
 
 
                         }
-                        // Resumes the interrupted submission with the form's current values and a
-                        // fixed type "Ecom" instead of productType.
-                        AddUserRating(String.valueOf(defaultRatingBar.getRating()),productId,etTitle.getText().toString(),etReview.getText().toString(),user.getDisplayName(),"Ecom");
+                        // Resumes the interrupted submission through the button, so the form is
+                        // checked as on a first tap.
+                        findViewById(R.id.btnAddRating).performClick();
 
                     }
 

@@ -72,7 +72,7 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
                             @Override
                             public PendingIntent createCurrentContentIntent(Player player) {
                                 Intent intent = new Intent(context, IbaadatOfTheDay.class);
-                                return PendingIntent.getActivity(AudioPlayerService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                return PendingIntent.getActivity(AudioPlayerService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                             }
 

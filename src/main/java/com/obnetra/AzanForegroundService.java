@@ -83,7 +83,8 @@ public class AzanForegroundService extends Service {
         createNotificationChannel();
         CheckNotification();
         // The first check runs right away so startForeground is called promptly; later checks come
-        // from the runnable loop.
+        // from the runnable loop, one loop however often the service is started.
+        mHandler.removeCallbacks(runnable);
         mHandler.postDelayed(runnable, 55*1000);
 
         // START_STICKY asks the system to recreate the service after it is killed. The intent may
@@ -335,7 +336,7 @@ public class AzanForegroundService extends Service {
 
                     Now = getString(R.string.sehri) + " " +((sehritime_open.getHours() <=9)?"0"+sehritime_open.getHours():sehritime_open.getHours()) + ":" +((sehritime_open.getMinutes() <=9)?"0"+sehritime_open.getMinutes():sehritime_open.getMinutes());
                     Done = getString(R.string.isha) + " " +((ishatime.getHours() <=9)?"0"+ishatime.getHours():ishatime.getHours()) + ":" +((ishatime.getMinutes() <=9)?"0"+ishatime.getMinutes():ishatime.getMinutes());
-                    Upcoming = getString(R.string.isha) + " " +((ishatime.getHours() <=9)?"0"+ishatime.getHours():ishatime.getHours()) + ":" +((ishatime.getMinutes() <=9)?"0"+ishatime.getMinutes():ishatime.getMinutes());
+                    Upcoming = getString(R.string.fajr) + " " + prayerTimes_open.get(0);
                 }
             } catch (Exception e) {
             }
@@ -414,11 +415,11 @@ public class AzanForegroundService extends Service {
         // Both PendingIntents use request code 0 but target different activities, so the system
         // keeps them as two separate PendingIntents.
         pendingIntent = PendingIntent.getActivity(this, 0,
-                notificationIntent, 0);
+                notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         notificationIntentPrayer = new Intent(this, PrayerTime.class);
         pendingIntentPrayer = PendingIntent.getActivity(this, 0,
-                notificationIntentPrayer, 0);
+                notificationIntentPrayer, PendingIntent.FLAG_IMMUTABLE);
 
         String[] azanStr = GetCurrentAzan();
         RemoteViews tictactoeLayout = new RemoteViews(getPackageName(),R.layout.notification_azan_small);

@@ -138,7 +138,8 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
 
         customprefs = getSharedPreferences("CustomPreference", Context.MODE_PRIVATE);
-        String themeSelected = customprefs.getString("theme", "white");
+        // The splash keeps its own SplashTheme (set before this runs).
+        String themeSelected = this instanceof SplashActivity ? "" : customprefs.getString("theme", "white");
 
         switch (themeSelected)
         {
@@ -329,8 +330,7 @@ public class BaseActivity extends AppCompatActivity {
             mBillingClient = PlayerConstants.mBilling_Client;
 
 
-        MyPrefsFile = getSharedPreferences("notifyCounter", MODE_PRIVATE);
-        proPoint=MyPrefsFile.getString("proPoint","generic@Ibaadat Pro=");
+        proPoint=getSharedPreferences("notifyCounter", MODE_PRIVATE).getString("proPoint","generic@Ibaadat Pro=");
     }
 
     @Override
@@ -423,6 +423,7 @@ public class BaseActivity extends AppCompatActivity {
 
             } catch (Exception ex) {
             }
+        }
 
             if (imgBack != null) {
                 imgBack.setOnClickListener(new View.OnClickListener() {
@@ -432,7 +433,6 @@ public class BaseActivity extends AppCompatActivity {
                     }
                 });
             }
-        }
 
 
 
@@ -981,6 +981,8 @@ public class BaseActivity extends AppCompatActivity {
                 }
             } else {
                 startService();
+                // With no saved location startService only asks for one; the bell stays off.
+                if (GPSData.getString("Lat", null) == null) return;
                 imgOngoingNoti.setImageDrawable(getDrawable(R.drawable.tahsib_bell));
                 imgOngoingNoti.setColorFilter(getResources().getColor(R.color.light_green));
                 if (imgOngoingNotiIOTD != null) {
@@ -1318,6 +1320,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public void setHeader(Toolbar toolbar, String... MyAccountValue) {
         try {
+            findViewById(R.id.headerIcons).setVisibility(View.VISIBLE);
             ImageView txtNCount = (ImageView) findViewById(R.id.txtNCount);
             ImageView txtOCount = (ImageView) findViewById(R.id.txtOCount);
             ImageView txtCCount = (ImageView) findViewById(R.id.txtCCount);

@@ -617,8 +617,10 @@ public class CustomizeApp extends BaseActivity {
         ImageView balleleven = findViewById(R.id.icothemesixColor);
         // With no saved value, "white" is used, so the white option shows as selected.
         String themeoption = customprefs.getString("theme","white");
-        // Only the backgrounds are cleared here. The black and white picks below set a white
+        // The icons and backgrounds are cleared here. The black and white picks below set a white
         // background behind their check.
+        for (ImageView ico : new ImageView[]{ballone, balltwo, ballthree, ballfour, ballfive, ballsix, ballseven, balleight, ballnine, ballten, balleleven})
+            ico.setImageDrawable(null);
         ballone.setBackground(null);
         balltwo.setBackground(null);
         ballthree.setBackground(null);

@@ -166,7 +166,7 @@ public class EcomProductDetails extends BaseActivity {
 
         // The country code is resolved once and kept in a static field shared by other screens. An
         // empty network ISO, for example with no SIM or network, defaults to "in".
-        if (PlayerConstants._CountryCode == null) {
+        if (PlayerConstants._CountryCode == null || PlayerConstants._CountryCode.isEmpty()) {
             String CountryCode = ((TelephonyManager) getSystemService(getApplicationContext().TELEPHONY_SERVICE)).getNetworkCountryIso();
             if (CountryCode.equals("")) CountryCode = "in";
             PlayerConstants._CountryCode = CountryCode;
@@ -249,10 +249,12 @@ public class EcomProductDetails extends BaseActivity {
                 // gets a toast, although the analytics events above still fire.
                 if(PlayerConstants._CountryCode.equals("in")) {
                     // A placeholder still selected in a spinner is stored as an empty option
-                    // rather than as the word "Color", "Size", "Company" or "Model".
-                    if (_ProductColor.equals("Color") || _ProductColor.equals("Company")) {
+                    // rather than as the word "Color", "Size", "Company" or "Model" (a mobile
+                    // cover keeps its company in _ProductSize and its model in _ProductColor).
+                    if (_ProductColor.equals("Color") || _ProductColor.equals("Model")) {
                         _ProductColor = "";
-                    } else if (_ProductSize.equals("Size") || _ProductSize.equals("Model")) {
+                    }
+                    if (_ProductSize.equals("Size") || _ProductSize.equals("Company")) {
                         _ProductSize = "";
                     }
                     String isWrapper = "false";
@@ -290,9 +292,10 @@ public class EcomProductDetails extends BaseActivity {
         btnAddToCart.setOnClickListener(v -> {
             if(PlayerConstants._CountryCode.equals("in")) {
                 try {
-                    if (_ProductColor.equals("Color") || _ProductColor.equals("Company")) {
+                    if (_ProductColor.equals("Color") || _ProductColor.equals("Model")) {
                         _ProductColor = "";
-                    } else if (_ProductSize.equals("Size") || _ProductSize.equals("Model")) {
+                    }
+                    if (_ProductSize.equals("Size") || _ProductSize.equals("Company")) {
                         _ProductSize = "";
                     }
                     String isWrapper = "false", wrapperPricee = "0";;

@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -427,7 +428,7 @@ public class ExoAudioPlayer extends BaseActivity implements View.OnClickListener
             this.trackSelector.setParameters(trackSelectorParameters);
 
 
-            SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(ExoAudioPlayer.this);
+            SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(ExoAudioPlayer.this).setTrackSelector(trackSelector);
 
 
             player = playerBuilder.build();
@@ -847,6 +848,7 @@ public class ExoAudioPlayer extends BaseActivity implements View.OnClickListener
 
                         songName.setText(Videoname);
                         topHeader.setText(_SubCategoryName);
+                        ((RatingBar) findViewById(R.id.songRating)).setRating(setRate);
                         PlayerConstants.songName = Videoname;
 
                         // The paid check runs on every details fetch, including track changes from
@@ -1209,12 +1211,12 @@ public class ExoAudioPlayer extends BaseActivity implements View.OnClickListener
                         PlayerConstants.SONG_PAUSED = false;
                         clickedSongId = data.get(position).get("TAG_Song_ID");
                         // When the service is already running, the existing playlist is reused:
-                        // the player seeks to the tapped position and only the song details are
-                        // refetched. Otherwise the player is released and
+                        // the player seeks to the tapped song's window and only the song details
+                        // are refetched. Otherwise the player is released and
                         // favouritewebservice(true) prepares it again.
                         if (UtilFunctions.isServiceRunning(AudioPlayerService.class.getName(), ExoAudioPlayer.this)) {
                             if (PlayerConstants.SONGS_LIST.size() > 0)
-                                player.seekTo(position, (long) 0);
+                                player.seekTo(GetSongPosition(_MediaArray, clickedSongId), (long) 0);
 
                             if (player != null) {
                                 player.setPlayWhenReady(true);
@@ -1331,7 +1333,7 @@ public class ExoAudioPlayer extends BaseActivity implements View.OnClickListener
                 // share link and title refer to the current song. The index follows SONGS_LIST
                 // order.
                 int index = player.getCurrentWindowIndex();
-                if (index != 0) {
+                if (!PlayerConstants.SONGS_LIST.get(index).id.equals(clickedSongId)) {
                     clickedSongId = PlayerConstants.SONGS_LIST.get(index).id;
                     favouritewebservice(false);
                 }

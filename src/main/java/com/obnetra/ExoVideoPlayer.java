@@ -155,14 +155,10 @@ public class ExoVideoPlayer extends BaseActivity
                 if (_DisplayType.equals("Live Stream") || Videoname.toLowerCase().contains("live")) {
                     if (isFree.toLowerCase().equals("paid")) {
                         if (PlayerConstants.isSubCouponValid) {
-                            // count grows by one on every counted tick and the whole of it is
-                            // added, so starting from zero the total after n ticks is n(n+1)/2.
-                            // For example, three ticks add 1 + 2 + 3 = 6.
-                            count++;
-                            watchedStreamMinute = watchedStreamMinute + count;
+                            // One second is counted per tick.
+                            watchedStreamMinute++;
                         } else if (PlayerConstants.isRewardAdsValid) {
-                            count++;
-                            watchedStreamMinute = watchedStreamMinute + count;
+                            watchedStreamMinute++;
                         } else if (watchedStreamMinute > streamMinute && !PlayerConstants.isIABSubscribed) {
                             // The postDelayed at the top has already queued the next run, so
                             // removing the callbacks here is what actually stops the meter once
@@ -174,8 +170,7 @@ public class ExoVideoPlayer extends BaseActivity
                             releasePlayer();
                             LoadSubscriptions(ExoVideoPlayer.this);
                         } else {
-                            count++;
-                            watchedStreamMinute = watchedStreamMinute + count;
+                            watchedStreamMinute++;
                             // The total is written to the "notifyCounter" preferences and read
                             // back at the end of onCreate, so it carries across player sessions.
                             editor.putInt("watched_stream_Minute", watchedStreamMinute);
@@ -525,6 +520,7 @@ public class ExoVideoPlayer extends BaseActivity
     }
 
     private void updateProgressBar() {
+        mhandler.removeCallbacks(updateTimeTask);
         mhandler.postDelayed(updateTimeTask, 1000);
     }
 
@@ -778,7 +774,7 @@ public class ExoVideoPlayer extends BaseActivity
                                 videoPlayer.putExtra("SongName", data.get(position).get("TAG_Song_Name"));
                                 videoPlayer.putExtra("subCategoryId", _SubCategoryId);
                                 videoPlayer.putExtra("subCategoryName", _SubCategoryName);
-                                videoPlayer.putExtra("SongId", songId);
+                                videoPlayer.putExtra("SongId", data.get(position).get("TAG_Song_ID"));
                                 startActivity(videoPlayer);
                             }
                         } else {
@@ -795,7 +791,7 @@ public class ExoVideoPlayer extends BaseActivity
                                 videoPlayer.putExtra("SongPath", data.get(position).get("TAG_Song_Path"));
                                 videoPlayer.putExtra("SongName", data.get(position).get("TAG_Song_Name"));
                                 videoPlayer.putExtra("Category_ID", data.get(position).get("TAG_Category_ID"));
-                                videoPlayer.putExtra("CategoryName", data.get(position).get("TAG_Category_Name"));
+                                videoPlayer.putExtra("CategoryName", _CategoryName);
                                 videoPlayer.putExtra("subCategoryId", _SubCategoryId);
                                 videoPlayer.putExtra("DisplayType", displayType);
                                 videoPlayer.putExtra("subCategoryName", _SubCategoryName);
@@ -825,14 +821,16 @@ public class ExoVideoPlayer extends BaseActivity
     }
 
     /**
-     * When IsGoogleAdsShowing() is false this does nothing, so the intent passed in is not started
-     * here. Any exception is swallowed.
+     * The interstitial shows before the intent when ads show; otherwise the intent starts at once.
+     * Any exception is swallowed.
      */
     @Override
     void LoadGoogleIntAd(final Intent intent, final Context context) {
         try {
             if (IsGoogleAdsShowing()) {
                 ShowGoogleIntAdNewSDK(intent, context);
+            } else {
+                startActivity(intent);
             }
 
         } catch (Exception ex) {
@@ -1089,6 +1087,9 @@ public class ExoVideoPlayer extends BaseActivity
 
             @Override
             public void run() {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 disclaimer.setVisibility(View.INVISIBLE);
                 playerView.setVisibility(View.VISIBLE);
                 initializePlayer(songPath, adsURL);
@@ -1368,7 +1369,7 @@ public class ExoVideoPlayer extends BaseActivity
 
             trackSelector.setParameters(trackSelectorParameters);
             SimpleExoPlayer.Builder playerBuilder =
-                    new SimpleExoPlayer.Builder(/* context= */ this);
+                    new SimpleExoPlayer.Builder(/* context= */ this).setTrackSelector(trackSelector);
 
             player = playerBuilder.build(  );
             player.addListener(new PlayerEventListener());
@@ -1406,7 +1407,7 @@ public class ExoVideoPlayer extends BaseActivity
 
 
 
-                // Each successful load schedules another run of the live-stream timer.
+                // Each successful load (re)starts the live-stream timer.
                 updateProgressBar();
             } catch (Exception e) {
 
@@ -1516,6 +1517,7 @@ public class ExoVideoPlayer extends BaseActivity
 
     @Override
     public void onDestroy() {
+        mhandler.removeCallbacks(updateTimeTask);
         releaseAdsLoader();
         releasePlayer();
         super.onDestroy();

@@ -134,6 +134,7 @@ public class FeedHome extends BaseActivity implements NavigationView.OnNavigatio
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feed_home);
+        ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
 
         audiointent = new Intent(FeedHome.this, AudioPlayerService.class);
 
@@ -770,7 +771,7 @@ public class FeedHome extends BaseActivity implements NavigationView.OnNavigatio
     private void BindLoadMore() {
 
 
-        String mode = chipAudio.isChecked() ? "Audio" : "Video";
+        String mode = toggleAudio.isChecked() ? "Audio" : "Video";
 
         String lang = MyPrefsFile.getString("lang", "en");
 
@@ -1024,9 +1025,10 @@ public class FeedHome extends BaseActivity implements NavigationView.OnNavigatio
                 } else {
                     stopService(audiointent);
                     PlayerConstants.SONGS_LIST.clear();
-                    PlayerConstants.exoPlayer = null;
                     releasePlayer();
                     initializePlayer(null, feedURL, mode, category_id, Subcat_Id, song_id);
+                    PlayerConstants.exoPlayer = player;
+                    PlayerConstants.isRadioPlaying = true;
 
                     if(playicon!=null)
                         playicon.setImageResource(R.drawable.radio_pause);
@@ -1040,8 +1042,9 @@ public class FeedHome extends BaseActivity implements NavigationView.OnNavigatio
                 }
             } else {
                 PlayerConstants.SONGS_LIST.clear();
-                PlayerConstants.exoPlayer = null;
                 initializePlayer(null, feedURL, mode, category_id, Subcat_Id, song_id);
+                PlayerConstants.exoPlayer = player;
+                PlayerConstants.isRadioPlaying = true;
                 if(playicon!=null)
                     playicon.setImageResource(R.drawable.radio_pause);
                 startService(audiointent);
@@ -1070,7 +1073,7 @@ public class FeedHome extends BaseActivity implements NavigationView.OnNavigatio
             // sets. PIP_URL is then cleared so the next click plays inline only.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE) && !PlayerConstants.PIP_URL.equals("")) {
                 Intent intent = new Intent(FeedHome.this, VideoPIP.class);
-                intent.putExtra("VideoActivity.URL", "feedURL");
+                intent.putExtra("VideoActivity.URL", feedURL);
                 intent.putExtra("duration", "0");
 
                 startActivity(intent);
@@ -1090,7 +1093,7 @@ public class FeedHome extends BaseActivity implements NavigationView.OnNavigatio
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE) && !PlayerConstants.PIP_URL.equals("")) {
                 Intent intent = new Intent(FeedHome.this, VideoPIP.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                intent.putExtra("VideoActivity.URL", "feedURL");
+                intent.putExtra("VideoActivity.URL", feedURL);
                 intent.putExtra("duration", "0");
 
                 startActivity(intent);

@@ -51,8 +51,8 @@ public class FreeTrial extends BaseActivity {
     private static final int RC_SIGN_IN = 9013;
     FirebaseUser user;
     /**
-     * Set in onCreate() from the stored trial end time and read by CheckSubscription(), so an
-     * unexpired trial unlocks the premium items on this screen.
+     * Set in onCreate() from the stored trial end time (and on activation) and read by
+     * CheckSubscription(), so an unexpired trial unlocks the premium items on this screen.
      */
     boolean isfreeTrialOn = false;
 
@@ -162,6 +162,7 @@ public class FreeTrial extends BaseActivity {
                         // This uses the same key and computation as onActivityResult(). Both paths
                         // must write the end time in the form that onCreate() compares against.
                         customprefs.edit().putLong("freeTrialStartDate",c.getTimeInMillis()).apply();
+                        isfreeTrialOn = true;
                         Toast.makeText(FreeTrial.this, "Your 7 day free trial is activated successfully.", Toast.LENGTH_LONG).show();
                         startActivity(new Intent(FreeTrial.this,More.class));
                     }
@@ -198,6 +199,7 @@ public class FreeTrial extends BaseActivity {
                         Calendar c = Calendar.getInstance();
                         c.add(Calendar.DATE,7);
                         customprefs.edit().putLong("freeTrialStartDate",c.getTimeInMillis()).apply();
+                        isfreeTrialOn = true;
                         Toast.makeText(FreeTrial.this, "Your 7 day free trial is activated successfully.", Toast.LENGTH_LONG).show();
                         startActivity(new Intent(FreeTrial.this,More.class));
                     }
@@ -810,19 +812,13 @@ public class FreeTrial extends BaseActivity {
 
         // Defaults to "white" when no theme was stored.
         String imageName = customprefs.getString("theme", "white");
-        // Only backgrounds are reset here; image drawables are not cleared in this panel.
-        icoBlackColor.setBackground(null);
-        icoWhiteColor.setBackground(null);
-        icoGreenColor.setBackground(null);
-        icoBrownColor.setBackground(null);
-        icoGreyColor.setBackground(null);
-
-        icothemeOne.setBackground(null);
-        icothemeTwo.setBackground(null);
-        icothemeThree.setBackground(null);
-        icothemeFour.setBackground(null);
-        icothemeFive.setBackground(null);
-        icothemeSix.setBackground(null);
+        // Backgrounds and images are reset first, as in the other two panels, so no check or lock
+        // from an earlier resume stays.
+        for (ImageView ico : new ImageView[]{icoBlackColor, icoWhiteColor, icoGreenColor, icoBrownColor, icoGreyColor,
+                icothemeOne, icothemeTwo, icothemeThree, icothemeFour, icothemeFive, icothemeSix}) {
+            ico.setBackground(null);
+            ico.setImageDrawable(null);
+        }
 
         if(CheckSubscription()==false){
             icoGreenColor.setImageDrawable(getResources().getDrawable(R.drawable.ic_lock_black_24dp));

@@ -154,6 +154,7 @@ public class IbaadatOfTheDay extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ibaadat_of_the_day);
+        ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
         audioIntent = new Intent(IbaadatOfTheDay.this, AudioPlayerService.class);
 
         txtPrayerLocation = (TextView) findViewById(R.id.txtPrayerLocation);
@@ -396,7 +397,7 @@ public class IbaadatOfTheDay extends BaseActivity implements
         // A fixed request code with FLAG_CANCEL_CURRENT replaces any earlier IOTD alarm instead of
         // adding another. Calling this on every screen load is therefore harmless.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, alarmIntent,
-                PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // API 23 and above use setExactAndAllowWhileIdle so the alarm still fires in Doze. API 19
         // to 22 use setExact. Older releases only have the inexact set().
@@ -939,13 +940,14 @@ public class IbaadatOfTheDay extends BaseActivity implements
                     bundle.putString("item_category", "MainPage");
                     FirebaseAddAnalytics.AddEventLog(this, bundle, GetCountryPrefix() + "_" + "RadioStop");
                 } else {
-                    // The shared queue and player are cleared so the service cannot resume a
-                    // previous song list when it restarts for radio.
+                    // The shared queue is cleared and the radio player handed to the service, so it
+                    // cannot resume a previous song list when it restarts for radio.
                     stopService(intentPlayer);
                     PlayerConstants.SONGS_LIST.clear();
-                    PlayerConstants.exoPlayer = null;
                     releasePlayer();
                     initializePlayer(null, videoUrl, mode, categoryId, subCategoryId, songId);
+                    PlayerConstants.exoPlayer = player;
+                    PlayerConstants.isRadioPlaying = true;
                     if (imgRadioPlay != null) {
                         imgRadioPlay.setImageResource(R.drawable.radio_pause);
                     }
@@ -957,8 +959,9 @@ public class IbaadatOfTheDay extends BaseActivity implements
                 }
             } else {
                 PlayerConstants.SONGS_LIST.clear();
-                PlayerConstants.exoPlayer = null;
                 initializePlayer(null, videoUrl, mode, categoryId, subCategoryId, songId);
+                PlayerConstants.exoPlayer = player;
+                PlayerConstants.isRadioPlaying = true;
                 if (imgRadioPlay != null) {
                     imgRadioPlay.setImageResource(R.drawable.radio_pause);
                 }
@@ -990,7 +993,7 @@ public class IbaadatOfTheDay extends BaseActivity implements
                     // happens only once.
                     if (!PlayerConstants.PIP_URL.equals("")) {
                         Intent pipIntent = new Intent(this, VideoPIP.class);
-                        pipIntent.putExtra("VideoActivity.URL", "feedURL");
+                        pipIntent.putExtra("VideoActivity.URL", videoUrl);
                         pipIntent.putExtra("duration", "0");
                         startActivity(pipIntent);
                         PlayerConstants.PIP_URL = "";
@@ -1014,7 +1017,7 @@ public class IbaadatOfTheDay extends BaseActivity implements
                     if (!PlayerConstants.PIP_URL.equals("")) {
                         Intent pipIntent = new Intent(this, VideoPIP.class);
                         pipIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                        pipIntent.putExtra("VideoActivity.URL", "feedURL");
+                        pipIntent.putExtra("VideoActivity.URL", videoUrl);
                         pipIntent.putExtra("duration", "0");
                         startActivity(pipIntent);
                         PlayerConstants.PIP_URL = "";
@@ -2139,8 +2142,9 @@ public class IbaadatOfTheDay extends BaseActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results for request codes 9 and 7 trigger a prayer-time recompute. Other codes are
-        // ignored.
+        super.onActivityResult(requestCode, resultCode, data);
+        // Results for request codes 9 and 7 trigger a prayer-time recompute. Other codes go to
+        // BaseActivity (the coupon's 9002 login).
         if (requestCode == 9 || requestCode == 7) {
             GetPrayerTiming(false);
         }

@@ -270,6 +270,8 @@ public class MidMain extends BaseActivity {
             loadData.setListener(content -> {
                 PlayerConstants.MidPageData = content;
                 BindList(content);
+                // The strip (TopBarBackClick) was set up before this data came in.
+                TopBarBackClick();
             });
 
         }
@@ -310,6 +312,7 @@ public class MidMain extends BaseActivity {
                     // Carousel items take their image from bannerURL but store it under
                     // displayURL, the key Click reads for every section.
                     map.put("displayURL", c.getString("bannerURL"));
+                    map.put("otherURL", c.optString("otherURL"));
                     // The language picks the caption. For a code outside en, hi, bn, ur and ar, no
                     // displayText is stored and Click reads null.
                     if (lang.equals("en"))
@@ -338,6 +341,7 @@ public class MidMain extends BaseActivity {
                     map.put("productId", c.getString("productId") == null ? "" : c.getString("productId"));
                     map.put("displayMode", c.getString("displayMode"));
                     map.put("displayURL", c.getString("displayURL"));
+                    map.put("otherURL", c.optString("otherURL"));
                     if (lang.equals("en"))
                         map.put("displayText", c.getString("displayText"));
                     else if (lang.equals("hi"))
@@ -365,6 +369,7 @@ public class MidMain extends BaseActivity {
                     map.put("productId", c.getString("productId") == null ? "" : c.getString("productId"));
                     map.put("displayMode", c.getString("displayMode"));
                     map.put("displayURL", c.getString("displayURL"));
+                    map.put("otherURL", c.optString("otherURL"));
                     if (lang.equals("en"))
                         map.put("displayText", c.getString("displayText"));
                     else if (lang.equals("hi"))
@@ -1198,7 +1203,8 @@ public class MidMain extends BaseActivity {
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-
+        // BaseActivity handles the sign-in results (OpenLogin from the menu and the login tile).
+        super.onActivityResult(requestCode, resultCode, data);
         // Request codes 9 and 7 both refresh the prayer card from saved coordinates without
         // fetching a new location.
         if (requestCode == 9)

@@ -237,9 +237,10 @@ public class MyAccount extends BaseActivity {
             holder.orderStatus.setText(data.get(position).get("orderStatus"));
             // Rows are recycled through convertView, so the media button and extra line are reset
             // on every bind. Without this, a reused row would keep the previous order's
-            // visibility.
+            // visibility and text.
             holder.orderMediaView.setVisibility(View.GONE);
             holder.orderExtra.setVisibility(View.VISIBLE);
+            holder.orderExtra.setText("");
 
             // This type test is exact and case-sensitive. The branches below compare the
             // lower-cased type instead.

@@ -462,7 +462,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // Every content notification uses request code 1 with FLAG_UPDATE_CURRENT. A
                     // newer push therefore overwrites the extras of any pending intent still
                     // attached to an older notification.
-                    PendingIntent intent = PendingIntent.getActivity(context, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent intent = PendingIntent.getActivity(context, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     // Strings of 5 characters or fewer are treated as "no image". Longer ones take
                     // the picture path, which always uses the default channel. So the community
                     // channel and the muted sound never apply to a post with an image.
@@ -483,10 +483,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                         //Start for community notification sound off*************************
                         if (messageFor.toLowerCase().equals("communitypost")) {
-                            // The stored CommunityNotification value defaults to "unmute" when
-                            // nothing is saved. In that case a community post goes out without
-                            // sound and at default priority.
-                            if (communityNotification.equals("unmute")) {
+                            // A community post the user muted goes out without sound and at
+                            // default priority.
+                            if (communityNotification.equals("mute")) {
                                 builder.setSound(null);
                                 builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
                             }
@@ -500,7 +499,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             int importance = NotificationManager.IMPORTANCE_HIGH;
                             NotificationChannel mChannel = null;
                             //Start for community notification sound off*************************
-                            if (messageFor.toLowerCase().equals("communitypost") && communityNotification.equals("unmute")) {
+                            if (messageFor.toLowerCase().equals("communitypost") && communityNotification.equals("mute")) {
                                 CharSequence name = getString(R.string.community_channel_name);
                                 String description = getString(R.string.community_channel_description);
                                 importance = NotificationManager.IMPORTANCE_LOW;
@@ -575,7 +574,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 // Same request code and flag as the text path, so both kinds share and overwrite
                 // one pending intent slot.
-                PendingIntent pIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                         .setAutoCancel(true)    //Automatically delete the notification
                         .setContentTitle(Title)
@@ -616,7 +615,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void NotificationForUpdate(String message, String Title) {
 
         //Open the app link
-        PendingIntent pIntent = PendingIntent.getActivity(this, 0, new Intent(Intent.ACTION_VIEW).setData(Uri.parse(getResources().getString(R.string.APP_LINK))), PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pIntent = PendingIntent.getActivity(this, 0, new Intent(Intent.ACTION_VIEW).setData(Uri.parse(getResources().getString(R.string.APP_LINK))), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(this.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);

@@ -179,11 +179,11 @@ public class MyNotification extends BaseActivity {
 
                         al_smiles_list.add(map);
                     }
-                    // The saved counter is the number of messages returned by this fetch. It is
-                    // written only when the whole array parsed.
+                    // The messages listed count as seen, so the header badge (current minus
+                    // prev) stays clear. Written only when the whole array parsed.
                     SharedPreferences pref=getSharedPreferences("notifyCounter", 0);
                     SharedPreferences.Editor editor=pref.edit();
-                    editor.putInt("notifyCounter", array.length());
+                    editor.putInt("prev_notifyCounter", array.length());
                     editor.commit();
                 } catch (Exception ex) {
                 }

@@ -119,7 +119,9 @@ public class PDFReader extends BaseActivity  {
 
         catName = findViewById(R.id.catName);
         topHeader = findViewById(R.id.txtHeader);
-        topHeader.setText(R.string.SurahBook);
+        // Most callers name the header (HeaderName); More sends none and gets the book's name.
+        String headerName = getIntent().getStringExtra("HeaderName");
+        topHeader.setText(headerName != null ? headerName : getString(R.string.SurahBook));
         imgClose = findViewById(R.id.imgClose);
        final ImageView view = findViewById(R.id.photo_view);
 

@@ -119,6 +119,8 @@ public class SettingActivity extends BaseActivity {
             Tracker.sendEvent(new Tracker.Event("SubscriptionClick").addCustom("Page", "SettingPage").setName("SubscriptionClick"));
             if (PlayerConstants.isSubCouponValid) {
                 Toast.makeText(SettingActivity.this, "You are already subscribed till " + PlayerConstants.SubCouponValidity, Toast.LENGTH_SHORT).show();
+            } else if (FirebaseAuth.getInstance().getCurrentUser() == null) {
+                OpenLogin(true);
             } else {
                 LoadSubscriptionsForSetting(SettingActivity.this);
             }
@@ -144,6 +146,8 @@ public class SettingActivity extends BaseActivity {
             Tracker.sendEvent(new Tracker.Event("RemoveAdsClick").addCustom("Page", "SettingPage").setName("RemoveAdsClick"));
             if (PlayerConstants.isSubCouponValid) {
                 Toast.makeText(SettingActivity.this, "You are already subscribed till " + PlayerConstants.SubCouponValidity, Toast.LENGTH_SHORT).show();
+            } else if (FirebaseAuth.getInstance().getCurrentUser() == null) {
+                OpenLogin(true);
             } else {
                 LoadSubscriptionsForSetting(SettingActivity.this);
             }
@@ -177,6 +181,7 @@ public class SettingActivity extends BaseActivity {
 
         FirebaseAuth user = FirebaseAuth.getInstance();
         FirebaseUser currentUser = user.getCurrentUser();
+        btnLogout.setVisibility(currentUser == null ? View.INVISIBLE : View.VISIBLE);
         FacebookSdk.sdkInitialize(this);
         callbackManager = CallbackManager.Factory.create();
         SharedPreferences pref = getSharedPreferences("UserDetails", MODE_PRIVATE);

@@ -391,17 +391,17 @@ public class SplashActivity extends BaseActivity {
 								CompassActivity.class);
 					} else if (messageFor.toLowerCase().equals("subscription")) {
 						intent = new Intent(SplashActivity.this, Subscription.class);
-						startActivity(intent);
 					} else if (messageFor.toLowerCase().equals("mosque")) {
 						try {
-							// Opens a Maps search. The intent stays null here, so LoadMainScreen
-							// is not called from this branch.
+							// Opens a Maps search and closes the splash; with no maps app the home screen follows.
 							Uri gmmIntentUri = Uri.parse("geo:0,0?q=mosque");
 							Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
 							mapIntent.setPackage("com.google.android.apps.maps");
 							startActivity(mapIntent);
+							finish();
 						} catch (ActivityNotFoundException exception) {
 							Toast.makeText(SplashActivity.this, "No google maps app found", Toast.LENGTH_SHORT).show();
+							LoadMainScreen(null);
 						}
 					} else if (messageFor.toLowerCase().equals("halal")) {
 						try {
@@ -409,48 +409,40 @@ public class SplashActivity extends BaseActivity {
 							Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
 							mapIntent.setPackage("com.google.android.apps.maps");
 							startActivity(mapIntent);
+							finish();
 						} catch (ActivityNotFoundException exception) {
 							Toast.makeText(SplashActivity.this, "No google maps app found", Toast.LENGTH_SHORT).show();
+							LoadMainScreen(null);
 						}
 					} else if (messageFor.toLowerCase().equals("zakat")) {
 						intent = new Intent(SplashActivity.this, Zakat.class);
-						startActivity(intent);
 					} else if (messageFor.toLowerCase().equals("post")) {
 						intent = new Intent(SplashActivity.this, PostDetails.class);
-						intent.putExtra("postId", contentId);
+						intent.putExtra("postId", categoryId);
 						intent.putExtra("requestFrom", "share");
-						startActivity(intent);
 					} else if (messageFor.toLowerCase().equals("communitypost")) {
 						intent = new Intent(SplashActivity.this, PostDetails.class);
 						intent.putExtra("postId", contentId);
 						intent.putExtra("requestFrom", "share");
-						startActivity(intent);
 					} else if (messageFor.toLowerCase().equals("community")) {
 						intent = new Intent(SplashActivity.this, MasterPost.class);
 						intent.putExtra("From", "true");
-						startActivity(intent);
 					} else if (messageFor.toLowerCase().equals("quran")) {
 						intent = new Intent(SplashActivity.this, QuranMaster.class);
 						intent.putExtra("From", "true");
-						startActivity(intent);
 					}  else if (messageFor.toLowerCase().equals("zakatcalculation")) {
 						intent = new Intent(SplashActivity.this, Zakat.class);
 						intent.putExtra("From", "true");
-						startActivity(intent);
 					} else if (messageFor.toLowerCase().equals("islamiccalander")) {
 						intent = new Intent(SplashActivity.this, IslamicHijriCalandar.class);
 						intent.putExtra("From", "true");
-						startActivity(intent);
 					} else if (messageFor.toLowerCase().equals("ibaadattv")) {
 						intent = new Intent(SplashActivity.this, FeedHome.class);
 						intent.putExtra("From", "true");
-						startActivity(intent);
 					}else if (messageFor.toLowerCase().equals("iotd")) {
 						intent = new Intent(SplashActivity.this, IbaadatOfTheDay.class);
-						startActivity(intent);
 					} else if (messageFor.toLowerCase().equals("azancalendar")) {
 						intent = new Intent(SplashActivity.this, PrayerSummery.class);
-						startActivity(intent);
 					} else {
 							intent = new Intent(SplashActivity.this, QuranMaster.class);
 							intent.putExtra("From", "true");

@@ -141,6 +141,7 @@ public class ThemePage extends BaseActivity {
         cardViewLanguage = findViewById(R.id.cardViewLanguage);
 
         arrowBtnLanguage = findViewById(R.id.arrowBtnLanguage);
+        txtSingIn = findViewById(R.id.txtSingIn);
         // The arrow button, the language card and the linLanguage row in onClick all open the same
         // language dialog.
         arrowBtnLanguage.setOnClickListener(view -> SetLangauge());
@@ -667,8 +668,8 @@ public class ThemePage extends BaseActivity {
         // check on the white tile.
         final String theme = customprefs.getString("theme", "white");
 
-        // Resets the white highlight that the black and white entries get when selected, so only
-        // the current choice keeps it after a resume.
+        // Resets the icons and the white highlight that the black and white entries get when
+        // selected, so only the current choice keeps them after a resume.
         ico_BlackColor.setBackground(null);
         ico_WhiteColor.setBackground(null);
         ico_GreenColor.setBackground(null);
@@ -680,6 +681,9 @@ public class ThemePage extends BaseActivity {
         ico_ThemeFourColor.setBackground(null);
         ico_ThemeFiveColor.setBackground(null);
         ico_ThemeSixColor.setBackground(null);
+        for (ImageView ico : new ImageView[]{ico_BlackColor, ico_WhiteColor, ico_GreenColor, ico_BrownColor, ico_GreyColor, ico_ThemeOneColor,
+                ico_ThemeTwoColor, ico_ThemeThreeColor, ico_ThemeFourColor, ico_ThemeFiveColor, ico_ThemeSixColor})
+            ico.setImageDrawable(null);
 
         if (!CheckSubscription()) {
             ico_GreenColor.setImageDrawable(getResources().getDrawable(R.drawable.ic_lock_black_24dp));
@@ -1198,7 +1202,7 @@ public class ThemePage extends BaseActivity {
                     // Limits the intent to the Google Maps app. When it is not installed, starting
                     // the intent raises ActivityNotFoundException.
                     mapIntent.setPackage("com.google.android.apps.maps");
-                    LoadGoogleIntAd(mapIntent, ThemePage.this);
+                    startActivity(mapIntent);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(this, "No google maps app found", Toast.LENGTH_SHORT).show();
 
@@ -1313,6 +1317,7 @@ public class ThemePage extends BaseActivity {
      * titled "Atlas".
      */
     void OpenTravel() {
+        config = FirebaseRemoteConfig.getInstance();
         String url = config.getString("travel_url");
         String desc = config.getString("travel_desc");
 

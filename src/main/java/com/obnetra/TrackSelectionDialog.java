@@ -65,7 +65,14 @@ public class TrackSelectionDialog extends DialogFragment {
             }
         }
         final int rendererIndex = renderer;
-        builder.setItems(labels.toArray(new String[0]), (dialog, which) -> {
+        DefaultTrackSelector.SelectionOverride current = trackSelector.getParameters().getSelectionOverride(rendererIndex, groups);
+        int checked = 0;
+        for (int i = 1; current != null && i < choices.size(); i++) {
+            if (choices.get(i)[0] == current.groupIndex && current.tracks.length == 1 && choices.get(i)[1] == current.tracks[0]) {
+                checked = i;
+            }
+        }
+        builder.setSingleChoiceItems(labels.toArray(new String[0]), checked, (dialog, which) -> {
             DefaultTrackSelector.ParametersBuilder parameters = trackSelector.getParameters().buildUpon();
             int[] choice = choices.get(which);
             if (choice == null) {
@@ -74,6 +81,7 @@ public class TrackSelectionDialog extends DialogFragment {
                 parameters.setSelectionOverride(rendererIndex, groups, new DefaultTrackSelector.SelectionOverride(choice[0], choice[1]));
             }
             trackSelector.setParameters(parameters.build());
+            dialog.dismiss();
         });
         return builder.create();
     }

@@ -198,7 +198,7 @@ public class VideoPIP extends AppCompatActivity {
                 finish();
                 break;
         }
-        // Resume from the offset passed in the intent.
+        // Resume from the offset passed in the intent, or from where the last stop left off.
         player.seekTo(duration);
 
         player.addListener(new Player.EventListener() {
@@ -324,8 +324,10 @@ public class VideoPIP extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Detach the view first so it does not render from a released player.
+        // Detach the view first so it does not render from a released player; the next start
+        // resumes from the position reached.
         playerView.setPlayer(null);
+        duration = player.getCurrentPosition();
         player.release();
         // On devices with picture-in-picture support, stopping ends the activity and drops its
         // task, so a dismissed PiP window does not linger in recents.

@@ -1,6 +1,8 @@
 package com.obnetra;
 
+import android.app.WallpaperManager;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,13 +22,16 @@ import com.obnetra.utilities.AsyncCommonClass;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
  * Pages through the wallpapers of a (sub)category, opening on the tapped one (SongId; else an
  * int SongPosition). Rows come from the DataList extra when sent, otherwise from the song-list
- * service. The image is the row's song path (picture path when empty).
+ * service. The image is the row's song path (picture path when empty). The page shown can be set as
+ * the wallpaper or shared.
  */
 public class wallpaperplayerActivity extends BaseActivity {
     final ArrayList<String> ids = new ArrayList<>();
@@ -48,6 +53,16 @@ public class wallpaperplayerActivity extends BaseActivity {
         TextView header = findViewById(R.id.txtHeader);
         header.setText(firstText(intent.getStringExtra("subCategoryName"), intent.getStringExtra("CategoryName"),
                 intent.getStringExtra("categoryName"), intent.getStringExtra("SongName"), getString(R.string.wallpapers_title)));
+        String categoryId = firstText(intent.getStringExtra("Category_ID"), intent.getStringExtra("categoryId"), "0");
+        String subCategoryId = firstText(intent.getStringExtra("subCategoryId"), "");
+        findViewById(R.id.imgSetWallpaper).setOnClickListener(v -> SetWallpaper());
+        findViewById(R.id.shareAll).setOnClickListener(v -> {
+            if (!images.isEmpty()) {
+                int i = pager.getCurrentItem();
+                CustomShare("all", "https://appdownload.example/MCMS2-P2/ibadat.aspx?p1=wallpaper&p2=" + categoryId + "&p3=" + subCategoryId
+                        + "&p4=" + ids.get(i), header.getText().toString(), header.getText().toString(), getString(R.string.wallpaper_share_text), images.get(i), null);
+            }
+        });
 
         ArrayList<HashMap<String, String>> dataList = (ArrayList<HashMap<String, String>>) intent.getSerializableExtra("DataList");
         if (dataList != null) {
@@ -59,8 +74,6 @@ public class wallpaperplayerActivity extends BaseActivity {
             ShowPages();
             return;
         }
-        String categoryId = firstText(intent.getStringExtra("Category_ID"), intent.getStringExtra("categoryId"), "0");
-        String subCategoryId = firstText(intent.getStringExtra("subCategoryId"), "");
         String userId = getSharedPreferences("MyPrefsFile", MODE_PRIVATE).getString("UserId", "");
         boolean bySub = subCategoryId.length() > 0 && !subCategoryId.equals("0");
         String json = "{\"appDevId\":\"" + getString(R.string.app_id) + "\",\"userId\":\"" + userId + "\","
@@ -114,6 +127,25 @@ public class wallpaperplayerActivity extends BaseActivity {
             start = songPosition < images.size() ? songPosition : 0;
         }
         pager.setCurrentItem(start);
+    }
+
+    /** Sets the image of the page shown as the wallpaper (read on a background thread). */
+    void SetWallpaper() {
+        if (images.isEmpty()) {
+            return;
+        }
+        String url = images.get(pager.getCurrentItem());
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+            boolean set;
+            try (InputStream in = new URL(url).openStream()) {
+                WallpaperManager.getInstance(this).setStream(in);
+                set = true;
+            } catch (Exception e) {
+                set = false;
+            }
+            int message = set ? R.string.wallpaper_set : R.string.wallpaper_failed;
+            runOnUiThread(() -> Toast.makeText(this, message, Toast.LENGTH_SHORT).show());
+        });
     }
 
     class WallpaperPagerAdapter extends PagerAdapter {

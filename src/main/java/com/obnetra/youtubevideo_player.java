@@ -186,9 +186,9 @@ public class youtubevideo_player extends BaseActivity {
             this.Videoname = (String) bundle1.get("SongName");
             Category_ID = (String) bundle1.get("Category_ID");
             this._SubCategoryId = (String) bundle1.get("subCategoryId");
-            // The literal string "null" is turned into "0". categorySongListGridView treats both
-            // "0" and "" as "no subcategory" and requests the whole category instead.
-            if (_SubCategoryId.equals("null"))
+            // An absent id or the literal string "null" is turned into "0". categorySongListGridView
+            // treats both "0" and "" as "no subcategory" and requests the whole category instead.
+            if (_SubCategoryId == null || _SubCategoryId.equals("null"))
                 _SubCategoryId = "0";
             songId= (String) bundle1.get("SongId");
             this.CategoryName = bundle1.get("CategoryName") == null ? "" : (String) bundle1.get("CategoryName");
@@ -239,7 +239,7 @@ public class youtubevideo_player extends BaseActivity {
 
         // The share texts and link are built here from the intent extras. Names and ids fetched
         // later by favouritewebservice do not reach them.
-        final String shareTitle = Videoname;
+        final String shareTitle = Videoname == null ? "" : Videoname;
         final String shareQuote, shareMessage;
         // madinah is tested before makkah, so a title containing both gets the Madinah quote.
         if (shareTitle.toLowerCase().contains("madinah")){

@@ -195,7 +195,7 @@ public class MasterPost extends BaseActivity {
         btnPostBottom = (FloatingActionButton) findViewById(R.id.btnPostBottom);
         editTextPost = (AppCompatEditText) findViewById(R.id.editTextPost);
         TextView txtTextCount = (TextView) findViewById(R.id.txtTextCount);
-        if (userid_pref.getString("community_topic", "") == null) {
+        if (userid_pref.getString("community_topic", "").isEmpty()) {
             SubscribeFirebaseTopic();
         }
 
@@ -1007,7 +1007,7 @@ public class MasterPost extends BaseActivity {
                                 Toast.makeText(MasterPost.this, "Your post is deleted", Toast.LENGTH_SHORT).show();
 
                             } else {
-                                alertDialog.setMessage("Something went wrong while deleting  your post.");
+                                Toast.makeText(MasterPost.this, "Something went wrong while deleting  your post.", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception ex) {
 

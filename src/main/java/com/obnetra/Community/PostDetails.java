@@ -297,7 +297,7 @@ public class PostDetails extends BaseActivity {
 
         imgAddComment=(ImageView)findViewById(R.id.imgAddComment);
 
-        txtComment.setOnClickListener(v -> {
+        imgDelete.setOnClickListener(v -> {
             SharedPreferences userid_pref = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
             String PostUserId = userid_pref.getString("PostUserId", "0");
             if (PostUserId.equals("0")) {
@@ -424,7 +424,7 @@ public class PostDetails extends BaseActivity {
 
                         } else {
 
-                            builder.setMessage("Something went wrong while deleting  your post.");
+                            Toast.makeText(this, "Something went wrong while deleting  your post.", Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (Exception ex) {
@@ -884,7 +884,7 @@ public class PostDetails extends BaseActivity {
 
                 isUserLikePost= jsonobject.getString("isUserLikePost");
                 String isUserCommentPost= jsonobject.getString("isUserCommentPost");
-                String isUserSharePost= jsonobject.getString("isUserCommentPost");
+                String isUserSharePost= jsonobject.getString("isUserSharePost");
 
 
                 comData = new ArrayList<>();
@@ -1118,8 +1118,7 @@ public class PostDetails extends BaseActivity {
 
             @Override
             protected void onPostExecute(final String result) {
-
-
+                PostUserId = userid_pref.getString("PostUserId", "0");
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 

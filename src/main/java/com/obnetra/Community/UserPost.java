@@ -732,7 +732,7 @@ public class UserPost extends BaseActivity {
             intent.putExtra(Intent.EXTRA_TITLE, "Ibaadat Community");
             String ShareImageLink = getResources().getString(R.string.ShareImage_LINK);
             FirebaseDynamicLinks.getInstance().createDynamicLink()
-                    .setLink(Uri.parse("https://downloads.example/MCMS2-P2/app.aspx?p1=masterpost&p2=&p3=" + "&p4="))
+                    .setLink(Uri.parse("https://downloads.example/MCMS2-P2/app.aspx?p1=community&p2=&p3=" + "&p4="))
                     .setDomainUriPrefix("https://links.example")
                     .setAndroidParameters(
                             new DynamicLink.AndroidParameters.Builder("com.obnetra.ibaadat")

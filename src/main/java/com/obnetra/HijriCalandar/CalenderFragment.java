@@ -162,7 +162,7 @@ public class CalenderFragment extends Fragment {
         year = _calendar.get(Calendar.YEAR);
 
         //Adding current month and previous months
-        for (int i = currentValue; i >= 0; i--) //adding  previous months (from the current month back to the first of dateList[])
+        for (int i = CURRENT_MONTH_TODAY_INDEX; i >= 0; i--) //adding  previous months (from the current month back to the first of dateList[])
         {
             // The month is stored before stepping back, so 499 holds the current month and 498 the
             // one before. If the current month is 1, then 498 holds month 12 of the previous year.
@@ -299,6 +299,8 @@ public class CalenderFragment extends Fragment {
             vpAdapter = new HijriViewPagerFragment.ViewPagerAdapterCalender(getChildFragmentManager());
             viewPager.setAdapter(vpAdapter);
             viewPager.setCurrentItem(currentValue);
+            getActivity().findViewById(R.id.btn_prev).setOnClickListener(v -> viewPager.setCurrentItem(viewPager.getCurrentItem() - 1));
+            getActivity().findViewById(R.id.btn_next).setOnClickListener(v -> viewPager.setCurrentItem(viewPager.getCurrentItem() + 1));
 
             return rootView;
         }
@@ -308,6 +310,7 @@ public class CalenderFragment extends Fragment {
             // Months other than the current one show their 1st day. The current month shows today.
             currentValue = position;
             HijriDateVPModel model = dateList[currentValue];
+            tvMonthHeader.setText(months[model.getMonth() - 1] + " " + model.getYear());
             int georgianDate = 1;
             if (currentValue == CURRENT_MONTH_TODAY_INDEX) {
                 setToday();

@@ -10,6 +10,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 
+import org.joda.time.DateTimeZone;
 import org.joda.time.IllegalFieldValueException;
 import org.joda.time.LocalDate;
 import org.joda.time.chrono.ISOChronology;
@@ -69,7 +70,7 @@ public class DateConverter {
         // month.
         LocalDate hijriDate = new LocalDate(y, m, currDate, IslamicChronology.getInstanceUTC());
 
-        LocalDate gregDate = new LocalDate(hijriDate.toDateTimeAtStartOfDay(), ISOChronology.getInstanceUTC());
+        LocalDate gregDate = new LocalDate(hijriDate.toDateTimeAtStartOfDay(DateTimeZone.UTC), ISOChronology.getInstanceUTC());
 
         // LocalDate.toString gives yyyy-MM-dd, so the parts are year, month and day in that order.
         // The returned Gregorian month is 1-based.
@@ -111,7 +112,7 @@ public class DateConverter {
                 cal.get(Calendar.DAY_OF_MONTH),
                 ISOChronology.getInstanceUTC());
 
-        LocalDate hijriDate = new LocalDate(gregDate.toDateTimeAtStartOfDay(), IslamicChronology.getInstanceUTC());
+        LocalDate hijriDate = new LocalDate(gregDate.toDateTimeAtStartOfDay(DateTimeZone.UTC), IslamicChronology.getInstanceUTC());
         String[] s = hijriDate.toString().split("-");
 
         int fd = Integer.parseInt(s[2]);
@@ -145,7 +146,7 @@ public class DateConverter {
                 cal.get(Calendar.DAY_OF_MONTH),
                 ISOChronology.getInstanceUTC());
 
-        LocalDate hijriDate = new LocalDate(gregDate.toDateTimeAtStartOfDay(), IslamicChronology.getInstanceUTC());
+        LocalDate hijriDate = new LocalDate(gregDate.toDateTimeAtStartOfDay(DateTimeZone.UTC), IslamicChronology.getInstanceUTC());
 
         String[] s = hijriDate.toString().split("-");
 
@@ -175,7 +176,7 @@ public class DateConverter {
                 cal.get(Calendar.DAY_OF_MONTH),
                 ISOChronology.getInstanceUTC());
 
-        LocalDate hijriDate = new LocalDate(gregDate.toDateTimeAtStartOfDay(), IslamicChronology.getInstanceUTC());
+        LocalDate hijriDate = new LocalDate(gregDate.toDateTimeAtStartOfDay(DateTimeZone.UTC), IslamicChronology.getInstanceUTC());
 
         String[] s = hijriDate.toString().split("-");
 
@@ -206,7 +207,7 @@ public class DateConverter {
                 cal.get(Calendar.DAY_OF_MONTH),
                 ISOChronology.getInstanceUTC());
 
-        LocalDate hijriDate = new LocalDate(gregDate.toDateTimeAtStartOfDay(), IslamicChronology.getInstanceUTC());
+        LocalDate hijriDate = new LocalDate(gregDate.toDateTimeAtStartOfDay(DateTimeZone.UTC), IslamicChronology.getInstanceUTC());
         String[] s = hijriDate.toString().split("-");
         return Integer.parseInt(s[0]);
     }

@@ -82,9 +82,8 @@ public class IslamicHijriCalandar extends BaseActivity {
                                 // the list gives -1, so the dialog opens with no item checked.
                                 int selected = preferences.getString("days","0").equals("0")?2:myList.indexOf(preferences.getString("days","0"));
                                 // A one-element array so the choice listener can write to it. It
-                                // holds an index into arraySpinner and stays 0 until a choice is
-                                // tapped.
-                                final int[] newSelected = {0};
+                                // holds an index into arraySpinner and starts at the shown choice.
+                                final int[] newSelected = {selected};
                                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(IslamicHijriCalandar.this)
                                         .setTitle(getResources().getString(R.string.dayscorrection))
                                         .setPositiveButton(getResources().getString(R.string.selectnew),

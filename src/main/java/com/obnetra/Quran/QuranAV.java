@@ -547,13 +547,14 @@ public class QuranAV extends Fragment {
  }
 
  /**
-  * Playback is always paused on return, and the user restarts it.
+  * Playback is always paused on return, and the user restarts it; saving the position resumes.
   */
  @Override
  public void onResume() {
   if (this.player != null)
   	{
    this.player.setPlayWhenReady(false);
+   StartTimer();
    }
   super.onResume();
  }
@@ -814,6 +815,7 @@ public class QuranAV extends Fragment {
   * The first save happens one second after the queue is prepared.
   */
  private void StartTimer() {
+  EndTimer();
   mhandler.postDelayed(updateTimeTask, 1 * 1000);
  }
 

@@ -236,13 +236,14 @@ public class  QuranEBook extends Fragment {
         });
 
 
-        // Chapter rows at positions 0 and 1 always open page 0. Later rows open initialPageNo - 1,
+        // The first two chapters always open page 0. Later rows open initialPageNo - 1,
         // because initialPageNo counts from 1 and pager indexes count from 0. For example,
-        // initialPageNo 50 opens index 49.
+        // initialPageNo 50 opens index 49. The row is taken from the list shown (search results).
         onclickInterface = position -> {
+            HashMap<String, String> row = (filterList != null ? filterList : datalist).get(position);
             int index = 0;
-            if(position>1) {
-                index = Integer.parseInt(datalist.get(position).get("initialPageNo")) - 1;
+            if(datalist.indexOf(row)>1) {
+                index = Integer.parseInt(row.get("initialPageNo")) - 1;
             }
             pager.setCurrentItem(index);
             if (alertDialog != null && alertDialog.isShowing()) {
@@ -432,9 +433,10 @@ public class  QuranEBook extends Fragment {
 
                     }
 
-                    chapterName.setText(GetChapterByPage(0));
+                    int shown = pager.getCurrentItem();
+                    chapterName.setText(GetChapterByPage(shown));
 
-                    if (db.CheckFavQuran(String.valueOf(0), allData.get(0),language)) {
+                    if (db.CheckFavQuran(String.valueOf(shown), allData.get(shown),language)) {
                         btnAddBookMark.setText("Remove Bookmark");
                     } else {
                         btnAddBookMark.setText("Add Bookmark");
@@ -697,6 +699,7 @@ public class  QuranEBook extends Fragment {
                 if (!datalist.isEmpty()) {
                     rvAV.setLayoutManager(new LinearLayoutManager(_context));
                     mAdapter = new QuranAVList(_context, datalist, onclickInterface);
+                    filterList = null;
                     rvAV.setAdapter(mAdapter);
                     rvAV.setItemAnimator(new DefaultItemAnimator());
                 }

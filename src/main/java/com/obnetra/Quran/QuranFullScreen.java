@@ -146,11 +146,12 @@ public class QuranFullScreen extends BaseActivity {
             // Bookmarks the page saved by onPageSelected, not the "position" extra. It falls back
             // to 0 if no page has been selected for this language yet.
             int PageNo = pref.getInt(language + "EbookPageIndex", 0);
-            if (!db.CheckFavQuran(String.valueOf(PageNo), streamURL, language)) {
+            String pageUrl = allData == null ? streamURL : allData.get(PageNo);
+            if (!db.CheckFavQuran(String.valueOf(PageNo), pageUrl, language)) {
                 // Clears any existing row for this page and language before adding, so each page
                 // keeps at most one bookmark.
                 db.RemoveFavQuran(String.valueOf(PageNo), language);
-                db.AddQuranFavItem(String.valueOf(PageNo), streamURL, language);
+                db.AddQuranFavItem(String.valueOf(PageNo), pageUrl, language);
                 btnAddBookMark.setText("Remove Bookmark");
                 Bundle add_stream_params = new Bundle();
                 add_stream_params.putString("ITEM_NAME", "EQuranBookmark");

@@ -144,10 +144,12 @@ public class QuranMaster extends BaseActivity implements ForceUpdateChecker.OnUp
                 {
                     // _QuranAV is assigned only when MyAdapter.getItem creates page 0, so it can
                     // still be null here. Leaving the audio/video tab for the e-book tab releases
-                    // its player.
+                    // its player; coming back reloads it.
                     if(_QuranAV != null)
                         _QuranAV.ReleasePlayer();
                 }
+                else if(_QuranAV != null && _QuranAV.player == null)
+                    _QuranAV.BindData(false);
             }
 
             @Override

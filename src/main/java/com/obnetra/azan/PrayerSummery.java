@@ -181,6 +181,13 @@ public class PrayerSummery extends BaseActivity {
         }
     }
 
+    // With ads on, the settings screen opens without request code 9: redraw on any return.
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        GetData(0);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 9 returns from the settings screen and 7 from the system location settings. Both redraw
@@ -232,10 +239,9 @@ public class PrayerSummery extends BaseActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("MMMM yyyy", Locale.US);
         String todaydate = sdf.format(calc.getTime());
         txtTodayDate.setText(todaydate);
-        // Zero-based row of the current day of month. Calendar.add clamps the day to the target
-        // month's length, so 31 January plus one month gives 28 or 29 February, and that clamped
-        // day carries into later moves.
-        today = calc.get(Calendar.DATE) - 1;
+        // Zero-based row of today, or -1 when another month is shown.
+        Calendar now = Calendar.getInstance();
+        today = calc.get(Calendar.YEAR) == now.get(Calendar.YEAR) && calc.get(Calendar.MONTH) == now.get(Calendar.MONTH) ? now.get(Calendar.DATE) - 1 : -1;
         ArrayList<String> mData = new ArrayList<>();
         TimeZone tz = TimeZone.getDefault();
         // The offset is taken once, at calc's instant, and used for every day of the month. It

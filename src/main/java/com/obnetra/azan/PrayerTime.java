@@ -191,7 +191,7 @@ public class PrayerTime extends BaseActivity {
                 if (mAppWidgetManager.isRequestPinAppWidgetSupported()) {
                     mAppWidgetManager.requestPinAppWidget(myProvider, successCallback,
                             PendingIntent.getBroadcast(this, 0,
-                                    new Intent(this, AzanWidget.class), 0));
+                                    new Intent(this, AzanWidget.class), PendingIntent.FLAG_IMMUTABLE));
                 }
             }else {
                 //below API 26
@@ -352,21 +352,16 @@ public class PrayerTime extends BaseActivity {
     }
 
     /**
-     * Starts the azan service through ContextCompat, which uses startForegroundService on API 26
-     * and later.
+     * As the toolbar bell: needs a saved location, and a stop is not undone by the restarter.
      */
     @Override
     public void startService() {
-        Intent serviceIntent = new Intent(this, AzanForegroundService.class);
-        serviceIntent.putExtra("inputExtra", "azan");
-
-        ContextCompat.startForegroundService(this, serviceIntent);
+        super.startService();
     }
 
     @Override
     public void stopService() {
-        Intent serviceIntent = new Intent(this, AzanForegroundService.class);
-        stopService(serviceIntent);
+        super.stopService();
     }
 
 
@@ -496,6 +491,14 @@ public class PrayerTime extends BaseActivity {
                 break;
         }
         txtAlgorithm.setText("CONVENTION\n"+"Calculation Method: "+strCalcMethod+"\nAsr Calculation Juristic Method: "+strAsrMethod+"\nHigh Altitude Adjustment: "+strAltMethod+"\nTo edit click on top right corner setting icon");
+    }
+
+    // With ads on, the settings screen opens without request code 9: recompute on any return.
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        GetPrayerTiming(0, true);
+        SetConvention();
     }
 
     @Override

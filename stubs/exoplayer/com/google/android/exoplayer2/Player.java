@@ -12,6 +12,10 @@ public interface Player {
     int STATE_READY = 3;
     int STATE_ENDED = 4;
 
+    int REPEAT_MODE_OFF = 0;
+    int REPEAT_MODE_ONE = 1;
+    int REPEAT_MODE_ALL = 2;
+
     int DISCONTINUITY_REASON_PERIOD_TRANSITION = 0;
     int DISCONTINUITY_REASON_SEEK = 1;
 
@@ -73,6 +77,10 @@ public interface Player {
     void seekTo(long positionMs);
 
     void seekTo(int windowIndex, long positionMs);
+
+    void setRepeatMode(int repeatMode);
+
+    int getRepeatMode();
 
     boolean hasNext();
 

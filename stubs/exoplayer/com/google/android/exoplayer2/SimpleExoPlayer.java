@@ -2,6 +2,7 @@
 package com.google.android.exoplayer2;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -11,41 +12,53 @@ import androidx.annotation.Nullable;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.util.Util;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Keeps the playlist, the current window, the position and the play/pause state, and tells its
- * listeners as ExoPlayer does. Nothing is loaded or decoded: buffering ends on the next loop turn
- * and every item lasts NOMINAL_DURATION_MS, the position running on SystemClock.elapsedRealtime.
+ * listeners as ExoPlayer does. Nothing is decoded: buffering ends on the next loop turn (for HLS
+ * once the playlist is read: its variants are the tracks the track selector is given) and every
+ * item lasts NOMINAL_DURATION_MS, the position running on SystemClock.elapsedRealtime.
  */
 public class SimpleExoPlayer implements Player {
     private static final long NOMINAL_DURATION_MS = 180_000;
 
     public static final class Builder {
         private final Context context;
+        @Nullable private TrackSelector trackSelector;
 
         public Builder(Context context) {
             this.context = context;
         }
 
-        /** There are no tracks to select, so the selector is not used. */
         public Builder setTrackSelector(TrackSelector trackSelector) {
+            this.trackSelector = trackSelector;
             return this;
         }
 
         public SimpleExoPlayer build() {
-            return new SimpleExoPlayer();
+            return new SimpleExoPlayer(trackSelector);
         }
     }
 
     private final Handler handler;
+    @Nullable private final TrackSelector trackSelector;
     private final CopyOnWriteArraySet<EventListener> listeners = new CopyOnWriteArraySet<>();
     private final CopyOnWriteArraySet<AnalyticsListener> analyticsListeners = new CopyOnWriteArraySet<>();
     private final List<MediaItem> items = new ArrayList<>();
@@ -57,10 +70,14 @@ public class SimpleExoPlayer implements Player {
     private long positionMs;
     private long positionTime;
     private int tracksWindow = C.INDEX_UNSET;
+    @Nullable private MappedTrackInfo tracks;
+    private int loadId;
+    private int repeatMode = REPEAT_MODE_OFF;
     private float volume = 1f;
     private boolean released;
 
-    private SimpleExoPlayer() {
+    private SimpleExoPlayer(@Nullable TrackSelector trackSelector) {
+        this.trackSelector = trackSelector;
         Looper looper = Looper.myLooper();
         handler = new Handler(looper != null ? looper : Looper.getMainLooper());
     }
@@ -180,6 +197,21 @@ public class SimpleExoPlayer implements Player {
         for (EventListener l : listeners) {
             l.onSeekProcessed();
         }
+    }
+
+    @Override
+    public void setRepeatMode(int repeatMode) {
+        if (this.repeatMode != repeatMode) {
+            this.repeatMode = repeatMode;
+            for (EventListener l : listeners) {
+                l.onRepeatModeChanged(repeatMode);
+            }
+        }
+    }
+
+    @Override
+    public int getRepeatMode() {
+        return repeatMode;
     }
 
     @Override
@@ -306,13 +338,59 @@ public class SimpleExoPlayer implements Player {
         }
     }
 
-    /** BUFFERING until the next loop turn (nothing has to load); an empty playlist is ENDED. */
+    /** BUFFERING until the next loop turn, or until an HLS playlist is read; an empty playlist is ENDED. */
     private void rebuffer() {
         handler.removeCallbacks(readyTask);
         setState(items.isEmpty() ? STATE_ENDED : STATE_BUFFERING);
-        if (state == STATE_BUFFERING) {
-            handler.post(readyTask);
+        if (state != STATE_BUFFERING) {
+            return;
         }
+        Uri uri = items.get(windowIndex).playbackProperties.uri;
+        int id = ++loadId;
+        if (tracksWindow == windowIndex || Util.inferContentType(uri) != C.TYPE_HLS) {
+            tracks = tracksWindow == windowIndex ? tracks : null;
+            handler.post(readyTask);
+            return;
+        }
+        new Thread(() -> {
+            MappedTrackInfo info = loadHlsVariants(uri);
+            handler.post(() -> {
+                if (id == loadId) {
+                    tracks = info;
+                    onBuffered();
+                }
+            });
+        }).start();
+    }
+
+    /**
+     * The variants (#EXT-X-STREAM-INF) of an HLS master playlist as one group of a video renderer
+     * (of the audio one when they give no resolution); null when there are none or it can't be read.
+     */
+    @Nullable
+    private static MappedTrackInfo loadHlsVariants(Uri uri) {
+        List<Format> formats = new ArrayList<>();
+        boolean video = false;
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(new URL(uri.toString()).openStream(), StandardCharsets.UTF_8))) {
+            for (String line; (line = in.readLine()) != null; ) {
+                if (line.startsWith("#EXT-X-STREAM-INF:")) {
+                    Matcher bandwidth = Pattern.compile("[:,]BANDWIDTH=(\\d+)").matcher(line);
+                    Matcher resolution = Pattern.compile("RESOLUTION=\\d+x(\\d+)").matcher(line);
+                    int height = resolution.find() ? Integer.parseInt(resolution.group(1)) : Format.NO_VALUE;
+                    video |= height != Format.NO_VALUE;
+                    formats.add(new Format.Builder().setHeight(height)
+                            .setPeakBitrate(bandwidth.find() ? Integer.parseInt(bandwidth.group(1)) : Format.NO_VALUE).build());
+                }
+            }
+        } catch (Exception e) {
+            return null;
+        }
+        if (formats.isEmpty()) {
+            return null;
+        }
+        TrackGroupArray groups = new TrackGroupArray(new TrackGroup(formats.toArray(new Format[0])));
+        return new MappedTrackInfo(new int[] {C.TRACK_TYPE_VIDEO, C.TRACK_TYPE_AUDIO},
+                new TrackGroupArray[] {video ? groups : TrackGroupArray.EMPTY, video ? TrackGroupArray.EMPTY : groups});
     }
 
     private void onBuffered() {
@@ -331,14 +409,20 @@ public class SimpleExoPlayer implements Player {
             return;
         }
         syncPosition();
-        if (hasNext()) {
-            windowIndex++;
+        int next = repeatMode == REPEAT_MODE_ONE ? windowIndex
+                : hasNext() ? windowIndex + 1 : repeatMode == REPEAT_MODE_ALL ? 0 : C.INDEX_UNSET;
+        if (next != C.INDEX_UNSET) {
+            boolean changed = next != windowIndex;
+            windowIndex = next;
             positionMs = 0;
-            tracksWindow = windowIndex;
             for (EventListener l : listeners) {
                 l.onPositionDiscontinuity(DISCONTINUITY_REASON_PERIOD_TRANSITION);
             }
-            tracksChanged();
+            if (changed) {
+                tracksWindow = windowIndex;
+                tracks = null;
+                tracksChanged();
+            }
             scheduleEnd();
         } else {
             positionMs = NOMINAL_DURATION_MS;
@@ -387,8 +471,12 @@ public class SimpleExoPlayer implements Player {
     }
 
     private void tracksChanged() {
+        if (trackSelector != null) {
+            trackSelector.onSelectionActivated(tracks);
+        }
+        TrackGroupArray groups = tracks == null ? TrackGroupArray.EMPTY : tracks.getTrackGroups(tracks.getTrackGroups(0).length > 0 ? 0 : 1);
         for (EventListener l : listeners) {
-            l.onTracksChanged(TrackGroupArray.EMPTY, new TrackSelectionArray());
+            l.onTracksChanged(groups, new TrackSelectionArray());
         }
     }
 }

@@ -351,6 +351,10 @@ final class Backend {
             String id = bySub ? s(s, "sub") : s(subs.get(s(s, "sub")), "cat");
             if (id.equals(key) && rows.size() < max) rows.add(songRow(s, v(q, "language"), u));
         }
+        // A store item's products (product "item" = the item's song id) are its sub-category list.
+        for (Map<String, Object> p : products.values()) {
+            if (bySub && key.equals(p.get("item"))) rows.add(productRow(p, v(q, "language"), rows.size() + 1));
+        }
         return reply("Result", rows);
     }
 

@@ -124,6 +124,15 @@ public class BackendServer {
         if (path.endsWith(".wav")) {
             return wav();
         }
+        if (path.endsWith(".m3u8") && !name.matches(".*-\\d+\\.m3u8")) {
+            // A master playlist: its variants (radio: audio only; else 360p and 720p video).
+            String base = name.replace(".m3u8", "-"), out = "#EXTM3U\n";
+            for (int h : name.contains("radio") ? new int[] {64, 128} : new int[] {360, 720}) {
+                out += "#EXT-X-STREAM-INF:BANDWIDTH=" + (name.contains("radio") ? h * 1000 + ",CODECS=\"mp4a.40.2\""
+                        : h * 4000 + ",RESOLUTION=" + h * 16 / 9 + "x" + h) + "\n" + base + h + ".m3u8\n";
+            }
+            return out.getBytes(StandardCharsets.US_ASCII);
+        }
         if (path.endsWith(".m3u8")) {
             String seg = name.replace(".m3u8", ".wav");
             return ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:1\n#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:1.0,\n"
@@ -183,23 +192,24 @@ public class BackendServer {
         return b.array();
     }
 
-    /** A one-page PDF showing the title. */
+    /** A three-page PDF: the title, then "Page 2" and "Page 3". */
     static byte[] pdf(String title) {
-        String text = "BT /F1 24 Tf 72 720 Td (" + title.replaceAll("[()\\\\]", "") + ") Tj ET";
-        String[] obj = {
-                "<< /Type /Catalog /Pages 2 0 R >>",
-                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        String[] obj = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [4 0 R 6 0 R 8 0 R] /Count 3 >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>", "", "", "", "", "", ""};
+        for (int p = 0; p < 3; p++) {
+            String text = "BT /F1 24 Tf 72 720 Td (" + (p == 0 ? title.replaceAll("[()\\\\]", "") : "Page " + (p + 1)) + ") Tj ET";
+            obj[3 + 2 * p] = "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents " + (5 + 2 * p)
+                    + " 0 R /Resources << /Font << /F1 3 0 R >> >> >>";
+            obj[4 + 2 * p] = "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream";
+        }
         StringBuilder b = new StringBuilder("%PDF-1.4\n");
-        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        StringBuilder xref = new StringBuilder("xref\n0 10\n0000000000 65535 f \n");
         for (int k = 0; k < obj.length; k++) {
             xref.append(String.format("%010d 00000 n \n", b.length()));
             b.append(k + 1).append(" 0 obj\n").append(obj[k]).append("\nendobj\n");
         }
         int start = b.length();
-        b.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        b.append(xref).append("trailer\n<< /Size 10 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
         return b.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 }

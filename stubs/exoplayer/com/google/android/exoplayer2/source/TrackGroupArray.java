@@ -1,7 +1,6 @@
 // Stand-in for the ExoPlayer 2.12 library: a player with no decoding (see README).
 package com.google.android.exoplayer2.source;
 
-/** Nothing is decoded, so the player only ever reports EMPTY. */
 public final class TrackGroupArray {
     public static final TrackGroupArray EMPTY = new TrackGroupArray();
 

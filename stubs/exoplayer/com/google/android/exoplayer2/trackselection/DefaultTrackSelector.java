@@ -6,9 +6,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.SparseArray;
 
+import androidx.annotation.Nullable;
+
 import com.google.android.exoplayer2.source.TrackGroupArray;
 
-/** Keeps its parameters (per-renderer selection overrides); there are never tracks to select. */
+/** Keeps its parameters (per-renderer selection overrides). */
 public class DefaultTrackSelector extends MappingTrackSelector {
     public static final class SelectionOverride {
         public final int groupIndex;
@@ -41,6 +43,11 @@ public class DefaultTrackSelector extends MappingTrackSelector {
 
         private Parameters(SparseArray<SelectionOverride> overrides) {
             this.overrides = overrides;
+        }
+
+        @Nullable
+        public SelectionOverride getSelectionOverride(int rendererIndex, TrackGroupArray groups) {
+            return overrides.get(rendererIndex);
         }
 
         public ParametersBuilder buildUpon() {

@@ -6,12 +6,12 @@ import androidx.annotation.Nullable;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 
 public abstract class MappingTrackSelector extends TrackSelector {
-    /** The tracks of each renderer; the stand-in never has any (see getCurrentMappedTrackInfo). */
+    /** The tracks of each renderer. */
     public static final class MappedTrackInfo {
         private final int[] rendererTypes;
         private final TrackGroupArray[] rendererTrackGroups;
 
-        private MappedTrackInfo(int[] rendererTypes, TrackGroupArray[] rendererTrackGroups) {
+        public MappedTrackInfo(int[] rendererTypes, TrackGroupArray[] rendererTrackGroups) {
             this.rendererTypes = rendererTypes;
             this.rendererTrackGroups = rendererTrackGroups;
         }
@@ -29,9 +29,16 @@ public abstract class MappingTrackSelector extends TrackSelector {
         }
     }
 
-    /** Nothing is decoded, so no tracks are ever mapped: always null. */
+    @Nullable private MappedTrackInfo currentMappedTrackInfo;
+
+    @Override
+    public final void onSelectionActivated(@Nullable Object info) {
+        currentMappedTrackInfo = (MappedTrackInfo) info;
+    }
+
+    /** The tracks of the item playing: only HLS variants are known, as nothing is decoded. */
     @Nullable
     public final MappedTrackInfo getCurrentMappedTrackInfo() {
-        return null;
+        return currentMappedTrackInfo;
     }
 }

@@ -22,9 +22,11 @@ import com.google.android.exoplayer2.Timeline;
 import java.util.Locale;
 
 /**
- * Play/pause buttons and the position / duration of the player. With a controller layout (from
- * PlayerView's controller_layout_id) the views with the ids exo_play, exo_pause, exo_position and
- * exo_duration are used; without one a bar is built in code.
+ * Previous, rewind, play/pause, fast-forward, next and repeat buttons and the position /
+ * duration of the player. With a controller layout (from PlayerView's
+ * controller_layout_id) the views with the ids exo_prev, exo_rew, exo_play, exo_pause, exo_ffwd,
+ * exo_next, exo_repeat_toggle, exo_position and exo_duration are used; without one a bar is built
+ * in code (buttons named by their content description).
  */
 public class PlayerControlView extends FrameLayout {
     public interface VisibilityListener {
@@ -46,6 +48,11 @@ public class PlayerControlView extends FrameLayout {
         public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
             update();
         }
+
+        @Override
+        public void onRepeatModeChanged(int repeatMode) {
+            update();
+        }
     };
     private final Runnable updateTask = this::update;
     private final Runnable hideTask = () -> {
@@ -53,6 +60,11 @@ public class PlayerControlView extends FrameLayout {
             hide();
         }
     };
+    @Nullable private final View previousButton;
+    @Nullable private final View rewindButton;
+    @Nullable private final View fastForwardButton;
+    @Nullable private final View nextButton;
+    @Nullable private final View repeatButton;
     @Nullable private final View playButton;
     @Nullable private final View pauseButton;
     @Nullable private final TextView positionView;
@@ -66,6 +78,11 @@ public class PlayerControlView extends FrameLayout {
         super(context);
         if (controllerLayoutId != 0) {
             LayoutInflater.from(context).inflate(controllerLayoutId, this);
+            previousButton = find("exo_prev");
+            rewindButton = find("exo_rew");
+            fastForwardButton = find("exo_ffwd");
+            nextButton = find("exo_next");
+            repeatButton = find("exo_repeat_toggle");
             playButton = find("exo_play");
             pauseButton = find("exo_pause");
             positionView = find("exo_position");
@@ -74,12 +91,23 @@ public class PlayerControlView extends FrameLayout {
             LinearLayout bar = new LinearLayout(context);
             bar.setGravity(Gravity.CENTER_VERTICAL);
             bar.setBackgroundColor(0x98000000);
-            playButton = button(bar, android.R.drawable.ic_media_play);
-            pauseButton = button(bar, android.R.drawable.ic_media_pause);
+            previousButton = button(bar, android.R.drawable.ic_media_previous, "Previous");
+            rewindButton = button(bar, android.R.drawable.ic_media_rew, "Rewind");
+            playButton = button(bar, android.R.drawable.ic_media_play, "Play");
+            pauseButton = button(bar, android.R.drawable.ic_media_pause, "Pause");
+            fastForwardButton = button(bar, android.R.drawable.ic_media_ff, "Fast forward");
+            nextButton = button(bar, android.R.drawable.ic_media_next, "Next");
+            repeatButton = button(bar, android.R.drawable.ic_menu_rotate, "Repeat");
             positionView = text(bar);
             durationView = text(bar);
             addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         }
+        onClick(previousButton, p -> p.previous());
+        onClick(nextButton, p -> p.next());
+        onClick(rewindButton, p -> p.seekTo(Math.max(p.getCurrentPosition() - 5000, 0)));
+        onClick(fastForwardButton, p -> p.seekTo(Math.min(p.getCurrentPosition() + 15000, Math.max(p.getDuration(), 0))));
+        // Off, one, all (app:repeat_toggle_modes="one|all").
+        onClick(repeatButton, p -> p.setRepeatMode((p.getRepeatMode() + 1) % 3));
         if (playButton != null) {
             playButton.setOnClickListener(v -> dispatchPlay());
         }
@@ -92,6 +120,16 @@ public class PlayerControlView extends FrameLayout {
         }
         setVisibility(GONE);
         update();
+    }
+
+    private void onClick(@Nullable View button, java.util.function.Consumer<Player> action) {
+        if (button != null) {
+            button.setOnClickListener(v -> {
+                if (player != null) {
+                    action.accept(player);
+                }
+            });
+        }
     }
 
     void setPlayer(@Nullable Player player) {
@@ -204,6 +242,17 @@ public class PlayerControlView extends FrameLayout {
         if (durationView != null) {
             durationView.setText(format(player == null ? 0 : player.getDuration()));
         }
+        if (previousButton != null) {
+            previousButton.setEnabled(player != null && player.getMediaItemCount() > 0);
+        }
+        if (nextButton != null) {
+            nextButton.setEnabled(player != null && player.hasNext());
+        }
+        if (repeatButton != null) {
+            int mode = player == null ? Player.REPEAT_MODE_OFF : player.getRepeatMode();
+            repeatButton.setContentDescription(mode == Player.REPEAT_MODE_ONE ? "Repeat one" : mode == Player.REPEAT_MODE_ALL ? "Repeat all" : "Repeat");
+            repeatButton.setAlpha(mode == Player.REPEAT_MODE_OFF ? 0.5f : 1f);
+        }
         if (player != null && player.isPlaying()) {
             postDelayed(updateTask, 1000);
         }
@@ -222,9 +271,10 @@ public class PlayerControlView extends FrameLayout {
         return id == 0 ? null : findViewById(id);
     }
 
-    private ImageButton button(LinearLayout bar, int icon) {
+    private ImageButton button(LinearLayout bar, int icon, String name) {
         ImageButton button = new ImageButton(getContext());
         button.setImageResource(icon);
+        button.setContentDescription(name);
         button.setBackgroundColor(Color.TRANSPARENT);
         bar.addView(button);
         return button;

@@ -65,6 +65,11 @@ public class PlayerView extends FrameLayout {
         }
     }
 
+    @Nullable
+    public Player getPlayer() {
+        return player;
+    }
+
     public void setUseController(boolean useController) {
         this.useController = useController;
         if (useController) {

@@ -1,0 +1,85 @@
+package com.obnetra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.obnetra.ibaadat.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class WebPageTest extends AppTestBase {
+
+    private static Activity more() {
+        Activity a = next(launch());
+        if (a instanceof SubscriptionInfoLaunch) {
+            click(a, R.id.btnInfoContinue);
+            a = next(a);
+        }
+        click(a, R.id.linMore);
+        return next(a);
+    }
+
+    @After
+    public void clearRemoteConfig() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(new HashMap<>());
+    }
+
+    @Test
+    public void aNamedPageShowsItsTitleAndKeepsLinksInside() {
+        Activity more = more();
+        click(more, R.id.linTerms);
+        Activity page = next(more);
+        WebView web = page.findViewById(R.id.customWebView);
+        assertEquals(page.getString(R.string.terms_of_use), ((TextView) page.findViewById(R.id.txtHeader)).getText().toString());
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/terms_of_use.html"));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertFalse(loading.isShowing());
+
+        String link = server.url() + "/media/img/link.png";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void atlasLinksAskBeforeOpeningOutside() {
+        Map<String, Object> config = new HashMap<>();
+        config.put("travel_url", server.url() + "/media/img/atlas.png");
+        config.put("travel_desc", "Open this travel offer?");
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(config);
+        Activity more = more();
+        click(more, R.id.linATravel);
+        Activity page = next(more);
+        WebView web = page.findViewById(R.id.customWebView);
+        assertEquals("Atlas", ((TextView) page.findViewById(R.id.txtHeader)).getText().toString());
+
+        String link = server.url() + "/media/img/offer.png";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Open this travel offer?", shadowOf(ask).getMessage());
+        assertEquals(server.url() + "/media/img/atlas.png", shadowOf(web).getLastLoadedUrl());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent outside = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals(link, outside.getDataString());
+    }
+}
