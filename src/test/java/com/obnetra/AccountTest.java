@@ -3,7 +3,6 @@ package com.obnetra;
 import static com.obnetra.ShopTest.error;
 import static com.obnetra.ShopTest.signIn;
 import static com.obnetra.ShopTest.started;
-import static com.obnetra.ShopTest.text;
 import static com.obnetra.ShopTest.toast;
 import static com.obnetra.ShopTest.type;
 import static org.junit.Assert.assertEquals;

@@ -8,7 +8,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.obnetra.ibaadat.R;
 import com.obnetra.server.BackendServer;
 
 import org.junit.Before;
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Test helpers: the backend stand-in on a free port, the app started from its launcher, screens followed. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +61,23 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Launches the app, passes the subscription info screen if it is shown and returns the home screen (MidMain). */
+    protected static Activity home() {
+        Activity home = next(launch());
+        if (home instanceof SubscriptionInfoLaunch) {
+            click(home, R.id.btnInfoContinue);
+            home = next(home);
+        }
+        return home;
+    }
+
+    /** The home screen's "More" screen. */
+    protected static Activity more() {
+        Activity home = home();
+        click(home, R.id.linMore);
+        return next(home);
+    }
+
     /** Starts the activity that the given one started last (and asserts there is one). */
     protected static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -84,6 +106,16 @@ public abstract class AppTestBase {
             throw new AssertionError("no view " + id);
         }
         view.performClick();
+        idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Presses a button of the latest (AppCompat) alert dialog. */
+    protected static void press(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         idle();
     }
 }

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,10 +49,6 @@ public class AudioPlayerTest extends AppTestBase {
         a.findViewById(R.id.player_view).findViewsWithText(found, name, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         found.get(0).performClick();
         idle();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -150,11 +145,7 @@ public class AudioPlayerTest extends AppTestBase {
 
     @Test
     public void theFeedRadioPlaysInTheServiceAndItsStopIsReported() {
-        Activity home = next(launch());
-        if (home instanceof SubscriptionInfoLaunch) {
-            click(home, R.id.btnInfoContinue);
-            home = next(home);
-        }
+        Activity home = home();
         click(home, R.id.linCustom);
         Activity feed = next(home);
         RecyclerView list = feed.findViewById(R.id.listFeed);

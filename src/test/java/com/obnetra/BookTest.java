@@ -70,20 +70,6 @@ public class BookTest extends AppTestBase {
         @Implementation protected void ensurePdfDestroyed() { }
     }
 
-    private static Activity more() {
-        Activity a = next(launch());
-        if (a instanceof SubscriptionInfoLaunch) {
-            click(a, R.id.btnInfoContinue);
-            a = next(a);
-        }
-        click(a, R.id.linMore);
-        return next(a);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void surahBookShowsItsPagesAndReopensAtTheLastOne() {
         Activity more = more();

@@ -35,7 +35,7 @@ public class CatMoreTest extends AppTestBase {
 
     @Test
     public void aFeedSubCategoryListsItsItemsInEveryLanguageAndEachOpensItsPlayer() {
-        Activity home = FeedHomeTest.home();
+        Activity home = home();
         click(home, R.id.linCustom);
         Activity feed = next(home);
         FeedHomeTest.tap(feed, FeedHomeTest.find(feed, "Naats for Kids"), R.id.imgMain);
@@ -69,7 +69,7 @@ public class CatMoreTest extends AppTestBase {
         assertEquals(R.drawable.lockedsmallred, shadowOf(((ImageView) cell(naats, 2).findViewById(R.id.tt1)).getDrawable()).getCreatedFromResId());
         assertEquals(Subscription.class.getName(), open(naats, 2).getComponent().getClassName());
 
-        Activity home = FeedHomeTest.home();
+        Activity home = home();
         click(home, R.id.linCustom);
         Activity feed = next(home);
         FeedHomeTest.tap(feed, FeedHomeTest.find(feed, "How to Perform Umrah"), R.id.txtFeedViewAll);

@@ -18,16 +18,6 @@ import java.util.ArrayList;
 
 public class FavoriteTest extends AppTestBase {
 
-    private static Activity more() {
-        Activity a = next(launch());
-        if (a instanceof SubscriptionInfoLaunch) {
-            click(a, R.id.btnInfoContinue);
-            a = next(a);
-        }
-        click(a, R.id.linMore);
-        return next(a);
-    }
-
     private static View row(RecyclerView rows, int i) {
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 1600);

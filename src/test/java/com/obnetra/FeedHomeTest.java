@@ -31,15 +31,6 @@ import java.util.Collections;
 @Config(qualifiers = "h2400dp")
 public class FeedHomeTest extends AppTestBase {
 
-    static Activity home() {
-        Activity next = next(launch());
-        if (next instanceof SubscriptionInfoLaunch) {
-            click(next, R.id.btnInfoContinue);
-            next = next(next);
-        }
-        return next;
-    }
-
     static View row(Activity a, int pos) {
         RecyclerView list = a.findViewById(R.id.listFeed);
         list.scrollToPosition(pos);

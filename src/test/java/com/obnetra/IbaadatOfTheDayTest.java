@@ -31,7 +31,7 @@ public class IbaadatOfTheDayTest extends AppTestBase {
 
     private static Activity iotd() {
         PlayerConstants.isSubCouponValid = false;
-        Activity home = FeedHomeTest.home();
+        Activity home = home();
         click(home, R.id.linHome);
         return next(home);
     }

@@ -18,12 +18,10 @@ import org.junit.Test;
 
 public class MoreTest extends AppTestBase {
 
-    private static Activity more() {
+    private static Activity moreForUnpaidUser() {
         PlayerConstants.isIABSubscribed = PlayerConstants.isSubCouponValid = PlayerConstants.isRewardAdsValid = false;
         prefs("CustomPreference").edit().clear().commit();
-        Activity home = FeedHomeTest.home();
-        click(home, R.id.linMore);
-        return next(home);
+        return more();
     }
 
     private static String opens(Activity a, int id) {
@@ -33,7 +31,7 @@ public class MoreTest extends AppTestBase {
 
     @Test
     public void eachServiceCardOpensItsScreen() {
-        Activity more = more();
+        Activity more = moreForUnpaidUser();
         Object[][] cards = {{R.id.cardWatch, EcomMore.class}, {R.id.linStore, EcomMore.class}, {R.id.linCummunity, MasterPost.class},
                 {R.id.linNames, ANameActivity.class}, {R.id.linZakat, ZakatCalculations.class}, {R.id.linSurah, PDFReader.class},
                 {R.id.linTasbeeh, Tasbih.class}, {R.id.linQuibla, CompassActivity.class}, {R.id.linDailyDua, DuasActivity.class},
@@ -52,7 +50,7 @@ public class MoreTest extends AppTestBase {
 
     @Test
     public void freeStylesAreSavedAndPremiumOnesAreLockedForUnpaidUsers() {
-        Activity more = more();
+        Activity more = moreForUnpaidUser();
         assertEquals(R.drawable.ic_lock_black_24dp, shadowOf(((ImageView) more.findViewById(R.id.icothree)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.ic_check_circle_black_24dp, shadowOf(((ImageView) more.findViewById(R.id.icoone)).getDrawable()).getCreatedFromResId());
 

@@ -50,9 +50,7 @@ public class PushTest extends AppTestBase {
 
     @Test
     public void aPushBecomesANotificationWhoseTapOpensTheScreenItNames() {
-        Activity info = next(launch());
-        click(info, R.id.btnInfoContinue);
-        next(info);
+        home();
         Notification n = receive("Title", "Names+of+Allah", "Message", "Learn+the+99+names+today%21", "Message_For", "99names");
         assertEquals("Names of Allah", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Learn the 99 names today!", n.extras.getString(Notification.EXTRA_TEXT));

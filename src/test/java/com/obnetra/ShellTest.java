@@ -112,7 +112,7 @@ public class ShellTest extends AppTestBase {
 
     @Test
     public void homeShowsTheServerDataDatesAndNextPrayerAndTilesOpenTheirScreens() {
-        Activity home = home();
+        Activity home = homeWithSavedLocation();
         assertEquals(4, ((ViewPager) home.findViewById(R.id.pager)).getAdapter().getCount());
         String[] today = text(home, R.id.txtToday).split("\n");
         assertTrue(today[0].matches("\\d+ .+ \\d{4}"));
@@ -131,7 +131,7 @@ public class ShellTest extends AppTestBase {
 
     @Test
     public void bottomBarAndHeaderOpenTheirScreensAndBadgesFollowCountersAndCart() {
-        Activity home = home();
+        Activity home = homeWithSavedLocation();
         int[] items = {R.id.linHomeNew, R.id.linHome, R.id.linQuran, R.id.linCustom, R.id.linCommunity,
                 R.id.linCart, R.id.linSubs, R.id.linMore};
         Class<?>[] screens = {MidMain.class, IbaadatOfTheDay.class, QuranMaster.class, FeedHome.class,
@@ -156,7 +156,7 @@ public class ShellTest extends AppTestBase {
 
     @Test
     public void stripItemsOpenTheirScreens() {
-        Activity home = home();
+        Activity home = homeWithSavedLocation();
         tap(home, R.id.horizontalUtilityList, "Morning Dua");
         Intent audio = started(home);
         assertOpens(ExoAudioPlayer.class, audio);
@@ -169,7 +169,7 @@ public class ShellTest extends AppTestBase {
 
     @Test
     public void azanToolbarShowsDateAndNextPrayerAndTheBellStartsAndStopsTheAzan() {
-        Activity home = home();
+        Activity home = homeWithSavedLocation();
         assertEquals(text(home, R.id.txtToday), text(home, R.id.txtTodayToolbar));
         assertTrue(text(home, R.id.txtPrayerUpcomingToolbar).matches(PRAYER));
         click(home, R.id.txtTodayToolbar);
@@ -190,7 +190,7 @@ public class ShellTest extends AppTestBase {
 
     @Test
     public void withNoSavedLocationTheBellAsksForTheLocationFirst() {
-        Activity home = home();
+        Activity home = homeWithSavedLocation();
         prefs("GPSData").edit().clear().commit();
         ImageView bell = home.findViewById(R.id.imgOngoingNoti);
         click(home, R.id.imgOngoingNoti);
@@ -218,7 +218,7 @@ public class ShellTest extends AppTestBase {
 
     @Test
     public void aChosenLanguageIsSavedAndTheAppRestartsInIt() {
-        Activity home = home();
+        Activity home = homeWithSavedLocation();
         menu(home, R.id.languageSetting);
         ShadowDialog.getLatestDialog().findViewById(R.id.txtUrdu).performClick();
         idle();
@@ -231,7 +231,7 @@ public class ShellTest extends AppTestBase {
 
     @Test
     public void signInFromTheHomeMenuSavesTheProfileAndSignOutRestarts() {
-        Activity home = home();
+        Activity home = homeWithSavedLocation();
         menu(home, R.id.login);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnEmailLogin).performClick();
         Intent request = started(home);
@@ -252,7 +252,7 @@ public class ShellTest extends AppTestBase {
 
     @Test
     public void aSharedItemCarriesALinkThatOpensItsScreen() {
-        Activity home = home();
+        Activity home = homeWithSavedLocation();
         tap(home, R.id.listUtility, "99 Names");
         Activity names = next(home);
         click(names, R.id.shareAll);
@@ -279,7 +279,7 @@ public class ShellTest extends AppTestBase {
 
     @Test
     public void updateCheckSavesTheDateOrOffersTheUpdate() {
-        Activity more = more();
+        Activity more = moreWithSavedLocation();
         click(more, R.id.linNewUpdate);
         assertEquals("You already installed latest version.", ShadowToast.getTextOfLatestToast());
         assertEquals(Calendar.getInstance().get(Calendar.DATE), prefs("MyPrefsFile").getInt("LastCheckDate", 0));
@@ -292,7 +292,7 @@ public class ShellTest extends AppTestBase {
 
     @Test
     public void buyingOrACouponFromTheShellLeavesTheUserUnpaid() {
-        Activity more = more();
+        Activity more = moreWithSavedLocation();
         click(more, R.id.imgRemoveAds);
         assertEquals("Unable to Subscribe Google Play Billing", ShadowToast.getTextOfLatestToast());
 
@@ -309,7 +309,7 @@ public class ShellTest extends AppTestBase {
 
     @Test
     public void backOnHomeAsksBeforeQuittingToTheLauncher() throws Exception {
-        Activity home = home();
+        Activity home = homeWithSavedLocation();
         home.onBackPressed();
         press(AlertDialog.BUTTON_NEGATIVE);
         assertNull(started(home));
@@ -321,7 +321,7 @@ public class ShellTest extends AppTestBase {
     }
 
     /** Launches past the one-time subscription info to the home screen, a location saved. */
-    private static Activity home() {
+    private static Activity homeWithSavedLocation() {
         prefs("MyPrefsFile").edit().putString("firsttimesubspage", "subs").commit();
         prefs("GPSData").edit().putString("Lat", "21.42").putString("Long", "39.82").commit();
         Activity home = next(launch());
@@ -329,8 +329,8 @@ public class ShellTest extends AppTestBase {
         return home;
     }
 
-    private static Activity more() {
-        Activity home = home();
+    private static Activity moreWithSavedLocation() {
+        Activity home = homeWithSavedLocation();
         click(home, R.id.linMore);
         return next(home);
     }
@@ -349,15 +349,6 @@ public class ShellTest extends AppTestBase {
 
     private static void assertOpens(Class<?> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void press(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        idle();
     }
 
     private static void menu(Activity home, int item) {

@@ -35,15 +35,6 @@ public class ShopTest extends AppTestBase {
         PlayerConstants._CountryCode = "in";
     }
 
-    static Activity home() {
-        Activity first = next(launch());
-        if (first instanceof SubscriptionInfoLaunch) {
-            click(first, R.id.btnInfoContinue);
-            first = next(first);
-        }
-        return first;
-    }
-
     static RecyclerView laid(RecyclerView list) {
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);

@@ -28,11 +28,7 @@ public class ThemeTest extends AppTestBase {
 
     /** Home, its settings menu, "Theme": the way a user opens ThemePage. */
     static ThemePage themePage() {
-        Activity home = next(launch());
-        if (home instanceof SubscriptionInfoLaunch) {
-            click(home, R.id.btnInfoContinue);
-            home = next(home);
-        }
+        Activity home = home();
         click(home, R.id.imgtoolprayerSetting);
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.themeSetting));

@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import com.obnetra.ibaadat.R;
 
@@ -28,10 +27,6 @@ public class ToolsTest extends AppTestBase {
     static Activity themePage() {
         launch();
         return start(new Intent(app(), ThemePage.class));
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static void type(Activity a, int id, String value) {

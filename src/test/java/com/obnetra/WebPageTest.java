@@ -26,16 +26,6 @@ import java.util.Map;
 
 public class WebPageTest extends AppTestBase {
 
-    private static Activity more() {
-        Activity a = next(launch());
-        if (a instanceof SubscriptionInfoLaunch) {
-            click(a, R.id.btnInfoContinue);
-            a = next(a);
-        }
-        click(a, R.id.linMore);
-        return next(a);
-    }
-
     @After
     public void clearRemoteConfig() {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(new HashMap<>());

@@ -37,10 +37,6 @@ public class CompassDuaTest extends AppTestBase {
         return start(new Intent(app(), CompassActivity.class));
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void qiblaFromTheSavedLocationOnThePickedDialTurnsWithTheHeading() {
         SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);

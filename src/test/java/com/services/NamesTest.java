@@ -27,9 +27,7 @@ public class NamesTest extends AppTestBase {
 
     @Test
     public void theNamesOpenFromHomeInOrderWithTheirMeaningsAndCanBeShared() {
-        Activity info = next(launch());
-        click(info, R.id.btnInfoContinue);
-        Activity home = next(info);
+        Activity home = home();
         ArrayList<View> found = new ArrayList<>();
         home.findViewById(R.id.listUtility).findViewsWithText(found, "99 Names", View.FIND_VIEWS_WITH_TEXT);
         View tile = found.get(0);

@@ -35,7 +35,6 @@ import com.obnetra.MidMain;
 import com.obnetra.AppTestBase;
 import com.obnetra.MyFirebaseMessagingService;
 import com.obnetra.PlayerConstants;
-import com.obnetra.SubscriptionInfoLaunch;
 import com.obnetra.ibaadat.R;
 import com.obnetra.webservice;
 
@@ -62,11 +61,7 @@ public class CommunityTest extends AppTestBase {
     }
 
     private static Activity feed() {
-        Activity home = next(launch());
-        if (home instanceof SubscriptionInfoLaunch) {
-            click(home, R.id.btnInfoContinue);
-            home = next(home);
-        }
+        Activity home = home();
         assertTrue(home instanceof MidMain);
         click(home, R.id.linCommunity);
         Activity feed = next(home);
@@ -113,21 +108,12 @@ public class CommunityTest extends AppTestBase {
                 .findViewHolderForAdapterPosition(pos).itemView.findViewById(id);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
 
     private static String message() {
         return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static void press(int which) {
-        ((AlertDialog) dialog()).getButton(which).performClick();
-        idle();
     }
 
     private static void menu(Activity feed, int item) {

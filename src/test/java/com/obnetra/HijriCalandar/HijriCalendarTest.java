@@ -67,10 +67,6 @@ public class HijriCalendarTest extends AppTestBase {
         return h.getDayOfMonth() + " " + MONTHS[h.getMonthOfYear() - 1] + " " + h.getYear();
     }
 
-    private static String shown(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String today() {
         Calendar c = Calendar.getInstance();
         return c.get(Calendar.DATE) + " " + CalenderFragment.months[c.get(Calendar.MONTH)] + " " + c.get(Calendar.YEAR);
@@ -79,16 +75,14 @@ public class HijriCalendarTest extends AppTestBase {
     @Test
     public void calendarFromTheToolbarMarksTodayWithItsHijriDateAndPages() {
         zone("Asia/Kolkata");
-        Activity info = next(launch());
-        click(info, R.id.btnInfoContinue);
-        Activity home = next(info);
+        Activity home = home();
         assertTrue(home instanceof MidMain);
-        assertTrue(shown(home, R.id.txtTodayToolbar).startsWith(text(hijri(0))));
+        assertTrue(text(home, R.id.txtTodayToolbar).startsWith(text(hijri(0))));
         click(home, R.id.txtTodayToolbar);
         Activity cal = next(home);
         assertTrue(cal instanceof IslamicHijriCalandar);
-        assertEquals(today(), shown(cal, R.id.tv_georgian_date));
-        assertEquals(text(hijri(0)), shown(cal, R.id.tv_hijri_date));
+        assertEquals(today(), text(cal, R.id.tv_georgian_date));
+        assertEquals(text(hijri(0)), text(cal, R.id.tv_hijri_date));
 
         GridView grid = currentGrid(cal);
         int marked = 0;
@@ -108,10 +102,10 @@ public class HijriCalendarTest extends AppTestBase {
         next.set(Calendar.DATE, 1);
         next.add(Calendar.MONTH, 1);
         String month = CalenderFragment.months[next.get(Calendar.MONTH)] + " " + next.get(Calendar.YEAR);
-        assertEquals("1 " + month, shown(cal, R.id.tv_georgian_date));
-        assertEquals(month, shown(cal, R.id.header_title));
+        assertEquals("1 " + month, text(cal, R.id.tv_georgian_date));
+        assertEquals(month, text(cal, R.id.header_title));
         click(cal, R.id.btn_prev);
-        assertEquals(today(), shown(cal, R.id.tv_georgian_date));
+        assertEquals(today(), text(cal, R.id.tv_georgian_date));
     }
 
     private static GridView currentGrid(Activity cal) {
@@ -148,8 +142,8 @@ public class HijriCalendarTest extends AppTestBase {
         Activity again = next(cal);
         assertTrue(again instanceof IslamicHijriCalandar);
         click(again, R.id.btn_prev);
-        assertEquals(today(), shown(again, R.id.tv_georgian_date));
-        assertEquals(text(hijri(1)), shown(again, R.id.tv_hijri_date));
+        assertEquals(today(), text(again, R.id.tv_georgian_date));
+        assertEquals(text(hijri(1)), text(again, R.id.tv_hijri_date));
     }
 
     private static AlertDialog correction(Activity cal) {

@@ -29,7 +29,6 @@ import com.obnetra.AppTestBase;
 import com.obnetra.AudioPlayerService;
 import com.obnetra.DatabaseHandler;
 import com.obnetra.PlayerConstants;
-import com.obnetra.SubscriptionInfoLaunch;
 import com.obnetra.VideoPIP;
 import com.obnetra.ibaadat.R;
 
@@ -49,11 +48,7 @@ public class QuranTest extends AppTestBase {
 
     /** The intent the bottom bar's Quran button starts from the home screen. */
     private static Intent quranFromHome() {
-        Activity a = next(launch());
-        if (a instanceof SubscriptionInfoLaunch) {
-            click(a, R.id.btnInfoContinue);
-            a = next(a);
-        }
+        Activity a = home();
         click(a, R.id.linQuran);
         return shadowOf(a).getNextStartedActivity();
     }

@@ -95,10 +95,6 @@ public class PrayerTest extends AppTestBase {
         return min / 4.0;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static int minutes(String hhmm) {
         return Integer.parseInt(hhmm.substring(0, 2)) * 60 + Integer.parseInt(hhmm.substring(3));
     }
@@ -124,9 +120,7 @@ public class PrayerTest extends AppTestBase {
     public void prayerTimesOfTheSavedPlaceForTodayAndTheNextDay() {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Riyadh"));
         place(21.4225, 39.8262, 4, "Makkah, Saudi Arabia");
-        Activity info = next(launch());
-        click(info, R.id.btnInfoContinue);
-        Activity home = next(info);
+        Activity home = home();
         assertTrue(home instanceof MidMain);
         click(home, R.id.imgmainPrayer);
         Activity p = next(home);

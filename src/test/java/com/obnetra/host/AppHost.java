@@ -24,7 +24,8 @@ import java.io.FileOutputStream;
 
 /**
  * Host glue: starts the app under Robolectric as a device would (the launcher from the manifest), follows each
- * activity it starts (the backend stand-in running first), prints each screen's name and saves a picture of it to target/screens/.
+ * activity it starts (the backend stand-in running first; Back where a screen waits for the user), prints each
+ * screen's name and saves a picture of it to target/screens/.
  * Run: see README ("Start the app").
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,11 @@ public class AppHost {
             System.out.println("Screen: " + activity.getClass().getSimpleName());
             save(activity);
             intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null) { // a screen that waits for the user: go on as Back does
+                activity.onBackPressed();
+                idle(1000);
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
         }
     }
 
