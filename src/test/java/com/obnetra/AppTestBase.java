@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Test helpers: the backend stand-in on a free port, the app started from its launcher, screens followed. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +92,9 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until background work (server calls) has settled. */
     protected static void idle() {
-        for (int i = 0; i < 30; i++) {
+        ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        // At least ~1s, longer (up to ~10s) while server calls are still running on a slow machine.
+        for (int i = 0; i < 30 || (i < 300 && background.getActiveCount() > 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(30);
