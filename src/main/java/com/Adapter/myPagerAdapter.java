@@ -23,6 +23,7 @@ import com.obnetra.EcomProductType;
 import com.obnetra.ExoAudioPlayer;
 import com.obnetra.ExoVideoPlayer;
 import com.obnetra.FirebaseAddAnalytics;
+import com.obnetra.IbaadatOfTheDay;
 import com.obnetra.PDFReader;
 import com.obnetra.PlayerConstants;
 import com.obnetra.Subscription;
@@ -186,7 +187,7 @@ public class myPagerAdapter extends PagerAdapter {
                 }
             } else if (displayType.equals("Prasad")) {
 
-                Intent intent = new Intent(mContext, EcomProductType.class);
+                Intent intent = new Intent(mContext, IbaadatOfTheDay.class);
                 intent.putExtra("categoryId", bannerdata.get(position).get("Category_ID"));
                 intent.putExtra("categoryName", bannerdata.get(position).get("Song_Name"));
                 intent.putExtra("categoryImage", bannerdata.get(position).get("Song_Path"));
@@ -205,7 +206,7 @@ public class myPagerAdapter extends PagerAdapter {
                 }
             } else if (displayType.equals("PrasadList")) {
 
-                Intent intent = new Intent(mContext, EcomProductType.class);
+                Intent intent = new Intent(mContext, IbaadatOfTheDay.class);
                 intent.putExtra("categoryId", bannerdata.get(position).get("Category_ID"));
                 intent.putExtra("categoryName", bannerdata.get(position).get("BannerName"));
                 intent.putExtra("categoryImage", bannerdata.get(position).get("Song_Path"));
@@ -263,7 +264,7 @@ public class myPagerAdapter extends PagerAdapter {
 
             } else if (displayType.equals("Mannat")) {
 
-                Intent intent = new Intent(mContext, EcomProductType.class);
+                Intent intent = new Intent(mContext, IbaadatOfTheDay.class);
                 intent.putExtra("categoryId", bannerdata.get(position).get("Category_ID"));
                 intent.putExtra("categoryName", bannerdata.get(position).get("Song_Name"));
                 intent.putExtra("categoryImage", bannerdata.get(position).get("Song_Path"));
@@ -282,7 +283,7 @@ public class myPagerAdapter extends PagerAdapter {
                 }
             } else if (displayType.equals("MannatList")) {
 
-                Intent intent = new Intent(mContext, EcomProductType.class);
+                Intent intent = new Intent(mContext, IbaadatOfTheDay.class);
                 intent.putExtra("categoryId", bannerdata.get(position).get("Category_ID"));
                 intent.putExtra("categoryName", bannerdata.get(position).get("BannerName"));
                 intent.putExtra("categoryImage", bannerdata.get(position).get("Song_Path"));
@@ -299,7 +300,7 @@ public class myPagerAdapter extends PagerAdapter {
 
             }
             else if (displayType.equals("Pooja")) {
-                Intent intent = new Intent(mContext, EcomProductType.class);
+                Intent intent = new Intent(mContext, IbaadatOfTheDay.class);
                 intent.putExtra("categoryId", bannerdata.get(position).get("Category_ID"));
                 intent.putExtra("categoryName", bannerdata.get(position).get("Song_Name"));
                 intent.putExtra("categoryImage", bannerdata.get(position).get("Song_Path"));
@@ -318,7 +319,7 @@ public class myPagerAdapter extends PagerAdapter {
                 }
             } else if (displayType.equals("PoojaList")) {
 
-                Intent intent = new Intent(mContext, EcomProductType.class);
+                Intent intent = new Intent(mContext, IbaadatOfTheDay.class);
                 intent.putExtra("categoryId", bannerdata.get(position).get("Category_ID"));
                 intent.putExtra("categoryName", bannerdata.get(position).get("BannerName"));
                 intent.putExtra("categoryImage", bannerdata.get(position).get("Song_Path"));
@@ -336,7 +337,7 @@ public class myPagerAdapter extends PagerAdapter {
 
             else if (displayType.equals("Donation")) {
 
-                Intent intent = new Intent(mContext, EcomProductType.class);
+                Intent intent = new Intent(mContext, IbaadatOfTheDay.class);
                 intent.putExtra("categoryId", bannerdata.get(position).get("Category_ID"));
                 intent.putExtra("categoryName", bannerdata.get(position).get("Song_Name"));
                 intent.putExtra("categoryImage", bannerdata.get(position).get("Song_Path"));
@@ -355,7 +356,7 @@ public class myPagerAdapter extends PagerAdapter {
                 }
             } else if (displayType.equals("DonationList")) {
 
-                Intent intent = new Intent(mContext, EcomProductType.class);
+                Intent intent = new Intent(mContext, IbaadatOfTheDay.class);
                 intent.putExtra("categoryId", bannerdata.get(position).get("Category_ID"));
                 intent.putExtra("categoryName", bannerdata.get(position).get("BannerName"));
                 intent.putExtra("categoryImage", bannerdata.get(position).get("Song_Path"));

@@ -791,7 +791,7 @@ public class CommonCode extends Fragment {
 
                             startActivity(playerViewIntent);
                         } else if (getcategorymode.equals("Donation")) {
-                            Intent service_intent = new Intent(context, EcomProductType.class);
+                            Intent service_intent = new Intent(context, IbaadatOfTheDay.class);
                             service_intent.putExtra("categoryId", finaldata.get(mypos).get(position).get("Category_ID"));
                             service_intent.putExtra("categoryName", finaldata.get(mypos).get(position).get("Song_Name"));
                             service_intent.putExtra("categoryImage", finaldata.get(mypos).get(position).get("Song_Path"));
@@ -805,7 +805,7 @@ public class CommonCode extends Fragment {
                             service_intent.putExtra("contentId",  finaldata.get(mypos).get(position).get("Song_ID"));
                             startActivity(service_intent);
                         } else if (getcategorymode.equals("Prasad")) {
-                            Intent service_intent = new Intent(context, EcomProductType.class);
+                            Intent service_intent = new Intent(context, IbaadatOfTheDay.class);
                             service_intent.putExtra("categoryId", finaldata.get(mypos).get(position).get("Category_ID"));
                             service_intent.putExtra("categoryName", finaldata.get(mypos).get(position).get("Song_Name"));
                             service_intent.putExtra("categoryImage", finaldata.get(mypos).get(position).get("Song_Path"));
@@ -832,7 +832,7 @@ public class CommonCode extends Fragment {
                             i.putExtra("contentId",  finaldata.get(mypos).get(position).get("Song_ID"));
                             startActivity(i);
                         } else if (getcategorymode.equals("Mannat")) {
-                            Intent service_intent = new Intent(context, EcomProductType.class);
+                            Intent service_intent = new Intent(context, IbaadatOfTheDay.class);
                             service_intent.putExtra("categoryId", finaldata.get(mypos).get(position).get("Category_ID"));
                             service_intent.putExtra("categoryName", finaldata.get(mypos).get(position).get("Song_Name"));
                             service_intent.putExtra("categoryImage", finaldata.get(mypos).get(position).get("Song_Path"));
@@ -848,7 +848,7 @@ public class CommonCode extends Fragment {
                             startActivity(service_intent);
                         } else if (getcategorymode.equals("Pooja")) {
                             if (finaldata.get(mypos).get(position).get("Composer_Name").length() > 0) {
-                                Intent service_intent = new Intent(context, EcomProductType.class);
+                                Intent service_intent = new Intent(context, IbaadatOfTheDay.class);
                                 PlayerConstants.categoryId = finaldata.get(mypos).get(position).get("Category_ID");
                                 service_intent.putExtra("categoryId", finaldata.get(mypos).get(position).get("Category_ID"));
                                 service_intent.putExtra("categoryName", finaldata.get(mypos).get(position).get("Song_Name"));
@@ -860,7 +860,7 @@ public class CommonCode extends Fragment {
                                 service_intent.putExtra("subCategoryId", finaldata.get(mypos).get(position).get("SubCategory_ID"));
                                 startActivity(service_intent);
                             } else {
-                                Intent service_intent = new Intent(context, EcomProductType.class);
+                                Intent service_intent = new Intent(context, IbaadatOfTheDay.class);
                                 service_intent.putExtra("categoryId", finaldata.get(mypos).get(position).get("Category_ID"));
                                 service_intent.putExtra("categoryName", finaldata.get(mypos).get(position).get("Song_Name"));
                                 service_intent.putExtra("categoryImage", finaldata.get(mypos).get(position).get("Song_Path"));
@@ -1024,7 +1024,7 @@ public class CommonCode extends Fragment {
                                 }
 
                             } else if (DisplayType.equals("Neaz")) {
-                                Intent intent = new Intent(context, EcomProductType.class);
+                                Intent intent = new Intent(context, IbaadatOfTheDay.class);
                                 intent.putExtra("categoryId", finaldata.get(mypos).get(position).get("Inner_CategoryID"));
                                 intent.putExtra("categoryName", finaldata.get(mypos).get(position).get("Song_Name"));
                                 intent.putExtra("categoryImage", finaldata.get(mpos).get(position).get("Picture_Path"));
@@ -1035,7 +1035,7 @@ public class CommonCode extends Fragment {
                                 intent.putExtra("subCategoryId", finaldata.get(mypos).get(position).get("SubCategory_ID"));
                                 context.startActivity(intent);
                            } else if (DisplayType.equals("ChadarBooking")) {
-                                Intent intent = new Intent(context, EcomProductType.class);
+                                Intent intent = new Intent(context, IbaadatOfTheDay.class);
                                 intent.putExtra("categoryId", finaldata.get(mypos).get(position).get("Inner_CategoryID"));
                                 intent.putExtra("categoryName", finaldata.get(mypos).get(position).get("Song_Name"));
                                 intent.putExtra("categoryImage", finaldata.get(mypos).get(position).get("Picture_Path"));
@@ -1046,7 +1046,7 @@ public class CommonCode extends Fragment {
                                 intent.putExtra("subCategoryId", finaldata.get(mypos).get(position).get("SubCategory_ID"));
                                 context.startActivity(intent);
                             } else if (DisplayType.equals("FlowerBooking")) {
-                                Intent intent = new Intent(context, EcomProductType.class);
+                                Intent intent = new Intent(context, IbaadatOfTheDay.class);
                                 intent.putExtra("categoryId", finaldata.get(mypos).get(position).get("Inner_CategoryID"));
                                 intent.putExtra("categoryName", finaldata.get(mypos).get(position).get("Song_Name"));
                                 intent.putExtra("categoryImage", finaldata.get(mypos).get(position).get("Picture_Path"));
@@ -1058,7 +1058,7 @@ public class CommonCode extends Fragment {
                                 context.startActivity(intent);
                             } else if (DisplayType.equals("Donation")) {
                                 if (!finaldata.get(mypos).get(position).get("SubCategory_TypeValue").equals("SingleDonation")) {
-                                    Intent intent = new Intent(context, EcomProductType.class);
+                                    Intent intent = new Intent(context, IbaadatOfTheDay.class);
                                     PlayerConstants.categoryId = finaldata.get(mypos).get(position).get("Category_ID");
                                     intent.putExtra("categoryId", finaldata.get(mpos).get(position).get("Category_ID"));
                                     intent.putExtra("categoryName", "Donation");
@@ -1070,7 +1070,7 @@ public class CommonCode extends Fragment {
                                     intent.putExtra("contentId",  finaldata.get(mypos).get(position).get("Song_ID"));
                                     startActivity(intent);
                                 } else {
-                                    Intent intent = new Intent(context, EcomProductType.class);
+                                    Intent intent = new Intent(context, IbaadatOfTheDay.class);
                                     intent.putExtra("categoryId", finaldata.get(mpos).get(position).get("Category_ID"));
                                     intent.putExtra("categoryName", finaldata.get(mpos).get(position).get("Song_Name"));
                                     intent.putExtra("categoryImage", finaldata.get(mpos).get(position).get("Song_Path"));
@@ -1087,7 +1087,7 @@ public class CommonCode extends Fragment {
                                 Toast.makeText(context, "Coming Soon", Toast.LENGTH_LONG).show();
                             } else if (DisplayType.equals("TabarrukBooking")) {
                                 if (!finaldata.get(mpos).get(position).get("SubCategory_TypeValue").equals("SingleTabarruk")) {
-                                    Intent intent = new Intent(context, EcomProductType.class);
+                                    Intent intent = new Intent(context, IbaadatOfTheDay.class);
                                     PlayerConstants.categoryId = finaldata.get(mypos).get(position).get("Category_ID");
                                     intent.putExtra("categoryId", finaldata.get(mypos).get(position).get("Category_ID"));
                                     intent.putExtra("categoryName", finaldata.get(mypos).get(position).get("Song_Name"));
@@ -1099,7 +1099,7 @@ public class CommonCode extends Fragment {
                                     intent.putExtra("subCategoryId", finaldata.get(mypos).get(position).get("SubCategory_ID"));
                                     startActivity(intent);
                                 } else {
-                                    Intent intent = new Intent(context, EcomProductType.class);
+                                    Intent intent = new Intent(context, IbaadatOfTheDay.class);
                                     intent.putExtra("categoryId", finaldata.get(mpos).get(position).get("Category_ID"));
                                     intent.putExtra("categoryName", finaldata.get(mpos).get(position).get("Song_Name"));
                                     intent.putExtra("categoryImage", finaldata.get(mpos).get(position).get("Song_Path"));
@@ -1115,7 +1115,7 @@ public class CommonCode extends Fragment {
                                 }
                             } else if (DisplayType.equals("Mannat")) {
                                 if (!finaldata.get(mypos).get(position).get("SubCategory_TypeValue").equals("SingleMannat")) {
-                                    Intent intent = new Intent(context, EcomProductType.class);
+                                    Intent intent = new Intent(context, IbaadatOfTheDay.class);
                                     PlayerConstants.categoryId = finaldata.get(mypos).get(position).get("Category_ID");
                                     intent.putExtra("categoryId", finaldata.get(mypos).get(position).get("Category_ID"));
                                     intent.putExtra("categoryName", finaldata.get(mypos).get(position).get("Song_Name"));
@@ -1128,7 +1128,7 @@ public class CommonCode extends Fragment {
                                     startActivity(intent);
 
                                 } else {
-                                    Intent intent = new Intent(context, EcomProductType.class);
+                                    Intent intent = new Intent(context, IbaadatOfTheDay.class);
                                     intent.putExtra("categoryId", finaldata.get(mypos).get(position).get("Category_ID"));
                                     intent.putExtra("categoryName", finaldata.get(mypos).get(position).get("Song_Name"));
                                     intent.putExtra("categoryImage", finaldata.get(mypos).get(position).get("Song_Path"));

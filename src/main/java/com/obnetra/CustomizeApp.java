@@ -456,12 +456,12 @@ public class CustomizeApp extends BaseActivity {
         // Free choices "1" and "2" save with no subscription check, then CompassActivity opens.
         quiblaone.setOnClickListener(v -> {
             customprefs.edit().putString("compassimage","1").apply();
-            Toast.makeText(CustomizeApp.this, "'Tasbeeh' theme applied successfully.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(CustomizeApp.this, "'Compass' theme applied successfully.", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(CustomizeApp.this,CompassActivity.class));
         });
         quiblatwo.setOnClickListener(v -> {
             customprefs.edit().putString("compassimage","2").apply();
-            Toast.makeText(CustomizeApp.this, "'Tasbeeh' theme applied successfully.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(CustomizeApp.this, "'Compass' theme applied successfully.", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(CustomizeApp.this,CompassActivity.class));
         });
         // Premium choice: the subscription is checked at tap time. Otherwise the Subscription
@@ -469,7 +469,7 @@ public class CustomizeApp extends BaseActivity {
         quiblathree.setOnClickListener(v -> {
             if (CheckSubscription()) {
                 customprefs.edit().putString("compassimage","4").apply();
-                Toast.makeText(CustomizeApp.this, "'Tasbeeh' theme applied successfully.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(CustomizeApp.this, "'Compass' theme applied successfully.", Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(CustomizeApp.this,CompassActivity.class));
             } else {
                 startActivity(new Intent(CustomizeApp.this,Subscription.class));
@@ -479,7 +479,7 @@ public class CustomizeApp extends BaseActivity {
         quiblafour.setOnClickListener(v -> {
             if (CheckSubscription()) {
                 customprefs.edit().putString("compassimage","5").apply();
-                Toast.makeText(CustomizeApp.this, "'Tasbeeh' theme applied successfully.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(CustomizeApp.this, "'Compass' theme applied successfully.", Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(CustomizeApp.this,CompassActivity.class));
             } else {
                 startActivity(new Intent(CustomizeApp.this,Subscription.class));
@@ -489,7 +489,7 @@ public class CustomizeApp extends BaseActivity {
         quiblafive.setOnClickListener(v -> {
             if (CheckSubscription()) {
                 customprefs.edit().putString("compassimage","6").apply();
-                Toast.makeText(CustomizeApp.this, "'Tasbeeh' theme applied successfully.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(CustomizeApp.this, "'Compass' theme applied successfully.", Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(CustomizeApp.this,CompassActivity.class));
             } else {
                 startActivity(new Intent(CustomizeApp.this,Subscription.class));
@@ -498,7 +498,7 @@ public class CustomizeApp extends BaseActivity {
         quiblasix.setOnClickListener(v -> {
             if (CheckSubscription()) {
                 customprefs.edit().putString("compassimage","7").apply();
-                Toast.makeText(CustomizeApp.this, "'Tasbeeh' theme applied successfully.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(CustomizeApp.this, "'Compass' theme applied successfully.", Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(CustomizeApp.this,CompassActivity.class));
             } else {
                 startActivity(new Intent(CustomizeApp.this,Subscription.class));
@@ -507,7 +507,7 @@ public class CustomizeApp extends BaseActivity {
         quiblaseven.setOnClickListener(v -> {
             if (CheckSubscription()) {
                 customprefs.edit().putString("compassimage","8").apply();
-                Toast.makeText(CustomizeApp.this, "'Tasbeeh' theme applied successfully.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(CustomizeApp.this, "'Compass' theme applied successfully.", Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(CustomizeApp.this,CompassActivity.class));
             } else {
                 startActivity(new Intent(CustomizeApp.this,Subscription.class));
@@ -517,7 +517,7 @@ public class CustomizeApp extends BaseActivity {
         quiblaeight.setOnClickListener(v -> {
             if (CheckSubscription()) {
                 customprefs.edit().putString("compassimage","9").apply();
-                Toast.makeText(CustomizeApp.this, "'Tasbeeh' theme applied successfully.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(CustomizeApp.this, "'Compass' theme applied successfully.", Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(CustomizeApp.this,CompassActivity.class));
             } else {
                 startActivity(new Intent(CustomizeApp.this,Subscription.class));

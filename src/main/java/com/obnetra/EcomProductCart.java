@@ -103,6 +103,7 @@ public class EcomProductCart extends BaseActivity {
             al_Product = db.getAllProduct();
             String myjsons = "";
             String productName = "", productPdfUrl = "", productId = "";
+            boolean allEbooks = true;
             for (int i = 0; i < al_Product.size(); i++) {
                 productId = al_Product.get(i).get("productId").trim();
                 productName = al_Product.get(i).get("productName").trim();
@@ -119,6 +120,9 @@ public class EcomProductCart extends BaseActivity {
                 String productIsWrapped = al_Product.get(i).get("productIsWrapped").trim();
                 String productWrapPrice = al_Product.get(i).get("productWrapPrice").trim();
                 String productType = al_Product.get(i).get("productType").trim();
+                if (!productType.toLowerCase().contains("ebook")) {
+                    allEbooks = false;
+                }
 
                 if (productIsCoupon.equals("true")) {
                     Integer couponValue = Integer.valueOf(al_Product.get(i).get("productCouponValue"));
@@ -149,9 +153,9 @@ public class EcomProductCart extends BaseActivity {
             if (al_Product.size() > 1) {
                 productName = "Ibaadat Store";
             }
-            // The check runs on the whole lowercased JSON, so "ebook" in any field of any line
-            // (type, name, size) switches the whole order to EBook.
-            if (json.toLowerCase().contains("ebook")) {
+            // Only a cart of e-books alone is an EBook order: any other line needs the address and
+            // pincode.
+            if (allEbooks) {
                 orderType = "EBook";
             }
 

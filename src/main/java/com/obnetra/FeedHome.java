@@ -520,7 +520,8 @@ public class FeedHome extends BaseActivity implements NavigationView.OnNavigatio
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
                 // isLoading lets only one load-more request be outstanding at a time. It is set
-                // right after loadMore and cleared only in BindLoadMore's callback.
+                // right after loadMore and while BindData rebuilds the list, and cleared in
+                // BindLoadMore's callback or once the list is rebuilt.
                 if (!isLoading) {
                     // An empty list gives -1 on both sides, because
                     // findLastCompletelyVisibleItemPosition returns NO_POSITION. So a scroll
@@ -627,6 +628,12 @@ public class FeedHome extends BaseActivity implements NavigationView.OnNavigatio
             player.release();
         }
 
+        // A load-more still out would answer into the rebuilt list, so its listener is dropped,
+        // and none starts until the new list is in.
+        if (loadData != null) {
+            loadData.setListener(null);
+        }
+        isLoading = true;
         verticalList.clear();
         verticalFeedAdapter.notifyDataSetChanged();
         list.clear();
@@ -755,6 +762,7 @@ public class FeedHome extends BaseActivity implements NavigationView.OnNavigatio
                     // This runs only if every item parsed. Any missing key in either array throws,
                     // and the catch leaves the previous adapter contents and the shimmer in place.
                     verticalFeedAdapter.updateList(verticalList, verticalonClickInterface);
+                    isLoading = false;
                     mShimmerViewContainer.stopShimmerAnimation();
                     mShimmerViewContainer.setVisibility(View.GONE);
                     swipeView.setRefreshing(false);

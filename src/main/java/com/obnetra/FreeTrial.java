@@ -812,13 +812,22 @@ public class FreeTrial extends BaseActivity {
 
         // Defaults to "white" when no theme was stored.
         String imageName = customprefs.getString("theme", "white");
-        // Backgrounds and images are reset first, as in the other two panels, so no check or lock
-        // from an earlier resume stays.
+        // Backgrounds and images are reset, so no check or lock from an earlier resume stays.
+        icoBlackColor.setBackground(null);
+        icoWhiteColor.setBackground(null);
+        icoGreenColor.setBackground(null);
+        icoBrownColor.setBackground(null);
+        icoGreyColor.setBackground(null);
+
+        icothemeOne.setBackground(null);
+        icothemeTwo.setBackground(null);
+        icothemeThree.setBackground(null);
+        icothemeFour.setBackground(null);
+        icothemeFive.setBackground(null);
+        icothemeSix.setBackground(null);
         for (ImageView ico : new ImageView[]{icoBlackColor, icoWhiteColor, icoGreenColor, icoBrownColor, icoGreyColor,
-                icothemeOne, icothemeTwo, icothemeThree, icothemeFour, icothemeFive, icothemeSix}) {
-            ico.setBackground(null);
+                icothemeOne, icothemeTwo, icothemeThree, icothemeFour, icothemeFive, icothemeSix})
             ico.setImageDrawable(null);
-        }
 
         if(CheckSubscription()==false){
             icoGreenColor.setImageDrawable(getResources().getDrawable(R.drawable.ic_lock_black_24dp));

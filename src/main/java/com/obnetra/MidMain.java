@@ -870,6 +870,12 @@ public class MidMain extends BaseActivity {
                     case R.id.themeSetting:
                         ShowGoogleIntAdNewSDK(new Intent(MidMain.this, ThemePage.class),MidMain.this);
                         return true;
+                    case R.id.customizeSetting:
+                        ShowGoogleIntAdNewSDK(new Intent(MidMain.this, CustomizeApp.class),MidMain.this);
+                        return true;
+                    case R.id.tabsSetting:
+                        ShowGoogleIntAdNewSDK(new Intent(MidMain.this, MainActivity.class).putExtra("From", "false").putExtra("IsLocal", true),MidMain.this);
+                        return true;
                     case R.id.languageSetting:
                         SetLangauge();
                         return true;

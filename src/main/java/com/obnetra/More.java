@@ -68,6 +68,8 @@ public class More extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more);
+        // On while the stored trial end time (written by FreeTrial) is still ahead.
+        isfreeTrialOn = customprefs.getLong("freeTrialStartDate", 0) > System.currentTimeMillis();
         TextView txtHeader = findViewById(R.id.txtHeader);
         txtHeader.setText(R.string.ibaadatservices);
 

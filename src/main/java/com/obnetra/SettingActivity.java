@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SettingActivity extends BaseActivity {
-    private static final int RC_SIGN_IN = 9001;
+    private static final int RC_SIGN_IN = 9014;
     Button btnLogout;
     TextView userEmail, topHeader;
     TableRow editProfile, share, policy, TermsOfUse, rateus, feedback, callus, myidrow, noads, whyads, mySubscription;
@@ -119,8 +119,6 @@ public class SettingActivity extends BaseActivity {
             Tracker.sendEvent(new Tracker.Event("SubscriptionClick").addCustom("Page", "SettingPage").setName("SubscriptionClick"));
             if (PlayerConstants.isSubCouponValid) {
                 Toast.makeText(SettingActivity.this, "You are already subscribed till " + PlayerConstants.SubCouponValidity, Toast.LENGTH_SHORT).show();
-            } else if (FirebaseAuth.getInstance().getCurrentUser() == null) {
-                OpenLogin(true);
             } else {
                 LoadSubscriptionsForSetting(SettingActivity.this);
             }
@@ -146,8 +144,6 @@ public class SettingActivity extends BaseActivity {
             Tracker.sendEvent(new Tracker.Event("RemoveAdsClick").addCustom("Page", "SettingPage").setName("RemoveAdsClick"));
             if (PlayerConstants.isSubCouponValid) {
                 Toast.makeText(SettingActivity.this, "You are already subscribed till " + PlayerConstants.SubCouponValidity, Toast.LENGTH_SHORT).show();
-            } else if (FirebaseAuth.getInstance().getCurrentUser() == null) {
-                OpenLogin(true);
             } else {
                 LoadSubscriptionsForSetting(SettingActivity.this);
             }

@@ -1,5 +1,6 @@
 package com.obnetra;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import java.util.Collections;
  * through BaseActivity's flow: Google Play billing (its purchase listener and handlePurchase),
  * Paytm (GeneratePaytmChecksum), EKO (GenerateEKOToken) and a payment link (GeneratePaymentLink);
  * or a coupon checked by the server (ValidateSubscriptionCoupon). Signed-out users sign in first.
+ * The free trial of the premium styles opens from here too (FreeTrial).
  * Only those flows set the subscription flags.
  */
 public class Subscription extends BaseActivity {
@@ -78,6 +80,7 @@ public class Subscription extends BaseActivity {
             else if (SignedIn())
                 ValidateSubscriptionCoupon(null, code);
         });
+        findViewById(R.id.btnSubsTrial).setOnClickListener(v -> startActivity(new Intent(this, FreeTrial.class)));
     }
 
     /** The chosen plan: 0 monthly, 1 yearly. */

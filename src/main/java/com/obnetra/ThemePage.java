@@ -66,7 +66,7 @@ public class ThemePage extends BaseActivity {
     ConstraintLayout expandableViewLanguage;
     /**
      * Counts as a subscription in CheckSubscription, alongside the three PlayerConstants flags;
-     * starts false.
+     * on while the trial end time that FreeTrial stores is still ahead.
      */
     boolean isfreeTrialOn = false;
 
@@ -74,6 +74,7 @@ public class ThemePage extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_theme_page);
+        isfreeTrialOn = customprefs.getLong("freeTrialStartDate", 0) > System.currentTimeMillis();
 
         ((TextView) findViewById(R.id.txtHeader)).setText(R.string.app_theme);
         ((ImageView) findViewById(R.id.shareAll)).setVisibility(View.GONE);
@@ -1202,7 +1203,7 @@ public class ThemePage extends BaseActivity {
                     // Limits the intent to the Google Maps app. When it is not installed, starting
                     // the intent raises ActivityNotFoundException.
                     mapIntent.setPackage("com.google.android.apps.maps");
-                    startActivity(mapIntent);
+                    LoadGoogleIntAd(mapIntent, ThemePage.this);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(this, "No google maps app found", Toast.LENGTH_SHORT).show();
 

@@ -341,6 +341,14 @@ public class VideoPIP extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
+            enterPictureInPictureMode();
+        }
+    }
+
     /**
      * currentTrack must be a valid index into datalist; the stored entry for this language, mode
      * and type is removed before the current item is added.

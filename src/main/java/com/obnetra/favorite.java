@@ -783,6 +783,9 @@ public class favorite extends BaseActivity {
 							vd.putExtra("subCategoryId", finaldata
 									.get(mypos).get(position)
 									.get("SubCategory_ID"));
+							vd.putExtra("SongId", finaldata
+									.get(mypos).get(position)
+									.get("Song_ID"));
 
 							startActivity(vd);
 

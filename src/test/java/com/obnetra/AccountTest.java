@@ -19,28 +19,24 @@ import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.android.billingclient.api.TestPurchases;
 import com.obnetra.ibaadat.R;
 
 import org.junit.After;
 import org.junit.Test;
 
-import java.util.Collections;
-
 public class AccountTest extends AppTestBase {
 
     @After
     public void unpaid() {
-        BillingClient.testPurchases.clear();
+        TestPurchases.clear();
         PlayerConstants.isIABSubscribed = PlayerConstants.isSubCouponValid = false;
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.emptyMap());
     }
 
     /** A Play purchase through the billing stand-in's test hook. */
     static void playPurchase(String sku) throws Exception {
-        BillingClient.testPurchases.add(new Purchase("{\"productId\":\"" + sku + "\",\"purchaseToken\":\"t-" + sku
+        TestPurchases.add(new Purchase("{\"productId\":\"" + sku + "\",\"purchaseToken\":\"t-" + sku
                 + "\",\"orderId\":\"GPA.1\",\"acknowledged\":false}", ""));
     }
 
@@ -79,7 +75,6 @@ public class AccountTest extends AppTestBase {
     @Test
     public void freeTrialNeedsSignInIsRefusedWhileItRunsAndUnlocksThePremiumStyles() {
         launch();
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("seven_day_free_trial", "true"));
         SharedPreferences custom = prefs("CustomPreference");
         Activity t = start(new Intent(app(), FreeTrial.class));
         assertEquals(View.VISIBLE, t.findViewById(R.id.btnFreeTrial).getVisibility());
@@ -135,7 +130,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void settingsEditTheProfileAndSendSignedOutUsersThroughSignInToThePlans() {
+    public void settingsEditTheProfileAndSendUnpaidUsersToThePlans() {
         launch();
         Activity s = start(new Intent(app(), SettingActivity.class));
         assertEquals(View.INVISIBLE, s.findViewById(R.id.btnLogout).getVisibility());
@@ -146,9 +141,6 @@ public class AccountTest extends AppTestBase {
         assertEquals(View.GONE, s.findViewById(R.id.myidrow).getVisibility());
 
         click(s, R.id.removeAdsRow);
-        signIn(s);
-        assertEquals("ayesha@example.com", text(s, R.id.userEmail));
-        assertEquals(View.VISIBLE, s.findViewById(R.id.btnLogout).getVisibility());
         assertEquals(".Subscription", started(s));
         click(s, R.id.mySubscription);
         assertEquals(".Subscription", started(s));

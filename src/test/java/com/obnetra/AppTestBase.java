@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.obnetra.ibaadat.R;
 import com.obnetra.server.BackendServer;
 
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /** Test helpers: the backend stand-in on a free port, the app started from its launcher, screens followed. */
@@ -30,13 +33,27 @@ import java.util.concurrent.ThreadPoolExecutor;
 public abstract class AppTestBase {
 
     static BackendServer server;
+    private static Map<String, Object> dataConfig;
 
     @Before
     public void startServer() throws Exception {
         if (server == null) {
             server = BackendServer.start(0);
+            dataConfig = new HashMap<>(server.config());
         }
+        // Remote config values set by an earlier test go back to the data set's.
+        server.config().clear();
+        server.config().putAll(dataConfig);
         System.setProperty("ibaadat.server", server.url());
+    }
+
+    /** Sets remote config values (key, value, ...) on the server, as in its console, and has the app fetch them. */
+    protected static void config(String... keyValues) {
+        for (int i = 0; i < keyValues.length; i += 2) {
+            server.config().put(keyValues[i], keyValues[i + 1]);
+        }
+        FirebaseRemoteConfig.getInstance().fetchAndActivate();
+        idle();
     }
 
     protected static Context app() {

@@ -9,12 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Matrix;
-import android.graphics.Rect;
-import android.graphics.pdf.LoadParams;
-import android.graphics.pdf.RenderParams;
-import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.WebView;
@@ -26,49 +20,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.obnetra.ibaadat.R;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-@Config(shadows = BookTest.PdfDocument.class)
 public class BookTest extends AppTestBase {
-
-    /** Robolectric has no pdfium for PdfRenderer: the document's pages and sizes are read here, pages render blank. */
-    @Implements(className = "android.graphics.pdf.PdfProcessor", isInAndroidSdk = false)
-    public static class PdfDocument {
-        private final List<int[]> pages = new ArrayList<>();
-
-        @Implementation
-        protected void create(ParcelFileDescriptor in, LoadParams params) throws IOException {
-            Matcher m = Pattern.compile("/Type /Page\\b.*?/MediaBox \\[0 0 (\\d+) (\\d+)\\]").matcher(
-                    new String(new FileInputStream(in.getFileDescriptor()).readAllBytes(), StandardCharsets.ISO_8859_1));
-            while (m.find()) {
-                pages.add(new int[]{Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2))});
-            }
-            if (pages.isEmpty()) {
-                throw new IOException("Unable to load the document!");
-            }
-        }
-
-        @Implementation protected int getNumPages() { return pages.size(); }
-        @Implementation protected int getPageWidth(int i) { return pages.get(i)[0]; }
-        @Implementation protected int getPageHeight(int i) { return pages.get(i)[1]; }
-        @Implementation protected void retainPage(int i) { }
-        @Implementation protected void releasePage(int i) { }
-        @Implementation protected void renderPage(int i, Bitmap b, Rect c, Matrix m, RenderParams p, boolean t) { }
-        @Implementation protected void ensurePdfDestroyed() { }
-    }
 
     @Test
     public void surahBookShowsItsPagesAndReopensAtTheLastOne() {

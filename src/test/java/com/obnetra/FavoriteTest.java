@@ -61,6 +61,17 @@ public class FavoriteTest extends AppTestBase {
     }
 
     @Test
+    public void aFavouriteYoutubeVideoTappedIsCued() {
+        Activity more = more();
+        String user = prefs("MyPrefsFile").getString("UserId", "");
+        webservice.invokeHelloWorldWS("{\"songId\":\"3041\",\"userId\":\"" + user + "\",\"flag\":\"true\"}", "wsSongAddInFavourite", "json");
+        click(more, R.id.linFav);
+        Activity fav = next(more);
+        Activity player = start(open(fav, fav.findViewById(R.id.listrelatedcontent), 0));
+        assertEquals("\u25B6 ytLocal0001", ((TextView) player.getFragmentManager().findFragmentById(R.id.youtube_view).getView()).getText().toString());
+    }
+
+    @Test
     public void noFavouritesShowTheEmptyState() {
         Activity more = more();
         click(more, R.id.linFav);

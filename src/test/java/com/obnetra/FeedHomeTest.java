@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obnetra.ibaadat.R;
@@ -119,6 +120,7 @@ public class FeedHomeTest extends AppTestBase {
             titles.append(t == null ? "" : ((TextView) t).getText()).append('|');
         }
         assertTrue(titles.toString(), titles.toString().contains("Tala al-Badru Alayna"));
+        assertTrue(titles.toString(), titles.toString().contains("Hadith of the Day"));
         assertFalse(titles.toString(), titles.toString().matches(".*(Salah|Patience|Umrah).*"));
     }
 
@@ -138,6 +140,22 @@ public class FeedHomeTest extends AppTestBase {
         tap(feed, 1, R.id.imgMain);
         assertEquals(url, started(feed).getStringExtra("VideoActivity.URL"));
         assertEquals("", PlayerConstants.PIP_URL);
+    }
+
+    @Test
+    public void theWatchBannerOpensTheWatchScreen() {
+        Activity feed = feed();
+        ViewPager pager = feed.findViewById(R.id.pager);
+        int n = pager.getAdapter().getCount();
+        pager.setCurrentItem(n - 1);
+        idle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (((TextView) page.findViewById(R.id.view_pager_index)).getText().toString().equals(n + "/" + n)) page.findViewById(R.id.imageView).performClick();
+        }
+        idle();
+        Activity watch = start(started(feed));
+        assertTrue(((WatchData) watch).getSupportFragmentManager().findFragmentById(R.id.watchContainer) instanceof FragmentWatch);
     }
 
     @Test

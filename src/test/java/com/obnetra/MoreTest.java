@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ImageView;
 
 import com.obnetra.Community.MasterPost;
@@ -64,6 +65,31 @@ public class MoreTest extends AppTestBase {
         assertEquals("glass", prefs("CustomPreference").getString("tasbeeh", null));
         assertEquals("2", prefs("CustomPreference").getString("compassimage", null));
         assertEquals("black", prefs("CustomPreference").getString("theme", null));
+        prefs("CustomPreference").edit().clear().commit();
+    }
+
+    @Test
+    public void aTrialStartedFromThePaywallUnlocksMoreAndTheThemePageUntilItEnds() {
+        Activity more = moreForUnpaidUser();
+        click(more, R.id.linCoupon);
+        Activity subs = next(more);
+        click(subs, R.id.btnSubsTrial);
+        Activity trial = next(subs);
+        click(trial, R.id.btnFreeTrial);
+        ShopTest.signIn(trial);
+        more = next(trial);
+        assertEquals(More.class, more.getClass());
+        assertEquals(Tasbih.class.getName(), opens(more, R.id.ball_three));
+        assertEquals("glitter", prefs("CustomPreference").getString("tasbeeh", null));
+        ThemePage page = (ThemePage) start(new Intent(app(), ThemePage.class));
+        assertEquals(MidMain.class.getName(), opens(page, R.id.greenColor));
+        assertEquals("green", prefs("CustomPreference").getString("theme", null));
+
+        prefs("CustomPreference").edit().putLong("freeTrialStartDate", System.currentTimeMillis() - 1000).commit();
+        more = start(new Intent(app(), More.class));
+        assertEquals(Subscription.class.getName(), opens(more, R.id.ball_four));
+        page = (ThemePage) start(new Intent(app(), ThemePage.class));
+        assertEquals(Subscription.class.getName(), opens(page, R.id.brownColor));
         prefs("CustomPreference").edit().clear().commit();
     }
 }

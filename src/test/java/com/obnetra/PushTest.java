@@ -15,14 +15,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.obnetra.HijriCalandar.IslamicHijriCalandar;
 import com.obnetra.azan.PrayerSummery;
 import com.obnetra.ibaadat.R;
 import com.services.ANameActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -98,12 +96,14 @@ public class PushTest extends AppTestBase {
     }
 
     @Test
-    public void theDeviceTokenIsRegisteredForTheUser() throws Exception {
+    public void theDeviceTokenIsRegisteredForTheUser() {
         launch();
-        String token = FirebaseMessaging.getInstance().getToken().getResult();
-        String reply = webservice.invokeHelloWorldWS("{\"appDevId\":\"" + app().getString(R.string.app_id)
-                + "\",\"googleDeviceId\":\"" + token + "\"}", "wsUserRegistration", "json");
-        assertEquals(prefs("MyPrefsFile").getString("UserId", ""), new JSONObject(reply).getString("UserId"));
+        String user = prefs("MyPrefsFile").getString("UserId", "");
+        assertTrue(user.length() > 0);
+        // Started again without its stored user, the app registers again and is known by its token.
+        prefs("MyPrefsFile").edit().remove("UserId").commit();
+        launch();
+        assertEquals(user, prefs("MyPrefsFile").getString("UserId", ""));
     }
 
     @Test

@@ -218,6 +218,10 @@ public class ShopTest extends AppTestBase {
         assertEquals(app().getString(R.string.pay_need_mobile), error(pay, R.id.userEMobile));
         type(pay, R.id.userEMobile, "9876543210");
         click(pay, R.id.btnPayPaytm);
+        assertEquals(app().getString(R.string.pay_need_address), error(pay, R.id.userEAddress));
+        type(pay, R.id.userEAddress, "12 Mosque Road");
+        type(pay, R.id.userEPincode, "110001");
+        click(pay, R.id.btnPayPaytm);
         assertTrue(text(pay, R.id.txtPayStatus).startsWith("Payment not completed"));
         assertEquals(2, cartLines());
         assertFalse(PlayerConstants.isSubCouponValid || PlayerConstants.isIABSubscribed);

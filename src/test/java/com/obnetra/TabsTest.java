@@ -57,8 +57,7 @@ public class TabsTest extends AppTestBase {
     }
 
     static Activity main() {
-        launch();
-        return start(new Intent(app(), MainActivity.class));
+        return ThemeTest.fromHomeMenu(R.id.tabsSetting);
     }
 
     @Test
@@ -89,23 +88,6 @@ public class TabsTest extends AppTestBase {
         click(main, R.id.settingicon);
         click(main, R.id.drawer_whyads);
         assertEquals(app().getString(R.string.why_ad), FeedHomeTest.started(main).getStringExtra("name"));
-    }
-
-    @Test
-    public void bookingTilesAndBannersOpenTheScreenThatReadsTheirExtras() {
-        Activity main = main();
-        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
-        idle();
-        assertEquals(EcomProductType.class.getName(), tile(main, "Tabarruk from Madinah"));
-        banner(main, 3, 3).findViewById(R.id.imageView).performClick();
-        idle();
-        Intent booking = FeedHomeTest.started(main);
-        assertEquals(EcomProductType.class.getName(), booking.getComponent().getClassName());
-        assertEquals("3081", booking.getStringExtra("contentId"));
-        Activity item = start(booking);
-        assertEquals("Tabarruk from Madinah", ((TextView) item.findViewById(R.id.txtHeader)).getText().toString());
-        assertEquals("Tabarruk sent from Madinah.", ((TextView) item.findViewById(R.id.txtItemDetails)).getText().toString());
-        assertEquals(View.VISIBLE, item.findViewById(R.id.btnItemBuy).getVisibility());
     }
 
     @Test

@@ -26,13 +26,17 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 public class ThemeTest extends AppTestBase {
 
-    /** Home, its settings menu, "Theme": the way a user opens ThemePage. */
-    static ThemePage themePage() {
+    /** Home, its settings menu, the given item: the way a user opens ThemePage, CustomizeApp and MainActivity. */
+    static Activity fromHomeMenu(int item) {
         Activity home = home();
         click(home, R.id.imgtoolprayerSetting);
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.themeSetting));
-        return (ThemePage) next(home);
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+        return next(home);
+    }
+
+    static ThemePage themePage() {
+        return (ThemePage) fromHomeMenu(R.id.themeSetting);
     }
 
     static String started(Activity from) {
@@ -105,9 +109,12 @@ public class ThemeTest extends AppTestBase {
     }
 
     @Test
-    public void customizeAppPickersAndLanguage() {
-        launch();
-        Activity custom = start(new Intent(app(), CustomizeApp.class));
+    public void customizeAppFromTheHomeMenuPickersAndLanguage() {
+        Activity custom = fromHomeMenu(R.id.customizeSetting);
+        assertTrue(custom instanceof CustomizeApp);
+        click(custom, R.id.relone);
+        assertEquals("'Compass' theme applied successfully.", ShopTest.toast());
+        assertEquals(CompassActivity.class.getName(), started(custom));
         assertEquals(R.drawable.ic_lock_black_24dp, icon(custom, R.id.ico_q_four));
         click(custom, R.id.relfive);
         assertEquals(Subscription.class.getName(), started(custom));
@@ -117,6 +124,7 @@ public class ThemeTest extends AppTestBase {
         assertEquals("white", prefs("CustomPreference").getString("theme", ""));
         assertEquals(IbaadatOfTheDay.class.getName(), started(custom));
         assertEquals("glass", prefs("CustomPreference").getString("tasbeeh", ""));
+        assertEquals("1", prefs("CustomPreference").getString("compassimage", ""));
 
         click(custom, R.id.cardViewLanguage);
         ShadowDialog.getLatestDialog().findViewById(R.id.txtHindi).performClick();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -150,6 +151,21 @@ public class VideoPlayerTest extends AppTestBase {
         c.putExtra("SongPath", "");
         c.putExtra("Category_ID", "15");
         assertEquals(3, ((GridView) start(c).findViewById(R.id.gv_SongList)).getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingVideoPipFromTheFeedDockEntersPictureInPicture() {
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
+        Activity home = home();
+        click(home, R.id.linCustom);
+        Activity feed = next(home);
+        FeedHomeTest.tap(feed, 1, R.id.imgMain);
+        FeedHomeTest.tap(feed, 1, R.id.imgDock);
+        ActivityController<VideoPIP> c = Robolectric.buildActivity(VideoPIP.class, FeedHomeTest.started(feed)).setup();
+        idle();
+        assertFalse(c.get().isInPictureInPictureMode());
+        c.userLeaving();
+        assertTrue(c.get().isInPictureInPictureMode());
     }
 
     @Test

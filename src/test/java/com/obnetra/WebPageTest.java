@@ -13,23 +13,13 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.obnetra.ibaadat.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class WebPageTest extends AppTestBase {
-
-    @After
-    public void clearRemoteConfig() {
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(new HashMap<>());
-    }
 
     @Test
     public void aNamedPageShowsItsTitleAndKeepsLinksInside() {
@@ -51,10 +41,6 @@ public class WebPageTest extends AppTestBase {
 
     @Test
     public void atlasLinksAskBeforeOpeningOutside() {
-        Map<String, Object> config = new HashMap<>();
-        config.put("travel_url", server.url() + "/media/img/atlas.png");
-        config.put("travel_desc", "Open this travel offer?");
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(config);
         Activity more = more();
         click(more, R.id.linATravel);
         Activity page = next(more);
@@ -64,8 +50,8 @@ public class WebPageTest extends AppTestBase {
         String link = server.url() + "/media/img/offer.png";
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Open this travel offer?", shadowOf(ask).getMessage());
-        assertEquals(server.url() + "/media/img/atlas.png", shadowOf(web).getLastLoadedUrl());
+        assertEquals("Open this travel offer outside the app?", shadowOf(ask).getMessage());
+        assertEquals(server.url() + "/media/atlas-hajj-and-umrah-travel.html", shadowOf(web).getLastLoadedUrl());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Intent outside = shadowOf(page).getNextStartedActivity();

@@ -244,11 +244,6 @@ public class PrayerSummery extends BaseActivity {
         today = calc.get(Calendar.YEAR) == now.get(Calendar.YEAR) && calc.get(Calendar.MONTH) == now.get(Calendar.MONTH) ? now.get(Calendar.DATE) - 1 : -1;
         ArrayList<String> mData = new ArrayList<>();
         TimeZone tz = TimeZone.getDefault();
-        // The offset is taken once, at calc's instant, and used for every day of the month. It
-        // includes daylight saving in force then. For example, 19800000 ms divided by 3600000
-        // gives 5.5 hours.
-        double timezone = (tz.getOffset(calc.getTimeInMillis()));
-        timezone = timezone / (1000 * 60 * 60);
         NewPrayTime prayer = new NewPrayTime();
         int method = prefs.getInt("CalcMethod", 1);
         int asrjuristic = prefs.getInt("AsrMethod", 0);
@@ -302,6 +297,11 @@ public class PrayerSummery extends BaseActivity {
                 // Asr, Maghrib, Iftaar, Isha. A 30-day month gives 270 cells, and the span-9 grid
                 // and the % 9 checks depend on this count.
                 mData.add((i + 1) + " " + weekDay);
+                // The offset is taken per day, at that day's date, so it includes the daylight
+                // saving in force on that day. For example, 19800000 ms divided by 3600000 gives
+                // 5.5 hours.
+                double timezone = (tz.getOffset(cal.getTimeInMillis()));
+                timezone = timezone / (1000 * 60 * 60);
                 ArrayList<String> prayerTimes = prayer.getPrayerTimesCustom(cal, latitude, longitude, timezone, this);
 
                 // Times are parsed as "HH:mm", which relies on the Time24 format set earlier.

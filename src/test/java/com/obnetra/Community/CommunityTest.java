@@ -30,7 +30,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.firebase.ui.auth.KickoffActivity;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.obnetra.MidMain;
 import com.obnetra.AppTestBase;
 import com.obnetra.MyFirebaseMessagingService;
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -244,22 +242,16 @@ public class CommunityTest extends AppTestBase {
         assertEquals("", edit.getText().toString());
         assertEquals("Mobile Number not allowed in prayer", ShadowToast.getTextOfLatestToast());
 
-        Map<String, Object> force = new HashMap<>();
-        force.put("force_comm_like_check", "true");
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(force);
-        try {
-            edit.setText("Pray for my family");
-            click(feed, R.id.btnPost);
-            assertEquals("You are 3 likes away before post your first prayer.", ShadowToast.getTextOfLatestToast());
-            for (int i = 0; i < 3; i++) {
-                row(feed, i, R.id.txtPostLike).performClick();
-            }
-            idle();
-            click(feed, R.id.btnPost);
-            assertEquals("Do you want to post your prayer?", message());
-        } finally {
-            FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.emptyMap());
+        config("force_comm_like_check", "true");
+        edit.setText("Pray for my family");
+        click(feed, R.id.btnPost);
+        assertEquals("You are 3 likes away before post your first prayer.", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 3; i++) {
+            row(feed, i, R.id.txtPostLike).performClick();
         }
+        idle();
+        click(feed, R.id.btnPost);
+        assertEquals("Do you want to post your prayer?", message());
     }
 
     @Test

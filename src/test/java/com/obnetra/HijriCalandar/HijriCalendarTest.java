@@ -13,6 +13,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obnetra.AppTestBase;
@@ -83,6 +84,7 @@ public class HijriCalendarTest extends AppTestBase {
         assertTrue(cal instanceof IslamicHijriCalandar);
         assertEquals(today(), text(cal, R.id.tv_georgian_date));
         assertEquals(text(hijri(0)), text(cal, R.id.tv_hijri_date));
+        assertEquals(3, ((RecyclerView) cal.findViewById(R.id.eventList)).getAdapter().getItemCount());
 
         GridView grid = currentGrid(cal);
         int marked = 0;

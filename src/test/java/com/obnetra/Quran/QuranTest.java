@@ -24,7 +24,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.material.tabs.TabLayout;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.obnetra.AppTestBase;
 import com.obnetra.AudioPlayerService;
 import com.obnetra.DatabaseHandler;
@@ -32,7 +31,6 @@ import com.obnetra.PlayerConstants;
 import com.obnetra.VideoPIP;
 import com.obnetra.ibaadat.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -41,8 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 public class QuranTest extends AppTestBase {
 
@@ -89,15 +85,7 @@ public class QuranTest extends AppTestBase {
     }
 
     private static void announce(String required, String versionCode) {
-        Map<String, Object> config = new HashMap<>();
-        config.put("force_update_required", required);
-        config.put("force_update_version_code", versionCode);
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(config);
-    }
-
-    @After
-    public void clearRemoteConfig() {
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(new HashMap<>());
+        config("force_update_required", required, "force_update_version_code", versionCode);
     }
 
     @Test

@@ -212,6 +212,22 @@ public class PrayerTest extends AppTestBase {
         assertEquals(0, ((ColorDrawable) cell(grid, row).getBackground()).getColor());
     }
 
+    @Test
+    public void monthlyTimetableFollowsTheDaylightSavingChange() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
+        place(51.5074, -0.1278, 3, "London, United Kingdom");
+        Activity p = prayerScreen();
+        click(p, R.id.imgDetailsPrayer);
+        PrayerSummery s = (PrayerSummery) next(p);
+        while (!text(s, R.id.txtTodayDate).startsWith("March")) {
+            click(s, R.id.imfrontArrow);
+        }
+        RecyclerView grid = s.findViewById(R.id.gridPrayerSummery);
+        // Dhuhr is about 12:12 GMT on 1 March and 13:04 BST on 31 March.
+        assertTrue(minutes(cell(grid, 4).getText().toString()) < 12 * 60 + 20);
+        assertTrue(minutes(cell(grid, 30 * 9 + 4).getText().toString()) > 13 * 60);
+    }
+
     private static TextView cell(RecyclerView grid, int position) {
         RecyclerView.Adapter a = grid.getAdapter();
         RecyclerView.ViewHolder h = a.createViewHolder(grid, a.getItemViewType(position));

@@ -38,8 +38,8 @@ public class AppHost {
 
     @Test
     public void start() throws Exception {
-        BackendServer server = BackendServer.start(0);
-        System.setProperty("ibaadat.server", server.url());
+        // At the address the resources name (page images, e-book lists, share image): ibaadat.server's default.
+        BackendServer server = BackendServer.start(8765);
         System.out.println("Backend stand-in at " + server.url());
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -2,9 +2,9 @@
 // Setup succeeds, queryPurchases finds no purchase, SKU details come back for the SKUs asked,
 // and launchBillingFlow ends USER_CANCELED through the PurchasesUpdatedListener. All answers are
 // posted on the main looper.
-// TEST HOOK (tests only; no main code may touch it): purchases put in testPurchases (built with
-// new Purchase(json, signature)) are what queryPurchases returns, and a billing flow for one of
-// their SKUs answers OK with it.
+// TEST HOOK (package-private, set only by tests through src/test/java/com/android/billingclient/api/
+// TestPurchases): purchases put in testPurchases (built with new Purchase(json, signature)) are
+// what queryPurchases returns, and a billing flow for one of their SKUs answers OK with it.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BillingClient {
-    public static final List<Purchase> testPurchases = new ArrayList<>();
+    static final List<Purchase> testPurchases = new ArrayList<>();
 
     private final PurchasesUpdatedListener listener;
     private final Handler main = new Handler(Looper.getMainLooper());

@@ -25,6 +25,8 @@ final class Backend {
     private final String media;
     private final Map<String, Object> data;
     private final Map<String, Object> settings;
+    /** Firebase Remote Config's values as set in its console, fetched by the app's remote config stand-in. */
+    final Map<String, Object> config;
     private final Map<String, Map<String, Object>> cats = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> subs = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> songs = new LinkedHashMap<>();
@@ -60,6 +62,7 @@ final class Backend {
         media = base + "/media/";
         data = (Map<String, Object>) expand(Json.parse(json));
         settings = map(data.get("settings"));
+        config = map(data.get("remoteConfig"));
         for (Object o : list(data.get("categories"))) {
             Map<String, Object> c = map(o);
             cats.put(s(c, "id"), c);
@@ -135,6 +138,7 @@ final class Backend {
         String lang = v(q, "language");
         switch (method) {
             case "wsUserRegistration": return register(v(q, "googleDeviceId"));
+            case "remoteConfig": return Json.write(config);
             case "wsDev_AppLandingInitialData": return landing(null, lang, u);
             case "wsDev_AppLandingData_MuslimNewWatchV3": return landing("watch", lang, u);
             case "wsDev_AppLandingData_MuslimNewUtilityV2": return landing("utility", lang, u);

@@ -56,6 +56,11 @@ public class BackendServer {
         return "http://127.0.0.1:" + port();
     }
 
+    /** The remote config values (data "remoteConfig") that the app fetches; a test may change them here. */
+    public Map<String, Object> config() {
+        return backend.config;
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
@@ -112,10 +117,11 @@ public class BackendServer {
         if (path.endsWith(".wav")) return "audio/wav";
         if (path.endsWith(".pdf")) return "application/pdf";
         if (path.endsWith(".m3u8")) return "application/vnd.apple.mpegurl";
+        if (path.endsWith(".html")) return "text/html; charset=utf-8";
         return null;
     }
 
-    /** Placeholders made on the fly: the colour of a PNG follows its name. */
+    /** Placeholders made on the fly: the colour of a PNG follows its name, an HTML page is titled by it. */
     private static byte[] media(String path) throws IOException {
         String name = path.substring(path.lastIndexOf('/') + 1);
         if (path.endsWith(".png")) {
@@ -123,6 +129,10 @@ public class BackendServer {
         }
         if (path.endsWith(".wav")) {
             return wav();
+        }
+        if (path.endsWith(".html")) {
+            String title = name.replace(".html", "").replace('-', ' ');
+            return ("<!DOCTYPE html><title>" + title + "</title><h1>" + title + "</h1>").getBytes(StandardCharsets.UTF_8);
         }
         if (path.endsWith(".m3u8") && !name.matches(".*-\\d+\\.m3u8")) {
             // A master playlist: its variants (radio: audio only; else 360p and 720p video).
