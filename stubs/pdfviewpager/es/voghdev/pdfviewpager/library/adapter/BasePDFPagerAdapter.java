@@ -31,6 +31,9 @@ import java.util.regex.Pattern;
  */
 public class BasePDFPagerAdapter extends PagerAdapter {
     private static final float RENDER_QUALITY = 2f;
+    private static final Pattern BOX = Pattern.compile("/MediaBox\\s*\\[\\s*([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)");
+    private static final Pattern OBJECT = Pattern.compile("\\sobj\\b(.*?)\\bendobj", Pattern.DOTALL);
+    private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page\\b");
 
     protected final Context context;
     private PdfRenderer renderer;
@@ -50,13 +53,12 @@ public class BasePDFPagerAdapter extends PagerAdapter {
     private void readPages(String pdfPath) {
         try {
             String pdf = new String(Files.readAllBytes(new File(pdfPath).toPath()), StandardCharsets.ISO_8859_1);
-            Pattern box = Pattern.compile("/MediaBox\\s*\\[\\s*([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)");
-            Matcher first = box.matcher(pdf);
+            Matcher first = BOX.matcher(pdf);
             int[] size = first.find() ? size(first) : new int[]{612, 792};
-            Matcher obj = Pattern.compile("\\sobj\\b(.*?)\\bendobj", Pattern.DOTALL).matcher(pdf);
+            Matcher obj = OBJECT.matcher(pdf);
             while (obj.find()) {
-                if (Pattern.compile("/Type\\s*/Page\\b").matcher(obj.group(1)).find()) {
-                    Matcher own = box.matcher(obj.group(1));
+                if (PAGE.matcher(obj.group(1)).find()) {
+                    Matcher own = BOX.matcher(obj.group(1));
                     pages.add(own.find() ? size(own) : size);
                 }
             }
