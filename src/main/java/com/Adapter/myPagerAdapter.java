@@ -479,12 +479,15 @@ public class myPagerAdapter extends PagerAdapter {
                 // The intent names no activity class.
                 String link = bannerdata.get(position).get("Song_Path");
 
-                Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(link));
-                if (position == 1) {
-                    LoadGoogleIntAd(intent, mContext);
-                } else {
-                    mContext.startActivity(intent);
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(link));
+                    if (position == 1) {
+                        LoadGoogleIntAd(intent, mContext);
+                    } else {
+                        mContext.startActivity(intent);
+                    }
+                } catch (Exception e) {
                 }
             }
         });
