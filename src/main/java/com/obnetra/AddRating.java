@@ -330,7 +330,7 @@ public class AddRating  extends BaseActivity {
                     String userId = prefs.getString("UserId", "");
                     // userId is spliced in without quotes, so the stored UserId must already be a
                     // valid JSON value.
-                    String jsonString = "{\"appDevId\":\""+getResources().getString(R.string.app_id)+"\",\"rating\":\""+escapeJson(rating)+"\",\"userId\":"+userId+",\"userName\":\" "+escapeJson(userName)+"\",\"productId\":\""+escapeJson(productId)+"\",\"ratingTitle\":\""+escapeJson(title)+"\",\"ratingReview\":\""+escapeJson(ratingReview)+"\",\"ratingType\":\""+escapeJson(ratingType)+"\"}";
+                    String jsonString = "{\"appDevId\":\""+getResources().getString(R.string.app_id)+"\",\"rating\":\""+escapeJson(rating)+"\",\"userId\":"+userId+",\"userName\":\""+escapeJson(userName)+"\",\"productId\":\""+escapeJson(productId)+"\",\"ratingTitle\":\""+escapeJson(title)+"\",\"ratingReview\":\""+escapeJson(ratingReview)+"\",\"ratingType\":\""+escapeJson(ratingType)+"\"}";
                     serachresult = webservice.invokeHelloWorldWS(jsonString,"wsDev_AddProductRating", "json");
                 } catch (Exception ex) {
                 }
@@ -360,7 +360,7 @@ public class AddRating  extends BaseActivity {
                 try {
                     SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
                     String userId = prefs.getString("UserId", "");
-                    String jsonString = "{\"appDevId\":\""+getResources().getString(R.string.app_id)+"\",\"userId\":"+userId+",\"userName\":\" "+escapeJson(name)+"\",\"userEmail\":\""+escapeJson(email)+"\",\"userMobile\":\""+escapeJson(mobile)+"\"}";
+                    String jsonString = "{\"appDevId\":\""+getResources().getString(R.string.app_id)+"\",\"userId\":"+userId+",\"userName\":\""+escapeJson(name)+"\",\"userEmail\":\""+escapeJson(email)+"\",\"userMobile\":\""+escapeJson(mobile)+"\"}";
                     webservice.invokeHelloWorldWS(jsonString,"wsUserUpdateProfile", "json");
                 } catch (Exception ex) {
                 }
