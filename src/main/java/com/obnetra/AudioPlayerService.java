@@ -17,6 +17,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerNotificationManager;
 import com.obnetra.ibaadat.R;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -97,10 +98,12 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
                             public Bitmap getCurrentLargeIcon(Player player, PlayerNotificationManager.BitmapCallback callback) {
                                 Bitmap results = null;
                                 try {
-                                    // Waits on get() for the image download to finish. Any
-                                    // failure, including a null or empty list, falls through to
-                                    // the launcher icon.
-                                    results = new myTask(PlayerConstants.SONGS_LIST.get(player.getCurrentWindowIndex()).Imagpath).execute().get();
+                                    // Starts the image download and hands the result to the
+                                    // callback. Until then, and on any failure, including a null
+                                    // or empty list, the launcher icon is shown.
+                                    myTask task = new myTask(PlayerConstants.SONGS_LIST.get(player.getCurrentWindowIndex()).Imagpath);
+                                    task.callback = callback;
+                                    task.execute();
                                 } catch (Exception e) {
 
                                 }
@@ -157,6 +160,7 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
 
     @Override
     public void onDestroy() {
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(this);
         try {
             playernotifactionmanager.setPlayer(null);
             player.release();
@@ -193,7 +197,8 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
 
     @Override
     public void onAudioFocusChange(int focusChange) {
-        // Every kind of focus loss mutes rather than pauses, so playback keeps advancing silently.
+        // Transient focus loss mutes rather than pauses, so playback keeps advancing silently.
+        // A permanent loss pauses playback.
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 if (player != null)
@@ -202,7 +207,7 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
                 if (player != null)
-                    player.setVolume(0.0f);
+                    player.setPlayWhenReady(false);
 
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
@@ -230,6 +235,7 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
     private class myTask extends AsyncTask<String, Void, Bitmap> {
         Bitmap bm = null;
         String u = "";
+        PlayerNotificationManager.BitmapCallback callback;
 
         myTask(String url) {
             u = url;
@@ -239,7 +245,9 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
         protected Bitmap doInBackground(String... args) {
 
             try {
-                bm = BitmapFactory.decodeStream(new URL(u).openConnection().getInputStream());
+                try (InputStream in = new URL(u).openConnection().getInputStream()) {
+                    bm = BitmapFactory.decodeStream(in);
+                }
 
             } catch (Exception e) {
 
@@ -249,7 +257,8 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
 
         @Override
         protected void onPostExecute(Bitmap mm) {
-
+            if (mm != null && callback != null)
+                callback.onBitmap(mm);
         }
     }
 }

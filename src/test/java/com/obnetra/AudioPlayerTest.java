@@ -116,7 +116,7 @@ public class AudioPlayerTest extends AppTestBase {
         NotificationManager nm = app().getSystemService(NotificationManager.class);
         Notification n = shadowOf(nm).getNotification(124);
         assertEquals("Ya Nabi Salam Alayka", shadowOf(n).getContentTitle());
-        assertSame(n, shadowOf(service).getLastForegroundNotification());
+        assertEquals(124, shadowOf(service).getLastForegroundNotificationId());
 
         action(n, "Pause");
         assertFalse(PlayerConstants.exoPlayer.getPlayWhenReady());
