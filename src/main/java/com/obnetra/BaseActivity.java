@@ -604,7 +604,7 @@ public class BaseActivity extends AppCompatActivity {
         if(PlayerConstants.HorizontalList!=null) {
             if(cardHorizontal!=null)
                 cardHorizontal.setVisibility(View.VISIBLE);
-            if (PlayerConstants.HorizontalList.size() == 0)
+            if (PlayerConstants.HorizontalList.size() == 0 && cardHorizontal != null)
                 cardHorizontal.setVisibility(View.GONE);
             RecyclerView  mRecyclerView= (RecyclerView) findViewById(R.id.horizontalUtilityList);
             if (mRecyclerView != null) {
@@ -1655,7 +1655,7 @@ public class BaseActivity extends AppCompatActivity {
                     String Req = "";
 
                     if (PlayerConstants.isSubCouponValid)
-                        Req = "{\"appDevId\":\"" + getResources().getString(R.string.app_id) + "\",\"userId\":" + UserId + ",\"userName\":\" " + jsonValue(UserName) + "\",\"userEmail\":\"" + jsonValue(UserEmail) + "\",\"userMobile\":\"" + jsonValue(UserContact) + "\"}";
+                        Req = "{\"appDevId\":\"" + getResources().getString(R.string.app_id) + "\",\"userId\":" + UserId + ",\"userName\":\"" + jsonValue(UserName) + "\",\"userEmail\":\"" + jsonValue(UserEmail) + "\",\"userMobile\":\"" + jsonValue(UserContact) + "\"}";
                     else
                         Req = "{\"appDevId\":\"" + getResources().getString(R.string.app_id) + "\",\"userId\":" + UserId + ",\"userName\":\" " + jsonValue(UserName) + "\",\"userEmail\":\"" + jsonValue(UserEmail) + "\",\"userMobile\":\"" + jsonValue(UserContact) + "\"}";
 
