@@ -203,7 +203,7 @@ public class CatMore extends BaseActivity {
             public void onClick(View v) {
 
                 Intent gf = new Intent(CatMore.this, IbaadatOfTheDay.class);
-                gf.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                gf.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(gf);
             }
         });
@@ -275,7 +275,7 @@ public class CatMore extends BaseActivity {
                             else if (lang.equals("ur"))
                                 map.put("TAG_Song_Name", jsonObject.getString("songNameKn"));
                             else if (lang.equals("ar"))
-                                map.put("TAG_Song_Name", jsonObject.getString("songNameTm") == null ? jsonObject.getString("songName") : jsonObject.getString("songNameTm"));
+                                map.put("TAG_Song_Name", jsonObject.isNull("songNameTm") ? jsonObject.getString("songName") : jsonObject.getString("songNameTm"));
 
                         } else
                             map.put("TAG_Song_Name", jsonObject.getString("songName"));
@@ -780,6 +780,7 @@ public class CatMore extends BaseActivity {
                         });
 
                         if (mAdView != null) {
+                            mAdView.removeAllViews();
                             mAdView.addView(adView);
                         }
                     } else {
