@@ -175,7 +175,7 @@ public class MasterPost extends BaseActivity {
         ImageView topicon = (ImageView) findViewById(R.id.topicon);
         topicon.setOnClickListener((v) -> {
             Intent iOtd = new Intent(MasterPost.this, IbaadatOfTheDay.class);
-            iOtd.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            iOtd.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(iOtd);
         });
         TopBarBackClick();
@@ -520,7 +520,7 @@ public class MasterPost extends BaseActivity {
             profile.setText("");
             profile.setBackground(getResources().getDrawable(R.drawable.ic_baseline_account_circle_24));
         } else {
-            if (PostUserName.length() > 1) {
+            if (PostUserName.length() > 0) {
                 profile.setText(PostUserName.substring(0, 1));
                 profile.setBackground(getResources().getDrawable(R.drawable.greencircle));
             } else {
@@ -699,6 +699,7 @@ public class MasterPost extends BaseActivity {
     }
 
     private void AddScrollListener() {
+        listFeed.clearOnScrollListeners();
         listFeed.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -711,8 +712,8 @@ public class MasterPost extends BaseActivity {
                 LinearLayoutManager layoutManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
                 if (isLoading == false) {
                     if (layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == verticalList.size() - 1) {
-                        loadMore();
                         isLoading = true;
+                        loadMore();
                     }
                 }
             }
@@ -770,7 +771,11 @@ public class MasterPost extends BaseActivity {
                 isLoading = false;
 
             } catch (Exception ex) {
-
+                mShimmerViewContainer.stopShimmerAnimation();
+                mShimmerViewContainer.setVisibility(View.GONE);
+                listFeed.setVisibility(View.VISIBLE);
+                swipeView.setRefreshing(false);
+                Toast.makeText(MasterPost.this, "Unable to load prayers. Pull down to try again.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -784,7 +789,12 @@ public class MasterPost extends BaseActivity {
             String lastDate = temp.get("creationDate");
             BindLoadMore(lastDate);
         } catch (IndexOutOfBoundsException ex) {
-
+            int last = verticalList.size() - 1;
+            if (last >= 0 && verticalList.get(last) == null) {
+                verticalList.remove(last);
+                postFeedAdapter.notifyItemRemoved(last);
+            }
+            isLoading = false;
         }
     }
 
@@ -824,9 +834,11 @@ public class MasterPost extends BaseActivity {
                 isLoading = false;
             } catch (Exception ex) {
                 if (verticalList.size() > 0) {
-                    verticalList.remove(verticalList.size() - 1);
-                    int scrollPosition = verticalList.size();
-                    postFeedAdapter.notifyItemRemoved(scrollPosition);
+                    if (verticalList.get(verticalList.size() - 1) == null) {
+                        verticalList.remove(verticalList.size() - 1);
+                        int scrollPosition = verticalList.size();
+                        postFeedAdapter.notifyItemRemoved(scrollPosition);
+                    }
                     isLoading = false;
                 }
             }
@@ -905,6 +917,7 @@ public class MasterPost extends BaseActivity {
                     String userid = obj.getString("UserId");
                     editor.putString("PostUserId", userid);
                     editor.apply();
+                    return userid;
 
                 } catch (Exception e) {
                 }
@@ -913,6 +926,10 @@ public class MasterPost extends BaseActivity {
 
             @Override
             protected void onPostExecute(String result) {
+                if (result == null) {
+                    Toast.makeText(MasterPost.this, "Unable to Process without Login", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 SetProfile();
                 Intent i= new Intent(MasterPost.this,MasterPost.class);
                 startActivity(i);
@@ -989,6 +1006,8 @@ public class MasterPost extends BaseActivity {
                     FirebaseAddAnalytics.AddEventLog(MasterPost.this, bundle, GetCountryPrefix() + "_Community_PostDelete");
 
                     alertDialog.setMessage("Please wait while we removing your post.");
+                    alertDialog.setPositiveButton(null, null);
+                    alertDialog.setNegativeButton(null, null);
                     progressAlert = alertDialog.create();
                     progressAlert.show();
 
@@ -998,7 +1017,7 @@ public class MasterPost extends BaseActivity {
                     loadData.setListener(result -> {
                         try {
                             if (progressAlert.isShowing()) {
-                                progressAlert.hide();
+                                progressAlert.dismiss();
                             }
                             if (result.toLowerCase().equals("true")) {
 
@@ -1034,11 +1053,11 @@ public class MasterPost extends BaseActivity {
                     loadData.setListener(result -> {
                         try {
                             if (progressAlert.isShowing()) {
-                                progressAlert.hide();
+                                progressAlert.dismiss();
                             }
                             if (result.toLowerCase().equals("true")) {
                                 if (progressAlert.isShowing()) {
-                                    progressAlert.hide();
+                                    progressAlert.dismiss();
                                 }
                                 Toast.makeText(MasterPost.this, "Your concern submitted successfully.", Toast.LENGTH_SHORT).show();
                             } else {
