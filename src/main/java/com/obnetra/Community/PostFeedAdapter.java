@@ -127,6 +127,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } catch (NumberFormatException e) {
             count = 0;
         }
+        String oldCount = value(post, "likeCount");
         post.put("isUserLikePost", liked ? "false" : "true");
         post.put("likeCount", String.valueOf(Math.max(0, count + (liked ? -1 : 1))));
         notifyItemChanged(pos);
@@ -134,13 +135,24 @@ public class PostFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         String postId = value(post, "postId");
         String userId = postUserId();
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+            String reply = webservice.ERROR;
             try {
                 JSONObject request = new JSONObject();
                 request.put("postId", postId);
                 request.put("userId", userId);
                 request.put("flag", "true");
-                webservice.invokeHelloWorldWS(request.toString(), method, "json");
+                reply = webservice.invokeHelloWorldWS(request.toString(), method, "json");
             } catch (Exception ignored) {
+            }
+            // The server answers "true" once it stored the change; any other reply, such as
+            // webservice.ERROR when offline, puts the row back as it was.
+            if (!reply.equalsIgnoreCase("true")) {
+                activity.runOnUiThread(() -> {
+                    post.put("isUserLikePost", liked ? "true" : "false");
+                    post.put("likeCount", oldCount);
+                    int at = list.indexOf(post);
+                    if (at >= 0) notifyItemChanged(at);
+                });
             }
         });
         if (!liked) {
