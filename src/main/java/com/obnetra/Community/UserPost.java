@@ -146,7 +146,7 @@ public class UserPost extends BaseActivity {
         topicon.setOnClickListener(view -> {
             Intent intent = new Intent(UserPost.this, MasterPost.class);
             // Opens the main community feed.
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         });
 
@@ -164,9 +164,9 @@ public class UserPost extends BaseActivity {
             txtProfile.setText("");
             txtProfile.setBackground(getResources().getDrawable(R.drawable.com_facebook_profile_picture_blank_square));
         } else {
-            // A stored name longer than one character counts as a signed-in profile and gets the
+            // A non-empty stored name counts as a signed-in profile and gets the
             // info icon. Otherwise the blank picture is shown.
-            if (PostUserName.length() > 1) {
+            if (PostUserName.length() > 0) {
                 txtProfile.setText("");
                 txtProfile.setBackground(getResources().getDrawable(R.drawable.ic_baseline_info_24));
             } else {
@@ -413,9 +413,9 @@ public class UserPost extends BaseActivity {
                     verticalList = new ArrayList<>();
                     if (listResultCount != null) {
                         // Only the first entry of ResultCount is read. A missing key or malformed
-                        // response throws into the empty catch below. In that case the shimmer
-                        // keeps running, the counters are not updated, and the list stays as
-                        // cleared at the start.
+                        // response throws into the catch below. In that case the shimmer
+                        // stops, a message is shown, the counters are not updated, and the list
+                        // stays as cleared at the start.
                         JSONObject jPostOBJ = listResultCount.getJSONObject(0);
                         String userLikeCount = jPostOBJ.getString("userLikeCount");
                         String userCommentCount = jPostOBJ.getString("userCommentCount");
@@ -468,6 +468,9 @@ public class UserPost extends BaseActivity {
                     mShimmerViewContainer.setVisibility(View.GONE);
                     swipeView.setRefreshing(false);
                 } catch (Exception ignored) {
+                    mShimmerViewContainer.stopShimmerAnimation();
+                    mShimmerViewContainer.setVisibility(View.GONE);
+                    Toast.makeText(UserPost.this, "Something went wrong while loading posts.", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -598,6 +601,7 @@ public class UserPost extends BaseActivity {
                     builder.setMessage("Do you want to delete your post? Click YES to delete");
                     builder.setPositiveButton("OK", (dialog, which) -> {
                         builder.setMessage("Please wait while we removing your post.");
+                        builder.setPositiveButton(null, null);
                         progressAlert = builder.create();
                         progressAlert.show();
                         // The post ID is sent under both postId and V!postId.
@@ -607,7 +611,7 @@ public class UserPost extends BaseActivity {
                         loadData.setListener(result -> {
                             try {
                                 if (progressAlert.isShowing()) {
-                                    progressAlert.hide();
+                                    progressAlert.dismiss();
                                 }
                                 // Success means the response text equals "true", ignoring case.
                                 // Any other text is reported as a failure.
@@ -682,13 +686,13 @@ public class UserPost extends BaseActivity {
                         loadData.setListener(result -> {
                             try {
                                 if (progressAlert.isShowing()) {
-                                    progressAlert.hide();
+                                    progressAlert.dismiss();
                                 }
                                 // On success only the form is hidden. On failure the form stays
                                 // open so the user can submit again.
                                 if (result.toLowerCase().equals("true")) {
                                     if (alertDialog.isShowing()) {
-                                        alertDialog.hide();
+                                        alertDialog.dismiss();
                                     }
                                     // This toast is shown in this activity's context.
                                     Toast.makeText(this, "Your concern submitted successfully.", Toast.LENGTH_SHORT).show();
