@@ -40,7 +40,7 @@ public class CoomnWebView extends BaseActivity {
         ImageView topIcon=(ImageView) findViewById(R.id.topicon);
         topIcon.setOnClickListener(view ->  {
             Intent i = new Intent(this, IbaadatOfTheDay.class);
-            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i);
         });
         ImageView shareAll = findViewById(R.id.shareAll);
@@ -69,7 +69,7 @@ public class CoomnWebView extends BaseActivity {
         progressDialog.show();
         // Only the entry named "atlas" (in any letter case) shows a banner ad and asks before
         // following links.
-        if (name.toLowerCase().equals("atlas")) {
+        if (name != null && name.toLowerCase().equals("atlas")) {
             FrameLayout mAdView = findViewById(R.id.adView);
             if (IsGoogleAdsShowing()) {
                 AdView adView = new AdView(this);
