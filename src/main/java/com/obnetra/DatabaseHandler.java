@@ -168,15 +168,20 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // because column 0 is KEY_ID. With no match, getString on the empty cursor throws, and the
         // catch turns that into "0".
         String result = "0";
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = this.getReadableDatabase();
-            Cursor cursor = db.query(TABLE_CART, new String[]{KEY_ID, KEY_NAME, KEY_Price, KEY_Qty, KEY_Amount}, KEY_ID + "=?", new String[]{productId}, null, null, null, null);
+            cursor = db.query(TABLE_CART, new String[]{KEY_ID, KEY_NAME, KEY_Price, KEY_Qty, KEY_Amount}, KEY_ID + "=?", new String[]{productId}, null, null, null, null);
             if (cursor != null) {
                 cursor.moveToFirst();
                 result = cursor.getString(0);
             }
         } catch (Exception ex) {
             result = "0";
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return result;
     }
@@ -213,6 +218,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 contactList.add(map);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return contactList;
     }
 
@@ -224,6 +230,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
         int cnt = cursor.getCount();
+        cursor.close();
         return cnt;
     }
 
@@ -295,6 +302,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             if (cursor != null && cursor.getCount() > 0) {
                 result = true;
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         } catch (Exception ex) {
             result = false;
         }
@@ -314,6 +324,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     , null, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 result = true;
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception ex) {
             result = false;
@@ -361,6 +374,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 contactList.add(map);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return contactList;
     }
 
@@ -390,6 +404,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 contactList.add(map);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return contactList;
     }
 
@@ -455,6 +470,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 result = cursor.getLong(0);
             }
+            cursor.close();
         } catch (Exception ex) {
             result = 0;
         }
@@ -476,6 +492,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 if (cursor.moveToFirst()) {
                     result = cursor.getLong(0);
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception ex) {
             result = 0;
