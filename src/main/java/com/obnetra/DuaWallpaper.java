@@ -200,7 +200,7 @@ ImageView pg1;
         ImageView homeImg=(ImageView)findViewById(R.id.topicon);
         homeImg.setOnClickListener(v -> {
             Intent intent = new Intent(DuaWallpaper.this, IbaadatOfTheDay.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         });
 
