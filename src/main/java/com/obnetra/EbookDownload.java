@@ -21,8 +21,10 @@ import es.voghdev.pdfviewpager.library.adapter.BasePDFPagerAdapter;
 import es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -90,6 +92,24 @@ public class EbookDownload extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (adapter != null) {
+            adapter.close();
+        }
+    }
+
+    private void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     /**
      * Opens the cached PDF and resumes at the stored last-read page.
      */
@@ -151,6 +171,8 @@ public class EbookDownload extends AppCompatActivity {
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection connection = url.openConnection();
@@ -159,10 +181,10 @@ public class EbookDownload extends AppCompatActivity {
                 int lenghtOfFile = connection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(connection.getInputStream(), 8192);
 
                 // Output stream
-                OutputStream output = new FileOutputStream(new File(EbookDownload.this.getCacheDir(), f_url[1]));
+                output = new FileOutputStream(new File(EbookDownload.this.getCacheDir(), f_url[1]));
 
                 byte data[] = new byte[1024];
 
@@ -173,7 +195,9 @@ public class EbookDownload extends AppCompatActivity {
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
                     output.write(data, 0, count);
                 }
 
@@ -186,6 +210,8 @@ public class EbookDownload extends AppCompatActivity {
                 isDownloaded = true;
 
             } catch (Exception e) {
+                closeQuietly(output);
+                closeQuietly(input);
                 pDialog.dismiss();
                 // A partial file is deleted so the next open doesn't find it and treat it as a
                 // cached book.

@@ -96,6 +96,14 @@ public class BasePDFPagerAdapter extends PagerAdapter {
         return view == object;
     }
 
+    /** Releases the renderer and its file; the adapter has no pages after this. */
+    public void close() {
+        if (renderer != null) {
+            renderer.close();
+            renderer = null;
+        }
+    }
+
     private Bitmap renderPage(int position) {
         if (renderer == null) { // a plain page: its frame and number
             Bitmap bitmap = Bitmap.createBitmap((int) (pages.get(position)[0] * RENDER_QUALITY),
