@@ -61,15 +61,20 @@ public class EcomMore extends BaseActivity {
 
     void BindItems(String result) {
         items.clear();
+        boolean failed = false;
         try {
             JSONArray rows = new JSONObject(result).getJSONArray("Result");
             for (int i = 0; i < rows.length(); i++) {
                 items.add(rows.getJSONObject(i));
             }
         } catch (Exception e) {
+            failed = true;
         }
         storeList.getAdapter().notifyDataSetChanged();
-        txtEmpty.setText(R.string.store_empty);
+        if (failed)
+            txtEmpty.setText("Could not load the store. Please try again.");
+        else
+            txtEmpty.setText(R.string.store_empty);
         txtEmpty.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
