@@ -107,6 +107,7 @@ public class EcomProductDetails extends BaseActivity {
     boolean isPDFBook = false;
     String pdfURL = "";
     TextView txtCashbackDisc;
+    SimpleExoPlayer videoPlayer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -362,7 +363,7 @@ public class EcomProductDetails extends BaseActivity {
         ImageView topicon = findViewById(R.id.topicon);
         topicon.setOnClickListener(v -> {
             Intent intent = new Intent(EcomProductDetails.this, IbaadatOfTheDay.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         });
 
@@ -420,7 +421,7 @@ public class EcomProductDetails extends BaseActivity {
                     prefix.setError("Required");
                 } else if (Email.length() < 3) {
                     txtEMail.setError("Required");
-                } else if (!Email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                } else if (!Email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                     txtEMail.setError("Valid Email");
                 } else if (Query.length() < 3) {
                     txtQuery.setError("Required");
@@ -489,6 +490,26 @@ public class EcomProductDetails extends BaseActivity {
         GetProductDetails();
         GetReviewData();
         super.onResume();
+        if (videoPlayer != null) {
+            videoPlayer.play();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (videoPlayer != null) {
+            videoPlayer.pause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (videoPlayer != null) {
+            videoPlayer.release();
+            videoPlayer = null;
+        }
+        super.onDestroy();
     }
 
     private void GetProductDetails() {
@@ -874,8 +895,8 @@ public class EcomProductDetails extends BaseActivity {
                         alertDialogBuilder.setView(promptsView);
 
                         // The video dialog cannot be cancelled with back or an outside tap. Its
-                        // close button is therefore the only way out, and the only place the
-                        // player is stopped and released.
+                        // close button is therefore the only way out. The player is also paused
+                        // and resumed with the screen and released when the screen is destroyed.
                         alertDialogBuilder.setCancelable(false);
                         AlertDialog addRatingAlert = alertDialogBuilder.create();
                         addRatingAlert.show();
@@ -887,6 +908,7 @@ public class EcomProductDetails extends BaseActivity {
                         // click.
                         String videoUrl = bannerdata.get(position).split(",")[1];
                         SimpleExoPlayer exoPlayer = new SimpleExoPlayer.Builder(EcomProductDetails.this).build();
+                        videoPlayer = exoPlayer;
                         PlayerView playerView = addRatingAlert.findViewById(R.id.player_view);
                         playerView.setPlayer(exoPlayer);
                         MediaItem mediaItem = MediaItem.fromUri(videoUrl);
@@ -896,6 +918,7 @@ public class EcomProductDetails extends BaseActivity {
                         imgClose.setOnClickListener(v1 -> {
                             exoPlayer.stop();
                             exoPlayer.release();
+                            videoPlayer = null;
                             imgClose.setVisibility(View.GONE);
                             addRatingAlert.dismiss();
                         });
@@ -966,7 +989,7 @@ public class EcomProductDetails extends BaseActivity {
                 String[] arrayofcolor = rawmodelArray[0].split("\\*");
                 String picerModel = "";
                 for (int i = 0; i < arrayofcolor.length; i++) {
-                    if (arrayofcolor[i].contains(_ProductSize)) {
+                    if (arrayofcolor[i].trim().startsWith(_ProductSize + "=")) {
                         picerModel = arrayofcolor[i];
                     }
                 }
@@ -1006,7 +1029,7 @@ public class EcomProductDetails extends BaseActivity {
                     String[] secondList = DistinctImage.split("\\*");
                     String keyImage = "";
                     for (int i = 0; i < secondList.length; i++) {
-                        if (secondList[i].contains(_ProductColor)) {
+                        if (secondList[i].trim().startsWith(_ProductColor + "=")) {
                             keyImage = secondList[i];
                         }
                     }
