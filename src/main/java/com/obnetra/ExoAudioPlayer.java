@@ -60,7 +60,7 @@ import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.ads.AdsLoader;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.RandomTrackSelection;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -88,6 +88,7 @@ import com.kochava.base.Tracker;
 import com.obnetra.ibaadat.R;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
@@ -195,6 +196,7 @@ public class ExoAudioPlayer extends BaseActivity implements View.OnClickListener
     ArrayList<MediaItems> _MediaArray = new ArrayList<MediaItems>();
 
     public boolean isPlayerRunning = false;
+    private TeleListener teleListener;
     private static final int RC_SIGN_IN = 9001;
 
     @Override
@@ -285,7 +287,8 @@ public class ExoAudioPlayer extends BaseActivity implements View.OnClickListener
         int SongPossition = getIntent().getIntExtra("SongPosition", 0);
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         // Registers the call-state listener that stops playback during calls.
-        telephonyManager.listen(new TeleListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        teleListener = new TeleListener();
+        telephonyManager.listen(teleListener, PhoneStateListener.LISTEN_CALL_STATE);
         songName = findViewById(R.id.songnameaudio);
         categoryNamePlayer = findViewById(R.id.categoryNamePlayer);
 
@@ -397,7 +400,7 @@ public class ExoAudioPlayer extends BaseActivity implements View.OnClickListener
         final ImageView ls = findViewById(R.id.topicon);
         ls.setOnClickListener(view -> {
             Intent resultIntent = new Intent(ExoAudioPlayer.this, IbaadatOfTheDay.class);
-            resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(resultIntent);
         });
 
@@ -416,7 +419,7 @@ public class ExoAudioPlayer extends BaseActivity implements View.OnClickListener
         if (player == null) {
             getIntent();
 
-            RandomTrackSelection.Factory videoTrackSelectionFactory = new RandomTrackSelection.Factory();
+            AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
 
             DefaultRenderersFactory renderersFactory =
                     new DefaultRenderersFactory(/* context= */ this, useExtensionRenderers()
@@ -567,8 +570,8 @@ public class ExoAudioPlayer extends BaseActivity implements View.OnClickListener
                                         map.put("TAG_Song_Name", songJson.getString("songNameKn"));
                                     else if (lang.equals("ar"))
                                         map.put("TAG_Song_Name",
-                                                songJson.getString("songNameTm")
-                                                        == null ? songJson.getString("songName") : songJson.getString("songNameTm"));
+                                                songJson.isNull("songNameTm")
+                                                        ? songJson.getString("songName") : songJson.getString("songNameTm"));
                                 } else {
                                     map.put("TAG_Song_Name", songJson.getString("songName"));
                                 }
@@ -793,8 +796,8 @@ public class ExoAudioPlayer extends BaseActivity implements View.OnClickListener
                                 if (cc != null)
                                     _SubCategoryName = cc[2];
                             } else if (lang.equals("ar")) {
-                                Videoname = songJson.getString("songNameTm")
-                                        == null ? songJson.getString("songName") : songJson.getString("songNameTm");
+                                Videoname = songJson.isNull("songNameTm")
+                                        ? songJson.getString("songName") : songJson.getString("songNameTm");
                                 if (cc != null)
                                     _SubCategoryName = cc[3];
                             }
@@ -802,7 +805,7 @@ public class ExoAudioPlayer extends BaseActivity implements View.OnClickListener
                             Videoname = songJson.getString("songName");
                             _SubCategoryName = songJson.getString("subCategoryName");
                         }
-                    } catch (JSONException ignored) {
+                    } catch (JSONException | ArrayIndexOutOfBoundsException ignored) {
                     }
 
                     String fav = songJson.getString("Favorite");
@@ -820,7 +823,9 @@ public class ExoAudioPlayer extends BaseActivity implements View.OnClickListener
 
                     // The artwork is downloaded on the background thread. Any failure leaves
                     // bitmap null, and the player view keeps its previous artwork.
-                    bitmap = BitmapFactory.decodeStream(new URL(PicturePath).openConnection().getInputStream());
+                    try (InputStream artworkStream = new URL(PicturePath).openConnection().getInputStream()) {
+                        bitmap = BitmapFactory.decodeStream(artworkStream);
+                    }
                 } catch (Exception ignored) {
                 }
 
@@ -1089,6 +1094,9 @@ public class ExoAudioPlayer extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onDestroy() {
+        if (teleListener != null) {
+            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(teleListener, PhoneStateListener.LISTEN_NONE);
+        }
         super.onDestroy();
     }
 
@@ -1214,7 +1222,7 @@ public class ExoAudioPlayer extends BaseActivity implements View.OnClickListener
                         // the player seeks to the tapped song's window and only the song details
                         // are refetched. Otherwise the player is released and
                         // favouritewebservice(true) prepares it again.
-                        if (UtilFunctions.isServiceRunning(AudioPlayerService.class.getName(), ExoAudioPlayer.this)) {
+                        if (player != null && UtilFunctions.isServiceRunning(AudioPlayerService.class.getName(), ExoAudioPlayer.this)) {
                             if (PlayerConstants.SONGS_LIST.size() > 0)
                                 player.seekTo(GetSongPosition(_MediaArray, clickedSongId), (long) 0);
 
