@@ -60,8 +60,8 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.RandomTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -419,7 +419,7 @@ public class ExoVideoPlayer extends BaseActivity
                 v ->
                 {
                     final Intent GOTODTrashDetails = new Intent(ExoVideoPlayer.this, IbaadatOfTheDay.class);
-                    GOTODTrashDetails.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    GOTODTrashDetails.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(GOTODTrashDetails);
                 }
         );
@@ -438,6 +438,8 @@ public class ExoVideoPlayer extends BaseActivity
         // A failed banner load hides the container. When ads are off the container is hidden
         // without loading.
         if (IsGoogleAdsShowing()) {
+            mAdView.removeAllViews();
+            mAdView.setVisibility(View.VISIBLE);
             AdView madView = new AdView(this);
             AdRequest adRequest = new AdRequest.Builder().build();
             madView.setAdUnitId(getString(R.string.banner_ad_unit_id));
@@ -590,7 +592,7 @@ public class ExoVideoPlayer extends BaseActivity
                             } else if (lang.equals("ur")) {
                                 temp.put("TAG_Song_Name", result.getString("songNameKn"));
                             } else if (lang.equals("ar")) {
-                                temp.put("TAG_Song_Name", result.getString("songNameTm") == null ? result.getString("songName") : result.getString("songNameTm"));
+                                temp.put("TAG_Song_Name", result.isNull("songNameTm") ? result.getString("songName") : result.getString("songNameTm"));
 
                             }
                         } else {
@@ -787,7 +789,6 @@ public class ExoVideoPlayer extends BaseActivity
                             if (position == 1 || position == 5 || position == 9 || position == 13 || position == 17 || position == 21) {
                                 Intent videoPlayer = new Intent(ExoVideoPlayer.this, ExoVideoPlayer.class);
                                 videoPlayer.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                videoPlayer.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 videoPlayer.putExtra("SongPath", data.get(position).get("TAG_Song_Path"));
                                 videoPlayer.putExtra("SongName", data.get(position).get("TAG_Song_Name"));
                                 videoPlayer.putExtra("Category_ID", data.get(position).get("TAG_Category_ID"));
@@ -848,30 +849,31 @@ public class ExoVideoPlayer extends BaseActivity
 
             @Override
             protected Boolean doInBackground(String... arg0) {
+                String favResponse = null;
                 try {
 
                     SharedPreferences sharedPreferences = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
                     String UserId = sharedPreferences.getString("UserId", "");
                     String URequest = "{\"songId\":\"" + songId + "\",\"userId\":\"" + UserId + "\",\"flag\":\"true\"}";
-                    serachresult = webservice.invokeHelloWorldWS(URequest, "wsSongAddInFavourite", "json");
+                    favResponse = webservice.invokeHelloWorldWS(URequest, "wsSongAddInFavourite", "json");
                 } catch (Exception ex) {
                 }
 
                 try {
                     // Boolean.parseBoolean is true only for "true" in any letter case. Anything
                     // else, including a null response after a failed call, gives false.
-                    result = Boolean.parseBoolean(serachresult);
+                    result = Boolean.parseBoolean(favResponse);
 
                 } catch (Exception ex) {
 
                 }
 
-                return result;
+                return Boolean.parseBoolean(favResponse);
             }
 
             @Override
             protected void onPostExecute(Boolean result1) {
-                result = Boolean.parseBoolean(serachresult);
+                result = result1;
             }
 
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -888,27 +890,28 @@ public class ExoVideoPlayer extends BaseActivity
 
             @Override
             protected Boolean doInBackground(String... arg0) {
+                String favResponse = null;
                 try {
 
                     SharedPreferences sharedPreferences = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
                     String UserId = sharedPreferences.getString("UserId", "");
                     String URequest = "{\"songId\":\"" + songId + "\",\"userId\":\"" + UserId + "\",\"flag\":\"false\"}";
-                    serachresult = webservice.invokeHelloWorldWS(URequest, "wsSongAddInFavourite", "json");
+                    favResponse = webservice.invokeHelloWorldWS(URequest, "wsSongAddInFavourite", "json");
                 } catch (Exception ex) {
                 }
 
                 try {
-                    result = Boolean.parseBoolean(serachresult);
+                    result = Boolean.parseBoolean(favResponse);
 
                 } catch (Exception ex) {
                 }
 
-                return result;
+                return Boolean.parseBoolean(favResponse);
             }
 
             @Override
             protected void onPostExecute(Boolean result1) {
-                result = Boolean.parseBoolean(serachresult);
+                result = result1;
             }
 
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -938,8 +941,8 @@ public class ExoVideoPlayer extends BaseActivity
 
                     JSONObject mainObject = new JSONObject(serachresult);
                     JSONArray singleProductArray = mainObject.getJSONArray("Result");
-                    // Only the first element of Result is used. An empty array throws, the outer
-                    // catch swallows the error, and the fields keep their previous values.
+                    // Only the first element of Result is used. An empty array throws, and the
+                    // outer catch returns null so onPostExecute changes nothing.
                     JSONObject singleProductObject = singleProductArray.getJSONObject(0);
 
                     Videoname = singleProductObject.getString("songName");
@@ -959,10 +962,9 @@ public class ExoVideoPlayer extends BaseActivity
                                 Videoname = singleProductObject.getString("songNameHn");
                                 if (array != null) {
                                     // A description with fewer parts than the index needs throws
-                                    // ArrayIndexOutOfBoundsException. The JSONException catch
-                                    // below does not take it, so the outer catch runs and the
-                                    // fields after it (Favorite, songPath, isFree and the rest)
-                                    // are not updated.
+                                    // ArrayIndexOutOfBoundsException. The catch below takes it
+                                    // too, so the fields after it (Favorite, songPath, isFree and
+                                    // the rest) are still updated.
                                     _SubCategoryName = array[1];
                                 }
                             } else if (lang.equals("bn")) {
@@ -976,7 +978,7 @@ public class ExoVideoPlayer extends BaseActivity
                                     _SubCategoryName = array[2];
                                 }
                             } else if (lang.equals("ar")) {
-                                Videoname = singleProductObject.getString("songNameTm") == null ? singleProductObject.getString("songName") : singleProductObject.getString("songNameTm");
+                                Videoname = singleProductObject.isNull("songNameTm") ? singleProductObject.getString("songName") : singleProductObject.getString("songNameTm");
                                 if (array != null) {
                                     _SubCategoryName = array[3];
                                 }
@@ -986,7 +988,7 @@ public class ExoVideoPlayer extends BaseActivity
                             Videoname = singleProductObject.getString("songName");
                             _SubCategoryName = singleProductObject.getString("subCategoryName");
                         }
-                    } catch (JSONException jex) {
+                    } catch (JSONException | ArrayIndexOutOfBoundsException jex) {
 
                     }
 
@@ -1000,11 +1002,11 @@ public class ExoVideoPlayer extends BaseActivity
                     PicturePath = singleProductObject.getString("picturePath");
                     isFree = singleProductObject.getString("isFree");
                 } catch (Exception ex) {
-
+                    return null;
                 }
 
-                // Returns the shared result field. onPostExecute reads that field rather than its
-                // argument.
+                // Returns the shared result field, or null when the request failed. onPostExecute
+                // reads that field for the state and its argument only to detect a failure.
                 return result;
             }
 
@@ -1014,6 +1016,9 @@ public class ExoVideoPlayer extends BaseActivity
                 // and playback. It is false when only the labels are being refreshed after a track
                 // change.
                 try {
+                    if (result1 == null) {
+                        return;
+                    }
                     if (!result) {
                         fav.setBackgroundResource(R.drawable.ico_whiteheart);
                     } else {
@@ -1094,8 +1099,9 @@ public class ExoVideoPlayer extends BaseActivity
                 playerView.setVisibility(View.VISIBLE);
                 initializePlayer(songPath, adsURL);
                 // When the player was opened from the feed, the item is loaded but left paused,
-                // and the flag is cleared so that later items autoplay. Otherwise startAutoPlay
-                // decides, which is true unless a saved instance state restored it.
+                // and the flag is cleared so that later items autoplay. Otherwise play() starts it,
+                // as onResume does. startAutoPlay is false after any onSaveInstanceState, which
+                // copies the state onPause left, so it cannot decide here.
                 if (_inputFrom.equals("feed")) {
                     _inputFrom = "";
                     player.setPlayWhenReady(false);
@@ -1358,7 +1364,7 @@ public class ExoVideoPlayer extends BaseActivity
             String action = intent.getAction();
             String abrAlgorithm = intent.getStringExtra(ABR_ALGORITHM_EXTRA);
 
-            RandomTrackSelection.Factory trackSelectionFactory = new RandomTrackSelection.Factory();
+            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
 
             int extensionRendererMode = useExtensionRenderers()
                     ? DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON
