@@ -626,6 +626,7 @@ public class FeedHome extends BaseActivity implements NavigationView.OnNavigatio
             player.stop();
             player.setPlayWhenReady(false);
             player.release();
+            player = null;
         }
 
         // A load-more still out would answer into the rebuilt list, so its listener is dropped,
@@ -752,7 +753,7 @@ public class FeedHome extends BaseActivity implements NavigationView.OnNavigatio
                         for (int i = 0; i < size; i++) {
                             // feedAdsPosition must be non-zero. A zero divisor throws
                             // ArithmeticException, the catch below swallows it, and updateList
-                            // never runs, so the shimmer stays visible.
+                            // never runs, so the feed stays empty.
                             if((i % PlayerConstants.feedAdsPosition == 0) && i!=0) {
                                 verticalList.add(i, "Ads");
                             }
@@ -760,14 +761,16 @@ public class FeedHome extends BaseActivity implements NavigationView.OnNavigatio
                     }
 
                     // This runs only if every item parsed. Any missing key in either array throws,
-                    // and the catch leaves the previous adapter contents and the shimmer in place.
+                    // and the catch hides the shimmer but leaves the cleared feed and isLoading set,
+                    // so no load-more starts until a refresh rebuilds the list.
                     verticalFeedAdapter.updateList(verticalList, verticalonClickInterface);
                     isLoading = false;
                     mShimmerViewContainer.stopShimmerAnimation();
                     mShimmerViewContainer.setVisibility(View.GONE);
                     swipeView.setRefreshing(false);
                 } catch (Exception ex) {
-
+                    mShimmerViewContainer.stopShimmerAnimation();
+                    mShimmerViewContainer.setVisibility(View.GONE);
                 }
 
             }
@@ -851,13 +854,15 @@ public class FeedHome extends BaseActivity implements NavigationView.OnNavigatio
 
 
                 } catch (Exception ex) {
-                    // On failure, the last element is dropped as the placeholder and isLoading is
-                    // cleared so that a later scroll can ask again. isLoading is reset only when
-                    // the list is non-empty.
+                    // On failure, the last element is dropped if it is still the placeholder and
+                    // isLoading is cleared so that a later scroll can ask again. isLoading is reset
+                    // only when the list is non-empty.
                     if (verticalList.size() > 0) {
-                        verticalList.remove(verticalList.size() - 1);
-                        int scrollPosition = verticalList.size();
-                        verticalFeedAdapter.notifyItemRemoved(scrollPosition);
+                        if (verticalList.get(verticalList.size() - 1) == null) {
+                            verticalList.remove(verticalList.size() - 1);
+                            int scrollPosition = verticalList.size();
+                            verticalFeedAdapter.notifyItemRemoved(scrollPosition);
+                        }
                         isLoading = false;
                     }
                 }
@@ -911,6 +916,7 @@ public class FeedHome extends BaseActivity implements NavigationView.OnNavigatio
                         URLConnection ucon = imageURL.openConnection();
                         InputStream stream = ucon.getInputStream();
                         Bitmap bitmapration = BitmapFactory.decodeStream(stream);
+                        stream.close();
                         artwork = new BitmapDrawable(getResources(), bitmapration);
 
                     } catch (Exception ex) {
@@ -1050,6 +1056,7 @@ public class FeedHome extends BaseActivity implements NavigationView.OnNavigatio
                 }
             } else {
                 PlayerConstants.SONGS_LIST.clear();
+                releasePlayer();
                 initializePlayer(null, feedURL, mode, category_id, Subcat_Id, song_id);
                 PlayerConstants.exoPlayer = player;
                 PlayerConstants.isRadioPlaying = true;
@@ -1442,7 +1449,7 @@ public class FeedHome extends BaseActivity implements NavigationView.OnNavigatio
         } else if (mode.equals("subcategory")) {
             _link = "https://appdownload.example/MCMS2-P2/ibadat.aspx?p1=subcategory&p2=" + category_id + "&p3=" + Subcat_Id + "&p4=" + song_id;
             _shareName = "Special " + _song_name;
-            _shareDescription = "Now you can access all your favorite devotional " + _subcat_name + " on IBAADAT App .\" +\n         visit ";
+            _shareDescription = "Now you can access all your favorite devotional " + _subcat_name + " on IBAADAT App . visit ";
         } else if (mode.equals("ecomlist")) {
             _link = "https://appdownload.example/MCMS2-P2/ibadat.aspx?p1=ecomlist&p2=" + category_id + "&p3=" + Subcat_Id + "&p4=" + song_id;
             _shareName = "Now you can book Online Product from your mobile through Ibaadat App.Visit";
@@ -1655,6 +1662,9 @@ public class FeedHome extends BaseActivity implements NavigationView.OnNavigatio
                 // and the seek targets index 0.
                 PlayerConstants.SONGS_LIST = _MediaArray;
 
+                if (player == null) {
+                    return;
+                }
                 player.clearMediaItems();
                 for (int i = 0; i < _MediaArray.size(); i++) {
                     MediaItem mediaItem = MediaItem.fromUri(_MediaArray.get(i).getPath());
@@ -1709,6 +1719,7 @@ public class FeedHome extends BaseActivity implements NavigationView.OnNavigatio
             if (!UtilFunctions.isServiceRunning(AudioPlayerService.class.getName(), FeedHome.this)) {
                 player.setPlayWhenReady(false);
                 player.release();
+                player = null;
             }
         }
     }
@@ -2217,13 +2228,16 @@ public class FeedHome extends BaseActivity implements NavigationView.OnNavigatio
     void LoadGoogleIntAd(Intent intent, Context mContext) {
         try {
             // With ads on, the interstitial path is responsible for opening the intent. Otherwise
-            // it starts directly. Exceptions from either path are swallowed here.
+            // it starts directly. Exceptions from either path, except ActivityNotFoundException,
+            // are swallowed here.
             if (IsGoogleAdsShowing()) {
                 ShowGoogleIntAdNewSDK(intent, mContext);
             } else {
                 if (intent != null)
                     startActivity(intent);
             }
+        } catch (ActivityNotFoundException ex) {
+            throw ex;
         } catch (Exception ex) {
 
         }
@@ -2241,7 +2255,7 @@ public class FeedHome extends BaseActivity implements NavigationView.OnNavigatio
                 try {
 
                     SharedPreferences prefs = FeedHome.this.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
-                    String UserId = prefs.getString("UserId", "");
+                    String UserId = prefs.getString("UserId", null);
 
                     String json = "{\"appDevId\":\"" + getResources().getString(R.string.app_id) + "\",\"userId\":" + UserId + ",\"consumptions\":\" " + _timetaken + "\"}";
                     serachresult = webservice.invokeHelloWorldWS(json, "wsDev_AddRadioAnalytics", "json");
