@@ -216,7 +216,7 @@ public class FragmentStore extends CommonCode {
                 // size / 2 is integer division, so Math.ceil adds nothing. With 10 items the step
                 // is 5 and ads go in at 5 and 10; the insert at 5 shifts later items. With 0 or 1
                 // items the step is 0, i % 0.0 is NaN and no ad is inserted.
-                if ((i % Math.ceil(size / 2) == 0) && i != 0) {
+                if ((i % Math.ceil(size / 2) == 0) && i != 0 && !(al_smiles_list.get(i - 1) instanceof UnifiedNativeAd)) {
 
 
                     // Every slot gets the same ad object, the first one loaded.
