@@ -150,7 +150,7 @@ public class FragmentUtility extends CommonCode {
                 try {
 
                     SharedPreferences Preferences = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
-                    String UserId = Preferences.getString("UserId", "");
+                    String UserId = Preferences.getString("UserId", null);
                     String Language = Preferences.getString("lang", "en");
 
 
@@ -158,7 +158,7 @@ public class FragmentUtility extends CommonCode {
 
 
                     // Reuse the cached response unless a refresh was requested
-                    if (PlayerConstants.UAT_ServiceResultUtililty.length() >= 10 && !isPullDown) {
+                    if (PlayerConstants.UAT_ServiceResultUtililty != null && PlayerConstants.UAT_ServiceResultUtililty.length() >= 10 && !isPullDown) {
 
                         serachresult = PlayerConstants.UAT_ServiceResultUtililty;
                     } else {
@@ -168,14 +168,14 @@ public class FragmentUtility extends CommonCode {
                         serachresult = webservice.invokeHelloWorldWS(Url_parameter, "wsDev_AppLandingData_MuslimNewUtilityV2", "json");
 
                         // The raw response is kept in a static field. Later loads that are not
-                        // pull-downs parse this copy and make no network call.
+                        // pull-downs parse this copy and make no network call, unless parsing failed.
                         PlayerConstants.UAT_ServiceResultUtililty = serachresult;
 
                     }
 
-                    // Any missing key or bad JSON throws and jumps to the empty catch. Everything
-                    // parsed up to that point stays, and onPostExecute shows the list only if
-                    // finaldata got at least one group.
+                    // Any missing key or bad JSON throws and jumps to the catch, which drops the
+                    // cached copy. Groups are kept only if every title got one, and onPostExecute
+                    // shows the list only if finaldata got at least one group.
                     JSONObject jsonObject = new JSONObject(serachresult);
                     JSONArray jsonArray = jsonObject.getJSONArray("BannerData");
 
@@ -322,6 +322,10 @@ public class FragmentUtility extends CommonCode {
                     // the UI thread.
                     Editor.commit();
                 } catch (Exception e) {
+                    PlayerConstants.UAT_ServiceResultUtililty = "";
+                    if (finaldata.size() != titles.size()) {
+                        finaldata.clear();
+                    }
                 }
 
                 return "";
@@ -377,7 +381,7 @@ public class FragmentUtility extends CommonCode {
 
 
                     SharedPreferences prefs = context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
-                    String UserId = prefs.getString("UserId", "");
+                    String UserId = prefs.getString("UserId", null);
 
 
                     String Url_parameter;
