@@ -293,8 +293,8 @@ public class FragmentWatch extends CommonCode {
                         serachresult = PlayerConstants.UAT_ServiceResultWatch;
                     }
 
-                    // Any network or parse failure below lands in the empty catch. Lists filled
-                    // before the failure keep what they got, and the rest stay empty.
+                    // Any network or parse failure below lands in the catch, which drops the
+                    // parsed categories and the cached response so a later load calls the service.
                     JSONObject jObject = new JSONObject(serachresult);
                     JSONArray jSonArrayedBanner = jObject.getJSONArray("BannerData");
 
@@ -418,6 +418,8 @@ public class FragmentWatch extends CommonCode {
                     jObject.getJSONArray("CountData").getJSONObject(0);
 
                 } catch (Exception e) {
+                    finaldata.clear();
+                    PlayerConstants.UAT_ServiceResultWatch = "";
                 }
                 // This return value is always the empty string. onPostExecute reads the shared
                 // lists instead.
@@ -445,12 +447,10 @@ public class FragmentWatch extends CommonCode {
                     if (IsGoogleAdsShowing() && showLandingAds.equals("true")) {
                         if (MainActivity.isOpenFromSplash) {
                             landingAdsInterval = prefs.getInt("landingPageCount", 0);
-                            landingAdsInterval = landingAdsInterval + 1;
-                            editor.putInt("landingPageCount", landingAdsInterval);
-                            editor.commit();
                             if (landingAdsInterval == 0) {
                                 LoadGoogleIntAd(null, context);
-                                editor.putInt("landingPageCount", 0);
+                                landingAdsInterval = landingAdsInterval + 1;
+                                editor.putInt("landingPageCount", landingAdsInterval);
                                 editor.commit();
                             } else if (landingAdsInterval > 0) {
                                 editor.putInt("landingPageCount", 0);
@@ -487,9 +487,9 @@ public class FragmentWatch extends CommonCode {
                 try {
 
                     SharedPreferences sp = (context.getSharedPreferences(MY_PREFS_NAME, 0));
-                    String UserId = sp.getString("UserId", "");
+                    String UserId = sp.getString("UserId", null);
                     // This UserId is read fresh from preferences and hides the field of the same
-                    // name. It defaults to an empty string rather than null.
+                    // name. It defaults to null, which gives "userId":null.
                     serachresult = webservice.invokeHelloWorldWS("{\"appDevId\":\"" + getResources().getString(R.string.app_id) + "\",\"userId\":" + UserId + ",\"consumptions\":\" " + responseSecond + "\"}", "wsDev_AddRadioAnalytics", "json");
                 } catch (Exception ex) {
 
