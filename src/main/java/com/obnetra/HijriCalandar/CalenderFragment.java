@@ -148,7 +148,7 @@ public class CalenderFragment extends Fragment {
      * printMonth compares this output with a string it builds itself, so both must use a two-digit
      * day and the full month name, for example 05-March-yyyy.
      */
-    SimpleDateFormat sdf = new SimpleDateFormat("dd-MMMM-yyyy");
+    SimpleDateFormat sdf = new SimpleDateFormat("dd-MMMM-yyyy", Locale.ENGLISH);
     String currentDate;
     int currentPosition;
 
