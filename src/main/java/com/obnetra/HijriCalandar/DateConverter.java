@@ -58,7 +58,7 @@ public class DateConverter {
             if (dayPreference < 0)
                 currDate = currDate - daysInMonth;//first Days of new month
             else
-                currDate = dayPreference;
+                currDate = currDate - daysInMonth;
             m = m + 1;
             if (m > 12) {
                 m = 1;
