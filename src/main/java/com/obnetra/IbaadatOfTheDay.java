@@ -532,8 +532,10 @@ public class IbaadatOfTheDay extends BaseActivity implements
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) listFeed.getLayoutManager();
 
                 // While radio plays through the service, scrolling rows off screen must not
-                // release it. Otherwise the inline player at the first visible row is removed.
-                if (!PlayerConstants.isRadioPlaying)
+                // release it. Otherwise the inline player is removed once the row hosting it
+                // leaves the screen.
+                PlayerView detachedPlayerView = view.findViewById(R.id.player_view);
+                if (!PlayerConstants.isRadioPlaying && player != null && detachedPlayerView != null && detachedPlayerView.getPlayer() == player)
                     removePlayer(linearLayoutManager.findFirstVisibleItemPosition());
 
 
@@ -821,9 +823,10 @@ public class IbaadatOfTheDay extends BaseActivity implements
                             // The artwork download runs off the main thread. The drawable is
                             // applied in onPostExecute on the UI thread, and only if decoding
                             // produced one.
-                            InputStream is = (InputStream) new URL(imageURL).openConnection().getInputStream();
-                            Bitmap bitmap = BitmapFactory.decodeStream(is);
-                            drawable = new BitmapDrawable(getResources(), bitmap);
+                            try (InputStream is = new URL(imageURL).openConnection().getInputStream()) {
+                                Bitmap bitmap = BitmapFactory.decodeStream(is);
+                                drawable = new BitmapDrawable(getResources(), bitmap);
+                            }
                         } catch (Exception ex) {
                             status = true;
                         }
@@ -1316,8 +1319,7 @@ public class IbaadatOfTheDay extends BaseActivity implements
         } else if (mode.equals("subcategory")) {
             String link = "https://appdownload.example/MCMS2-P2/ibadat.aspx?p1=subcategory&p2=" + categoryId + "&p3=" + subCategoryId + "&p4=" + songId;
             String body = "Special " + title;
-            String mainTitle = "Now you can access all your favorite devotional " + header + " on IBAADAT App .\" +\n" +
-                    "         visit ";
+            String mainTitle = "Now you can access all your favorite devotional " + header + " on IBAADAT App . visit ";
             CustomShare("all", link, title, body, mainTitle, imageURL, shareIcon);
         } else if (mode.equals("ecomlist")) {
             String link = "https://appdownload.example/MCMS2-P2/ibadat.aspx?p1=ecomlist&p2=" + categoryId + "&p3=" + subCategoryId + "&p4=" + songId;
@@ -1524,6 +1526,7 @@ public class IbaadatOfTheDay extends BaseActivity implements
                         mediaArray.add(items);
                     }
                 } catch (Exception e) {
+                    return null;
                 }
 
                 return "";
@@ -1531,6 +1534,9 @@ public class IbaadatOfTheDay extends BaseActivity implements
 
             @Override
             protected void onPostExecute(String result) {
+                if (result == null || mediaArray.isEmpty() || player == null) {
+                    return;
+                }
                 PlayerConstants.SONGS_LIST = mediaArray;
                 player.clearMediaItems();
                 for (int i = 0; i < mediaArray.size(); i++) {
@@ -1539,9 +1545,8 @@ public class IbaadatOfTheDay extends BaseActivity implements
                     player.addMediaItem(mediaItem);
                 }
 
-                // The clicked song's index in the fetched queue. If the id is absent, or the
-                // request failed and the queue is empty, GetSongPosition yields 0, so playback
-                // starts at the first track.
+                // The clicked song's index in the fetched queue. If the id is absent,
+                // GetSongPosition yields 0, so playback starts at the first track.
                 int index = GetSongPosition(mediaArray, songId);
                 PlayerConstants.SONG_NUMBER = index;
                 // The position already reached on the single item that started playing is carried
@@ -1580,6 +1585,7 @@ public class IbaadatOfTheDay extends BaseActivity implements
         if (player != null && !UtilFunctions.isServiceRunning(AudioPlayerService.class.getName(), IbaadatOfTheDay.this)) {
             player.setPlayWhenReady(false);
             player.release();
+            player = null;
         }
     }
 
@@ -2210,6 +2216,8 @@ public class IbaadatOfTheDay extends BaseActivity implements
         // Detaching the listener keeps a late response from touching views of a destroyed
         // activity. loadData is always set, because BindData runs from onCreate.
         loadData.setListener(null);
+        if (counter != null)
+            counter.cancel();
         super.onDestroy();
     }
 
@@ -2238,6 +2246,8 @@ public class IbaadatOfTheDay extends BaseActivity implements
                     startActivity(myIntent);
                 }
             }
+        } catch (ActivityNotFoundException ex) {
+            throw ex;
         } catch (Exception ex) {
         }
     }
@@ -2253,9 +2263,9 @@ public class IbaadatOfTheDay extends BaseActivity implements
                 try {
 
                     SharedPreferences preferences = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
-                    String userId = preferences.getString("UserId", "");
+                    String userId = preferences.getString("UserId", null);
                     // userId is placed in the JSON without quotes, so a non-numeric id yields
-                    // invalid JSON. The response is not used.
+                    // invalid JSON; a missing id gives "userId":null. The response is not used.
                     String myResult = "{\"appDevId\":\"" + getResources().getString(R.string.app_id) + "\"" + "," + "\"userId\":" + userId + "," + "\"consumptions\":\" " + consumption + "\"}";
                     serachresult = webservice.invokeHelloWorldWS(myResult, "wsDev_AddRadioAnalytics", "json");
                 } catch (Exception ex) {
@@ -2381,11 +2391,11 @@ public class IbaadatOfTheDay extends BaseActivity implements
                 LayoutInflater inflater = LayoutInflater.from(this);
                 // A non-cancelable loading dialog covers the screen while the interstitial loads.
                 View promptView = inflater.inflate(R.layout.customalert, null);
-                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+                android.app.AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(this);
                 dialogBuilder.setCancelable(false);
                 dialogBuilder.setView(promptView);
-                AlertDialog alertDialog1 = dialogBuilder.create();
-                alertDialog1.show();
+                alertDialog = dialogBuilder.create();
+                alertDialog.show();
 
 
             } else {
