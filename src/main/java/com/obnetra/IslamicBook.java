@@ -59,6 +59,11 @@ public class IslamicBook extends BaseActivity {
                 }
             }
         } catch (Exception e) {
+            books.clear();
+            bookList.getAdapter().notifyDataSetChanged();
+            txtEmpty.setText("Unable to load e-books. Please try again later.");
+            txtEmpty.setVisibility(View.VISIBLE);
+            return;
         }
         bookList.getAdapter().notifyDataSetChanged();
         txtEmpty.setText(R.string.ebooks_empty);
