@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity
         topicon = findViewById(R.id.topicon);
         topicon.setOnClickListener(v -> {
             Intent i = new Intent(MainActivity.this, IbaadatOfTheDay.class);
-            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i);
 
         });
@@ -707,7 +707,7 @@ public class MainActivity extends BaseActivity
                 txtNcount.setVisibility(View.INVISIBLE);
 
                 SharedPreferences.Editor edit = sp1.edit();
-                edit.putInt("current_notifyCounter", notifyCount);
+                edit.putInt("prev_notifyCounter", notifyCount);
                 edit.commit();
             }
 
@@ -770,7 +770,7 @@ public class MainActivity extends BaseActivity
             protected String doInBackground(String... params) {
                 try {
                     SharedPreferences pres = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-                    String UserId1 = pres.getString("UserId", "");
+                    String UserId1 = pres.getString("UserId", null);
                     String Language = pres.getString("lang", "en");
                     // The landing data is fetched from the server only when the cached response is
                     // shorter than 10 characters (for example the empty string on first launch) or
@@ -812,6 +812,7 @@ public class MainActivity extends BaseActivity
                     PaytmSubscriptionData = mainJson.getJSONArray("PaytmSubscriptionData");
 
                 } catch (Exception e) {
+                    PlayerConstants.UAT_ServiceResultWatch = "";
                 }
                 return "";
             }
@@ -1247,6 +1248,7 @@ public class MainActivity extends BaseActivity
             AdView adView = new AdView(this);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
+            mAdView.removeAllViews();
             mAdView.addView(adView);
             adView.setAdSize(getAdSize(this));
             adView.loadAd(adRequest);
