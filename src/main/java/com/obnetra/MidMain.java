@@ -298,7 +298,7 @@ public class MidMain extends BaseActivity {
             ecomDataList = new ArrayList<>();
             horizontalList = new ArrayList<>();
             String lang = MyPrefsFile.getString("lang", "en");
-            // Every key read with getString is required. A missing one throws JSONException, which
+            // Every key read with getString without an isNull check is required. A missing one throws JSONException, which
             // ends only this section's loop and keeps the items parsed before it.
             try {
                 for (int i = 0; i < teardata.length(); i++) {
@@ -307,7 +307,7 @@ public class MidMain extends BaseActivity {
                     map.put("categoryId", c.getString("categoryId"));
                     map.put("subCategoryId", c.getString("subCategoryId"));
                     map.put("contentId", c.getString("contentId"));
-                    map.put("productId", c.getString("productId") == null ? "" : c.getString("productId"));
+                    map.put("productId", c.isNull("productId") ? "" : c.getString("productId"));
                     map.put("displayMode", c.getString("displayMode"));
                     // Carousel items take their image from bannerURL but store it under
                     // displayURL, the key Click reads for every section.
@@ -318,13 +318,13 @@ public class MidMain extends BaseActivity {
                     if (lang.equals("en"))
                         map.put("displayText", c.getString("displayText"));
                     else if (lang.equals("hi"))
-                        map.put("displayText", c.getString("displayTextHn") == null ? c.getString("displayText") : c.getString("displayTextHn"));
+                        map.put("displayText", c.isNull("displayTextHn") ? c.getString("displayText") : c.getString("displayTextHn"));
                     else if (lang.equals("bn"))
-                        map.put("displayText", c.getString("displayTextBn") == null ? c.getString("displayText") : c.getString("displayTextBn"));
+                        map.put("displayText", c.isNull("displayTextBn") ? c.getString("displayText") : c.getString("displayTextBn"));
                     else if (lang.equals("ur"))
-                        map.put("displayText", c.getString("displayTextUr") == null ? c.getString("displayText") : c.getString("displayTextUr"));
+                        map.put("displayText", c.isNull("displayTextUr") ? c.getString("displayText") : c.getString("displayTextUr"));
                     else if (lang.equals("ar"))
-                        map.put("displayText", c.getString("displayTextAr") == null ? c.getString("displayText") : c.getString("displayTextAr"));
+                        map.put("displayText", c.isNull("displayTextAr") ? c.getString("displayText") : c.getString("displayTextAr"));
 
                     ibaadatDataList.add(map);
                 }
@@ -338,20 +338,20 @@ public class MidMain extends BaseActivity {
                     map.put("categoryId", c.getString("categoryId"));
                     map.put("subCategoryId", c.getString("subCategoryId"));
                     map.put("contentId", c.getString("contentId"));
-                    map.put("productId", c.getString("productId") == null ? "" : c.getString("productId"));
+                    map.put("productId", c.isNull("productId") ? "" : c.getString("productId"));
                     map.put("displayMode", c.getString("displayMode"));
                     map.put("displayURL", c.getString("displayURL"));
                     map.put("otherURL", c.optString("otherURL"));
                     if (lang.equals("en"))
                         map.put("displayText", c.getString("displayText"));
                     else if (lang.equals("hi"))
-                        map.put("displayText", c.getString("displayTextHn") == null ? c.getString("displayText") : c.getString("displayTextHn"));
+                        map.put("displayText", c.isNull("displayTextHn") ? c.getString("displayText") : c.getString("displayTextHn"));
                     else if (lang.equals("bn"))
-                        map.put("displayText", c.getString("displayTextBn") == null ? c.getString("displayText") : c.getString("displayTextBn"));
+                        map.put("displayText", c.isNull("displayTextBn") ? c.getString("displayText") : c.getString("displayTextBn"));
                     else if (lang.equals("ur"))
-                        map.put("displayText", c.getString("displayTextUr") == null ? c.getString("displayText") : c.getString("displayTextUr"));
+                        map.put("displayText", c.isNull("displayTextUr") ? c.getString("displayText") : c.getString("displayTextUr"));
                     else if (lang.equals("ar"))
-                        map.put("displayText", c.getString("displayTextAr") == null ? c.getString("displayText") : c.getString("displayTextAr"));
+                        map.put("displayText", c.isNull("displayTextAr") ? c.getString("displayText") : c.getString("displayTextAr"));
 
 
                     utilityDataList.add(map);
@@ -366,20 +366,20 @@ public class MidMain extends BaseActivity {
                     map.put("categoryId", c.getString("categoryId"));
                     map.put("subCategoryId", c.getString("subCategoryId"));
                     map.put("contentId", c.getString("contentId"));
-                    map.put("productId", c.getString("productId") == null ? "" : c.getString("productId"));
+                    map.put("productId", c.isNull("productId") ? "" : c.getString("productId"));
                     map.put("displayMode", c.getString("displayMode"));
                     map.put("displayURL", c.getString("displayURL"));
                     map.put("otherURL", c.optString("otherURL"));
                     if (lang.equals("en"))
                         map.put("displayText", c.getString("displayText"));
                     else if (lang.equals("hi"))
-                        map.put("displayText", c.getString("displayTextHn") == null ? c.getString("displayText") : c.getString("displayTextHn"));
+                        map.put("displayText", c.isNull("displayTextHn") ? c.getString("displayText") : c.getString("displayTextHn"));
                     else if (lang.equals("bn"))
-                        map.put("displayText", c.getString("displayTextBn") == null ? c.getString("displayText") : c.getString("displayTextBn"));
+                        map.put("displayText", c.isNull("displayTextBn") ? c.getString("displayText") : c.getString("displayTextBn"));
                     else if (lang.equals("ur"))
-                        map.put("displayText", c.getString("displayTextUr") == null ? c.getString("displayText") : c.getString("displayTextUr"));
+                        map.put("displayText", c.isNull("displayTextUr") ? c.getString("displayText") : c.getString("displayTextUr"));
                     else if (lang.equals("ar"))
-                        map.put("displayText", c.getString("displayTextAr") == null ? c.getString("displayText") : c.getString("displayTextAr"));
+                        map.put("displayText", c.isNull("displayTextAr") ? c.getString("displayText") : c.getString("displayTextAr"));
 
                     ecomDataList.add(map);
                 }
@@ -740,7 +740,7 @@ public class MidMain extends BaseActivity {
                 if (FirebaseAuth.getInstance().getCurrentUser() != null) {
                     FirebaseAuth.getInstance().signOut();
                     Intent in = new Intent(MidMain.this, SplashActivity.class);
-                    in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(in);
                 } else {
                     OpenLogin(true, 9001);
@@ -884,7 +884,7 @@ public class MidMain extends BaseActivity {
                         if (FirebaseAuth.getInstance().getCurrentUser() != null) {
                             FirebaseAuth.getInstance().signOut();
                             Intent in = new Intent(MidMain.this, SplashActivity.class);
-                            in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(in);
                         } else {
                             OpenLogin(true, 9001);
@@ -1258,6 +1258,8 @@ public class MidMain extends BaseActivity {
         // those views are gone after destroy.
         if (loadData != null)
             loadData.setListener(null);
+        if (counter != null)
+            counter.cancel();
         super.onDestroy();
     }
 
