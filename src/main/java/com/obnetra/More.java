@@ -193,7 +193,7 @@ public class More extends BaseActivity {
                 if (FirebaseAuth.getInstance().getCurrentUser() != null) {
                     FirebaseAuth.getInstance().signOut();
                     Intent intent = new Intent(More.this, SplashActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                 } else OpenLogin(true, 9001);
             }
@@ -703,8 +703,11 @@ public class More extends BaseActivity {
 
         // The default "white" ticks the white row when nothing has been saved.
         String oldImage = customprefs.getString("theme", "white");
-        // Only backgrounds are reset here; the black and white rows are the ones that get a white
-        // background when ticked.
+        // Backgrounds and images are reset here; the black and white rows are the ones that get a
+        // white background when ticked.
+        for (ImageView ico : new ImageView[]{icoBlackColor, icoWhiteColor, icoGreenColor, icoBrownColor, icoGreyColor, icothemeoneColor,
+                icothemetwoColor, icothemethreeColor, icothemefourColor, icothemefiveColor, icothemesixColor})
+            ico.setImageDrawable(null);
         icoBlackColor.setBackground(null);
         icoWhiteColor.setBackground(null);
         icoGreenColor.setBackground(null);
@@ -1365,8 +1368,8 @@ public class More extends BaseActivity {
     }
 
     /**
-     * Without ads, the intent starts directly. Any exception from either path is swallowed, so a
-     * failed start shows nothing to the user.
+     * Without ads, the intent starts directly. A missing target activity is passed back to the
+     * caller; any other exception from either path is swallowed, so it shows nothing to the user.
      */
     @Override
     void LoadGoogleIntAd(Intent i, Context context) {
@@ -1376,6 +1379,8 @@ public class More extends BaseActivity {
             } else {
                 startActivity(i);
             }
+        } catch (ActivityNotFoundException e) {
+            throw e;
         } catch (Exception ignored) {
 
         }
