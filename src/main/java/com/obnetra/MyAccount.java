@@ -67,7 +67,7 @@ public class MyAccount extends BaseActivity {
         ((ImageView) findViewById(R.id.topicon)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramView) {
                 Intent localIntent = new Intent(MyAccount.this, IbaadatOfTheDay.class);
-                localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(localIntent);
             }
         });
