@@ -486,6 +486,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             // A community post the user muted goes out without sound and at
                             // default priority.
                             if (communityNotification.equals("mute")) {
+                                builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
                                 builder.setSound(null);
                                 builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
                             }
@@ -555,14 +556,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             protected Bitmap doInBackground(String... urls) {
                 Bitmap mIcon11 = null;
+                HttpURLConnection configureStatus = null;
                 try {
-                    HttpURLConnection configureStatus = (HttpURLConnection) new URL(imageurl).openConnection();
+                    configureStatus = (HttpURLConnection) new URL(imageurl).openConnection();
                     configureStatus.setDoInput(true);
                     configureStatus.connect();
                     InputStream inputStream = configureStatus.getInputStream();
-                    mIcon11 = BitmapFactory.decodeStream(inputStream);
+                    try {
+                        mIcon11 = BitmapFactory.decodeStream(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
                 }catch (Exception ex)
                 {
+                } finally {
+                    if (configureStatus != null) {
+                        configureStatus.disconnect();
+                    }
                 }
 
                 // Stays null when the download or decode fails. The notification is still posted
