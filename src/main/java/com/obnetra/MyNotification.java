@@ -117,7 +117,7 @@ public class MyNotification extends BaseActivity {
         ImageView topicon = (ImageView) findViewById(R.id.topicon);
         topicon.setOnClickListener(view -> {
             Intent intent = new Intent(MyNotification.this, IbaadatOfTheDay.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         });
 
@@ -260,11 +260,13 @@ public class MyNotification extends BaseActivity {
                     String subCategoryId = data.get(position).get("subCategoryId");
                     String contentId = data.get(position).get("contentId");
 
-                    // An empty category or subcategory becomes "0". The routing in ShowIntent
-                    // treats "0" as missing and falls back to IbaadatOfTheDay. contentId is not
-                    // normalised this way.
+                    // An empty category, subcategory or content id becomes "0". The routing in
+                    // ShowIntent treats "0" as missing and falls back to IbaadatOfTheDay.
                     if (categoryId.equals("")) {
                         categoryId = "0";
+                    }
+                    if (contentId.equals("")) {
+                        contentId = "0";
                     }
                     if (subCategoryId.equals("")) {
                         subCategoryId = "0";
@@ -328,7 +330,7 @@ public class MyNotification extends BaseActivity {
             @Override
             protected String doInBackground(String... param_url) {
                 try {
-                    String id = getSharedPreferences("MyPrefsFile", MODE_PRIVATE).getString("UserId", "");
+                    String id = getSharedPreferences("MyPrefsFile", MODE_PRIVATE).getString("UserId", null);
 
                     // "ordermedia" skips the fetch. Its ids are passed straight through as orderId
                     // and orderType.
