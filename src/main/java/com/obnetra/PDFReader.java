@@ -171,7 +171,7 @@ public class PDFReader extends BaseActivity  {
         ImageView topIcon = findViewById(R.id.topicon);
         topIcon.setOnClickListener(v -> {
             Intent intent = new Intent(PDFReader.this, IbaadatOfTheDay.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         });
 
