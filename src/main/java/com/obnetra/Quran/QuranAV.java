@@ -59,6 +59,7 @@ import com.obnetra.VideoPIP;
 import com.obnetra.ibaadat.R;
 import com.obnetra.utilities.AsyncCommonClass;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -275,7 +276,7 @@ public class QuranAV extends Fragment {
     QuranAV.this.linSwitch.setVisibility(View.GONE);
     QuranAV.this.playerView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
     QuranAV.this.playerView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-    QuranAV.this.player.play();
+    if (QuranAV.this.player != null) QuranAV.this.player.play();
    }
    else
    	{
@@ -522,7 +523,9 @@ public class QuranAV extends Fragment {
       QuranAV.this.initializePlayer(QuranAV.this.datalist.get(0).get("contentURL"), QuranAV.this.datalist.get(0).get("contentName"), QuranAV.this.datalist.get(0).get("contentImage"), QuranAV.this.datalist.get(0).get("quranMode"), QuranAV.this.datalist.get(0).get("quranId"), false);
      }
     } catch (Exception e) {
-
+     if (QuranAV.this.listData.getAdapter() == null && !(QuranAV.this.datalist != null && QuranAV.this.datalist.isEmpty())) {
+      Toast.makeText(QuranAV.this._context, "Unable to load data", Toast.LENGTH_LONG).show();
+     }
     }
     QuranAV.this.mShimmerViewContainer.stopShimmerAnimation();
     QuranAV.this.mShimmerViewContainer.setVisibility(View.GONE);
@@ -544,6 +547,17 @@ public class QuranAV extends Fragment {
   }
   EndTimer();
   super.onStop();
+ }
+
+ /**
+  * The player is released here unless the audio service is still using it.
+  */
+ @Override
+ public void onDestroy() {
+  if (this.player != null && UtilFunctions.isServiceRunning(AudioPlayerService.class.getName(), _context) == false) {
+   ReleasePlayer();
+  }
+  super.onDestroy();
  }
 
  /**
@@ -711,8 +725,10 @@ public class QuranAV extends Fragment {
      @Override
      protected Boolean doInBackground(String...params) {
       try {
-       Bitmap drawable = BitmapFactory.decodeStream(new URL(imgpath).openConnection().getInputStream());
-       this.bitmap = new BitmapDrawable(getResources(), drawable);
+       try (InputStream in = new URL(imgpath).openConnection().getInputStream()) {
+        Bitmap drawable = BitmapFactory.decodeStream(in);
+        this.bitmap = new BitmapDrawable(getResources(), drawable);
+       }
       } catch (Exception e) {
 
       }
