@@ -190,6 +190,9 @@ public class  QuranEBook extends Fragment {
 
             // Uses the saved index, which matches the visible page once onPageSelected has run for
             // it.
+            if (allData == null) {
+                return;
+            }
             int _index = pref.getInt(language+"EbookPageIndex", 0);
 
             if (!db.CheckFavQuran(String.valueOf(_index), allData.get(_index), language)) {
@@ -216,6 +219,9 @@ public class  QuranEBook extends Fragment {
         });
 
         btnFullScreen.setOnClickListener(v -> {
+            if (allData == null) {
+                return;
+            }
             int index = pref.getInt(language+"EbookPageIndex", 0);
             Intent in = new Intent(_context, QuranFullScreen.class);
             in.putExtra("url",allData.get(index));
@@ -247,9 +253,9 @@ public class  QuranEBook extends Fragment {
             }
             pager.setCurrentItem(index);
             if (alertDialog != null && alertDialog.isShowing()) {
-                // hide keeps the dialog instance. Each later open builds a new dialog and replaces
+                // dismiss closes the dialog window. Each later open builds a new dialog and replaces
                 // alertDialog.
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
 
         };
@@ -259,7 +265,7 @@ public class  QuranEBook extends Fragment {
         _onclickInterfacefav = position -> {
             pager.setCurrentItem(position);
             if (alertDialog != null && alertDialog.isShowing()) {
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
 
         };
@@ -329,6 +335,7 @@ public class  QuranEBook extends Fragment {
         // Load the page image URLs for the selected language in the background.
         new AsyncTask<String, Void, String>() {
             String result;
+            List<String> pages;
 
             @Override
             protected String doInBackground(String... arg0) {
@@ -346,11 +353,11 @@ public class  QuranEBook extends Fragment {
                     String[] myarraybook = spage4.split(" ");
                     // Arabic pages come from four string resources, each a space-separated list,
                     // added in resource order.
-                    allData = new ArrayList<String>();
-                    Collections.addAll(allData, myarray1);
-                    Collections.addAll(allData, myarrayurl);
-                    Collections.addAll(allData, myarraycontent);
-                    Collections.addAll(allData, myarraybook);
+                    pages = new ArrayList<String>();
+                    Collections.addAll(pages, myarray1);
+                    Collections.addAll(pages, myarrayurl);
+                    Collections.addAll(pages, myarraycontent);
+                    Collections.addAll(pages, myarraybook);
 
 
 
@@ -367,8 +374,8 @@ public class  QuranEBook extends Fragment {
                         // Entries must be separated by CRLF; a file with LF-only line endings
                         // becomes a single entry. split drops trailing empty entries.
                         String[] myarraybook = new String(buffer).split("\r\n");
-                        allData = new ArrayList<String>();
-                        Collections.addAll(allData, myarraybook);
+                        pages = new ArrayList<String>();
+                        Collections.addAll(pages, myarraybook);
 
                     } catch (IOException ex) {
                     }
@@ -384,8 +391,8 @@ public class  QuranEBook extends Fragment {
                         is.read(buffer);
                         is.close();
                         String[] myarraybook = new String(buffer).split("\r\n");
-                        allData = new ArrayList<String>();
-                        Collections.addAll(allData, myarraybook);
+                        pages = new ArrayList<String>();
+                        Collections.addAll(pages, myarraybook);
 
                     } catch (IOException ex) {
                     }
@@ -404,6 +411,9 @@ public class  QuranEBook extends Fragment {
 
             @Override
             protected void onPostExecute(String result) {
+                if (pages != null) {
+                    allData = pages;
+                }
                 try {
 
                     // A new adapter is set on every load so the page count matches the current
@@ -653,7 +663,7 @@ public class  QuranEBook extends Fragment {
             JSONObject jsonobj = new JSONObject(result);
             // The reply needs both a "Language" and a "Data" array. A missing array throws before
             // either list is replaced. A missing field inside an item throws partway through,
-            // leaving datalist partly filled. Every exception here is swallowed.
+            // leaving datalist partly filled. Any exception here shows a short message.
             JSONArray jsonarray0 = jsonobj.getJSONArray("Language");
             JSONArray jsonarray = jsonobj.getJSONArray("Data");
 
@@ -710,6 +720,7 @@ public class  QuranEBook extends Fragment {
             // search.
             ShowIntent(language);
         } catch (Exception ex) {
+            Toast.makeText(_context, "Unable to load data", Toast.LENGTH_SHORT).show();
 
         }
 
@@ -720,6 +731,9 @@ public class  QuranEBook extends Fragment {
      * Empty text brings back the full list.
      */
     void SearchFilter(CharSequence cs) {
+        if (datalist == null) {
+            return;
+        }
         String charval = cs.toString();
         // When user changed the Text
         if (charval.length() != 0) {
