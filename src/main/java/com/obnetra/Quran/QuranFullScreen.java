@@ -134,9 +134,9 @@ public class QuranFullScreen extends BaseActivity {
 
         btnFullScreen.setOnClickListener(v -> finish());
 
-        // The initial label uses the "position" extra. After that, onPageSelected keeps the label
-        // in sync.
-        if (db.CheckFavQuran(String.valueOf(pageNo), streamURL, language)) {
+        // The initial label uses the saved page index, as the bookmark button does. After that,
+        // onPageSelected keeps the label in sync.
+        if (db.CheckFavQuran(String.valueOf(pref.getInt(language + "EbookPageIndex", 0)), streamURL, language)) {
             btnAddBookMark.setText("Remove Bookmark");
         } else {
             btnAddBookMark.setText("Add Bookmark");
@@ -314,6 +314,7 @@ public class QuranFullScreen extends BaseActivity {
 
 
             String s;
+            ArrayList<String> pages;
 
             @Override
             protected void onPreExecute() {
@@ -336,11 +337,11 @@ public class QuranFullScreen extends BaseActivity {
                     String[] testValues2 = strrr2.split(" ");
                     String[] testValues3 = strrr3.split(" ");
                     String[] testValues4 = strrr4.split(" ");
-                    allData = new ArrayList<String>();
-                    Collections.addAll(allData, testValues);
-                    Collections.addAll(allData, testValues2);
-                    Collections.addAll(allData, testValues3);
-                    Collections.addAll(allData, testValues4);
+                    pages = new ArrayList<String>();
+                    Collections.addAll(pages, testValues);
+                    Collections.addAll(pages, testValues2);
+                    Collections.addAll(pages, testValues3);
+                    Collections.addAll(pages, testValues4);
                 } else if (language.equals("Hindi")) {
                     try {
                         InputStream input = getAssets().open("hindi_book.txt");
@@ -349,8 +350,8 @@ public class QuranFullScreen extends BaseActivity {
                         input.close();
                         // Hindi and Urdu assets hold one page per CRLF-terminated line.
                         String[] testValues = new String(buf).split("\r\n");
-                        allData = new ArrayList<>();
-                        Collections.addAll(allData, testValues);
+                        pages = new ArrayList<>();
+                        Collections.addAll(pages, testValues);
                     } catch (IOException e) {
                     }
                 } else if (language.equals("Urdu")) {
@@ -360,8 +361,8 @@ public class QuranFullScreen extends BaseActivity {
                         input.read(buf);
                         input.close();
                         String[] testValues = new String(buf).split("\r\n");
-                        allData = new ArrayList<>();
-                        Collections.addAll(allData, testValues);
+                        pages = new ArrayList<>();
+                        Collections.addAll(pages, testValues);
                     } catch (IOException e) {
 
                     }
@@ -371,6 +372,9 @@ public class QuranFullScreen extends BaseActivity {
 
             @Override
             protected void onPostExecute(String strFromDoInBg) {
+                if (pages != null) {
+                    allData = pages;
+                }
                 try {
                     // Runs on the UI thread once the page list has been built in the background.
                     DuaPagerAdapter myPagerAdapter = new DuaPagerAdapter(QuranFullScreen.this, allData);
