@@ -98,7 +98,7 @@ public class SettingActivity extends BaseActivity {
         ImageView topicon = findViewById(R.id.topicon);
         topicon.setOnClickListener(view -> {
             Intent dua = new Intent(SettingActivity.this, IbaadatOfTheDay.class);
-            dua.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            dua.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(dua);
         });
         ImageView shareAll = findViewById(R.id.shareAll);
@@ -318,8 +318,8 @@ public class SettingActivity extends BaseActivity {
                 IdpResponse response = IdpResponse.fromResultIntent(data);
                 if (resultCode == RESULT_OK) {
                     FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
-                    Toast.makeText(SettingActivity.this, "Continue As " + currentUser.getDisplayName(), Toast.LENGTH_SHORT).show();
                     if (currentUser != null) {
+                        Toast.makeText(SettingActivity.this, "Continue As " + currentUser.getDisplayName(), Toast.LENGTH_SHORT).show();
                         UpdateLoginProfile(currentUser.getDisplayName(), currentUser.getEmail(), currentUser.getPhoneNumber());
                         if (currentUser != null) {
                             SharedPreferences pref = getSharedPreferences("UserDetails", MODE_PRIVATE);
@@ -348,6 +348,7 @@ public class SettingActivity extends BaseActivity {
                 editor.putString("IsFirstTime", "false");
                 editor.commit();
             } catch (Exception ex) {
+                Toast.makeText(SettingActivity.this, "Unable to Process without Login", Toast.LENGTH_SHORT).show();
             }
         }
     }
