@@ -125,9 +125,11 @@ public class SplashActivity extends BaseActivity {
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		// The landing data, and with it all navigation, only starts when mobile or Wi-Fi is
 		// connected. Otherwise only a toast is shown.
-		if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
-				connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() ==
-						NetworkInfo.State.CONNECTED) {
+		NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) ||
+				(wifiInfo != null && wifiInfo.getState() ==
+						NetworkInfo.State.CONNECTED)) {
 			// The global user id is only set when one is stored. Otherwise it keeps its previous
 			// value.
 			if (userId != null) {
@@ -486,7 +488,7 @@ public class SplashActivity extends BaseActivity {
 			protected String doInBackground(String... params) {
 				try {
 					SharedPreferences prefs = getSharedPreferences( MY_PREFS_NAME, MODE_PRIVATE);
-					String userId = prefs.getString("UserId", "");
+					String userId = prefs.getString("UserId", null);
 					String langauge = prefs.getString("lang", "en");
 					// userId is inserted without quotes, so the stored value is sent as a raw JSON
 					// token.
@@ -733,7 +735,7 @@ public class SplashActivity extends BaseActivity {
 									startActivity(finalIntent);
 									finish();
 								}
-							} else {
+							} else if (task.isCanceled()) {
 								startActivity(finalIntent);
 								finish();
 							}
