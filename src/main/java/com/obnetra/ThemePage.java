@@ -158,7 +158,7 @@ public class ThemePage extends BaseActivity {
                 if (FirebaseAuth.getInstance().getCurrentUser() != null) {
                     FirebaseAuth.getInstance().signOut();
                     Intent intent = new Intent(ThemePage.this, SplashActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                 } else {
                     // The arguments are passed as they stand to OpenLogin.
@@ -1336,8 +1336,8 @@ public class ThemePage extends BaseActivity {
 
     /**
      * Goes through the interstitial path when ads are on and starts the activity directly
-     * otherwise. Any exception from either path is caught here, so a failed start leaves the user
-     * on this page with no message.
+     * otherwise. A missing target activity is passed on to the caller; any other exception from
+     * either path is caught here, so a failed start leaves the user on this page with no message.
      */
     @Override
     void LoadGoogleIntAd(Intent intent, Context context) {
@@ -1347,6 +1347,8 @@ public class ThemePage extends BaseActivity {
             } else {
                 startActivity(intent);
             }
+        } catch (ActivityNotFoundException e) {
+            throw e;
         } catch (Exception e) {
         }
     }
