@@ -40,6 +40,7 @@ import com.obnetra.DatabaseHandler;
 import com.obnetra.PlayerConstants;
 import com.obnetra.ibaadat.R;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,6 +51,7 @@ public class VideoPIP extends AppCompatActivity {
 
     TextView videosongname;
     SimpleExoPlayer player;
+    MediaSessionCompat mediaSession;
     long videoPosition;
     ProgressBar exo_progress;
     public static final String ARG_VIDEO_URL = "VideoActivity.URL";
@@ -282,7 +284,9 @@ public class VideoPIP extends AppCompatActivity {
                 protected Boolean doInBackground(String... params) {
                     try {
                         URL url = new URL(imageURL);
-                        bmpArtwork = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                        try (InputStream in = url.openConnection().getInputStream()) {
+                            bmpArtwork = BitmapFactory.decodeStream(in);
+                        }
                     } catch (Exception e) {
 
                     }
@@ -309,7 +313,7 @@ public class VideoPIP extends AppCompatActivity {
         }
 
         // Exposes the player to system media controls such as headset buttons and the lock screen.
-        MediaSessionCompat mediaSession = new MediaSessionCompat(this, getPackageName());
+        mediaSession = new MediaSessionCompat(this, getPackageName());
         MediaSessionConnector mediaSessionConnector = new MediaSessionConnector(mediaSession);
         mediaSessionConnector.setPlayer(player);
         mediaSession.setActive(true);
@@ -329,6 +333,10 @@ public class VideoPIP extends AppCompatActivity {
         playerView.setPlayer(null);
         duration = player.getCurrentPosition();
         player.release();
+        if (mediaSession != null) {
+            mediaSession.release();
+            mediaSession = null;
+        }
         // On devices with picture-in-picture support, stopping ends the activity and drops its
         // task, so a dismissed PiP window does not linger in recents.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N &&
