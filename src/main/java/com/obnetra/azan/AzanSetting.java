@@ -381,6 +381,7 @@ public class AzanSetting extends BaseActivity implements StepperFormListener {
                     editor.apply();
                 }, hour, minute, false);
                 mTimePicker.setTitle("Select Fajr Time");
+                mTimePicker.setOnCancelListener(dialog -> swc_fajr.setChecked(false));
                 mTimePicker.show();
             }
             else{
@@ -404,6 +405,7 @@ public class AzanSetting extends BaseActivity implements StepperFormListener {
                     editor.apply();
                 }, hour, minute, false);
                 mTimePicker.setTitle("Select Dhuhr Time");
+                mTimePicker.setOnCancelListener(dialog -> swc_dhuhr.setChecked(false));
                 mTimePicker.show();
             }
             else{
@@ -425,6 +427,7 @@ public class AzanSetting extends BaseActivity implements StepperFormListener {
                     editor.apply();
                 }, hour, minute, false);
                 mTimePicker.setTitle("Select Asr Time");
+                mTimePicker.setOnCancelListener(dialog -> swc_asr.setChecked(false));
                 mTimePicker.show();
             }
             else{
@@ -446,6 +449,7 @@ public class AzanSetting extends BaseActivity implements StepperFormListener {
                     editor.apply();
                 }, hour, minute, false);
                 mTimePicker.setTitle("Select Maghrib Time");
+                mTimePicker.setOnCancelListener(dialog -> swc_mghrib.setChecked(false));
                 mTimePicker.show();
             }else{
                 maghribTime.setEnabled(false);
@@ -466,6 +470,7 @@ public class AzanSetting extends BaseActivity implements StepperFormListener {
                     editor.apply();
                 }, hour, minute, false);
                 mTimePicker.setTitle("Select Isha Time");
+                mTimePicker.setOnCancelListener(dialog -> swc_isha.setChecked(false));
                 mTimePicker.show();
             }else{
                 ishaTime.setEnabled(false);
