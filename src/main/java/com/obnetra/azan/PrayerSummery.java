@@ -75,7 +75,7 @@ public class PrayerSummery extends BaseActivity {
 
         imgTop.setOnClickListener(v -> {
             Intent i1 = new Intent(PrayerSummery.this, IbaadatOfTheDay.class);
-            i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i1);
         });
 
@@ -199,10 +199,20 @@ public class PrayerSummery extends BaseActivity {
         }
     }
 
+    // Code 2 matches the request in RefreshPrayerLocation; a grant runs the refresh again.
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            RefreshPrayerLocation();
+        }
+    }
+
     public void RefreshPrayerLocation() {
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2);
+                return;
             }
         }
         fusedLocationClient.getLastLocation().addOnSuccessListener(this, location -> {
