@@ -78,7 +78,7 @@ public class PrayerTime extends BaseActivity {
         ((TextView)findViewById(R.id.txtHeader)).setText(R.string.AzanPrayerTimings);
         ((ImageView)findViewById(R.id.topicon)).setOnClickListener(v->{
             Intent intent = new Intent(this,IbaadatOfTheDay.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         });
 
@@ -497,6 +497,7 @@ public class PrayerTime extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
+        date = new GregorianCalendar();
         GetPrayerTiming(0, true);
         SetConvention();
     }
@@ -608,8 +609,8 @@ public class PrayerTime extends BaseActivity {
             newPrayTime.tune(new int[]{0, 0, 0, 0, 0, 0, 0});
             Calendar cal = Calendar.getInstance();
             cal.setTime(dt);
-            // Any parse or index failure below lands in the empty catch. The views keep their last
-            // values, nothing is saved and alarms are not reset.
+            // Any parse or index failure below lands in the catch, which shows a message. The views
+            // keep their last values, nothing is saved and alarms are not reset.
             try {
                 // Exactly 0,0 counts as no location: nothing is computed, and the views keep their
                 // old text.
@@ -682,7 +683,7 @@ public class PrayerTime extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
-
+                Toast.makeText(this, "Unable to calculate prayer times for this location", Toast.LENGTH_LONG).show();
             }
         } else {
             // The dialog does not block. The last-location request below runs right away either
@@ -743,6 +744,7 @@ public class PrayerTime extends BaseActivity {
             ActivityCompat.requestPermissions(PrayerTime.this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                     2);
+            return;
         }
         fusedLocationClient.getLastLocation()
                 .addOnSuccessListener(this, new OnSuccessListener<Location>() {
