@@ -111,7 +111,7 @@ public class favorite extends BaseActivity {
 				Intent intentRefresh = new Intent(
 						favorite.this,
 						IbaadatOfTheDay.class);
-				intentRefresh.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intentRefresh.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intentRefresh);
 			}
 		});
@@ -430,7 +430,9 @@ public class favorite extends BaseActivity {
 
 					}
 				} catch (Exception en) {
-
+					while (titles.size() > finaldata.size()) {
+						titles.remove(titles.size() - 1);
+					}
 				}
 
 				// The Bitmap result is not used; results reach onPostExecute through the fields.
