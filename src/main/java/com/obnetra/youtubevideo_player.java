@@ -81,6 +81,7 @@ public class youtubevideo_player extends BaseActivity {
     private MyPlaybackEventListener playbackEventListener;
 
     CallbackManager callbackManager;
+    private TeleListener teleListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -208,7 +209,8 @@ public class youtubevideo_player extends BaseActivity {
             AddFacebookEvent("YoutubeVideoPlay", bundle, null);
         }
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        telephonyManager.listen(new TeleListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        teleListener = new TeleListener();
+        telephonyManager.listen(teleListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -261,7 +263,7 @@ public class youtubevideo_player extends BaseActivity {
         ImageView todaysibaat = (ImageView) findViewById(R.id.topicon);
         todaysibaat.setOnClickListener(v -> {
             Intent intent = new Intent(this, IbaadatOfTheDay.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         });
 
@@ -501,9 +503,9 @@ public class youtubevideo_player extends BaseActivity {
                             // bn takes part 0, hi part 1, ur part 2 and ar part 3. For "A*B*C*D",
                             // hi gets "B". With no '*' in the text, categoryNames stays null and
                             // the English subcategory name is kept. If there are too few parts,
-                            // indexing throws ArrayIndexOutOfBoundsException. The inner catch only
-                            // handles JSONException, so the outer catch takes over and the fields
-                            // below it are not set.
+                            // indexing throws ArrayIndexOutOfBoundsException. The inner catch
+                            // handles it as well as JSONException, so the fields below it are
+                            // still set.
                             if(categories != null && categories.contains("*")){
                                 categoryNames = categories.split("\\*");
                             }
@@ -520,7 +522,7 @@ public class youtubevideo_player extends BaseActivity {
                                 if (categoryNames != null)
                                     _SubCategoryName = categoryNames[2];
                             } else if (lang.equals("ar")) {
-                                Videoname = (jObject.getString("songNameTm") == null) ? (jObject.getString("songName")) : (jObject.getString("songNameTm"));
+                                Videoname = (jObject.isNull("songNameTm")) ? (jObject.getString("songName")) : (jObject.getString("songNameTm"));
                                 if (categoryNames != null)
                                     _SubCategoryName = categoryNames[3];
                             }
@@ -529,7 +531,7 @@ public class youtubevideo_player extends BaseActivity {
                             Videoname = jObject.getString("songName");
                             _SubCategoryName = jObject.getString("subCategoryName");
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | ArrayIndexOutOfBoundsException e) {
 
                     }
                     String add = jObject.getString("Favorite");
@@ -559,7 +561,7 @@ public class youtubevideo_player extends BaseActivity {
                     }
                     // The player is only set up once the server has returned ytKeys. ytKeys is
                     // passed to initialize, and VideoURL is passed to loadVideo. If the fetch
-                    // fails, ytKeys stays "" and no video loads.
+                    // fails, ytKeys stays "", no video loads and a message says so.
                     if (ytKeys.length() > 0) {
                         YouTubePlayerFragment youTubePlayerFragment = (YouTubePlayerFragment)getFragmentManager().findFragmentById(R.id.youtube_view);
                         youTubePlayerFragment.initialize(ytKeys, new YouTubePlayer.OnInitializedListener() {
@@ -578,6 +580,8 @@ public class youtubevideo_player extends BaseActivity {
 
                             }
                         });
+                    } else {
+                        Toast.makeText(getApplicationContext(), "Video player Failed", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ex) {
 
@@ -597,6 +601,10 @@ public class youtubevideo_player extends BaseActivity {
         super.onDestroy();
         if (mProgressAsyncTask != null) {
             mProgressAsyncTask.cancel(true);
+        }
+        if (teleListener != null) {
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            telephonyManager.listen(teleListener, PhoneStateListener.LISTEN_NONE);
         }
     }
 
@@ -705,7 +713,7 @@ public class youtubevideo_player extends BaseActivity {
                             else if (lang.equals("ur"))
                                 map.put("TAG_Song_Name", jObject.getString("songNameKn"));
                             else if (lang.equals("ar"))
-                                map.put("TAG_Song_Name", (jObject.getString("songNameTm") == null) ? (jObject.getString("songName")) : (jObject.getString("songNameTm")));
+                                map.put("TAG_Song_Name", (jObject.isNull("songNameTm")) ? (jObject.getString("songName")) : (jObject.getString("songNameTm")));
                         } else
                             map.put("TAG_Song_Name", jObject.getString("songName"));
                         map.put("TAG_Song_ID", jObject.getString("songId"));
@@ -786,6 +794,8 @@ public class youtubevideo_player extends BaseActivity {
             final String displayType = data.get(position).get("TAG_Display_Type");
             if (displayType.equals("Video")) {
                 holder.iconimage.setImageResource(R.drawable.ico_play);
+            } else {
+                holder.iconimage.setImageResource(0);
             }
             String paidorfree = data.get(position).get("TAG_IsFree");
             // The lock icon only shows when no coupon, reward ad or subscription is active and
