@@ -118,7 +118,7 @@ public class ANameActivity extends BaseActivity {
         // Tapping the top icon opens IbaadatOfTheDay.
         topicon.setOnClickListener(v -> {
             Intent qibla = new Intent(ANameActivity.this, IbaadatOfTheDay.class);
-            qibla.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            qibla.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(qibla);
 
 
