@@ -258,7 +258,7 @@ public class CommonCode extends Fragment {
                 try {
                     SharedPreferences settings = context.getSharedPreferences("MyPrefsFile", 0);
                     String userId = settings.getString("UserId", "");
-                    String input = "{\"appDevId\":" + "\"" + getResources().getString(R.string.app_id) + "\"" + ",\"userId\":" + userId + ",\"userName\":\" " + username + "\",\"userEmail\":\"" + useremail + "\",\"userMobile\":\"" + mobileNumber+ "\"}";
+                    String input = "{\"appDevId\":" + "\"" + getResources().getString(R.string.app_id) + "\"" + ",\"userId\":" + userId + ",\"userName\":\"" + username + "\",\"userEmail\":\"" + useremail + "\",\"userMobile\":\"" + mobileNumber+ "\"}";
                     webservice.invokeHelloWorldWS(input, "wsUserUpdateProfile", "json");
                 } catch (Exception ignore) {
                 }

@@ -75,7 +75,7 @@ public class EcomProductCart extends BaseActivity {
         ImageView imgHome = findViewById(R.id.topicon);
         imgHome.setOnClickListener(v -> {
             Intent i = new Intent(EcomProductCart.this, IbaadatOfTheDay.class);
-            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i);
         });
 

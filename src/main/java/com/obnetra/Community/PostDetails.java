@@ -160,7 +160,7 @@ public class PostDetails extends BaseActivity {
         ImageView  topicon=(ImageView)findViewById(R.id.topicon);
         topicon.setOnClickListener(v -> {
             Intent intent = new Intent(PostDetails.this, MasterPost.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         });
 
@@ -399,6 +399,8 @@ public class PostDetails extends BaseActivity {
             builder.setMessage("Do you want to delete your post ?");
             builder.setPositiveButton("YES", (dialog, which) -> {
                 builder.setMessage("Please wait while we removing your post.");
+                builder.setPositiveButton(null, null);
+                builder.setNegativeButton(null, null);
                 progressAlert = builder.create();
                 progressAlert.show();
                 String jsonReq = buildRequest("postId", postId, "userId", PostUserId, "V!postId", postId);
@@ -409,7 +411,7 @@ public class PostDetails extends BaseActivity {
                     try {
 
                         if(progressAlert.isShowing()){
-                            progressAlert.hide();
+                            progressAlert.dismiss();
                         }
                         // The service signals success with the literal text "true", compared here
                         // case-insensitively.
@@ -455,7 +457,7 @@ public class PostDetails extends BaseActivity {
                     try {
 
                         if(progressAlert.isShowing()){
-                            progressAlert.hide();
+                            progressAlert.dismiss();
                         }
 
                         // Only a literal "true" counts as an accepted report. Any other reply
@@ -464,7 +466,7 @@ public class PostDetails extends BaseActivity {
 
 
                             if(progressAlert.isShowing()){
-                                progressAlert.hide();
+                                progressAlert.dismiss();
                             }
 
                             Toast.makeText(this, "Your concern submitted successfully.", Toast.LENGTH_SHORT).show();
