@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -318,6 +319,14 @@ public class ShellTest extends AppTestBase {
         Thread.sleep(2700);
         idle();
         assertTrue(started(home).hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void aScreenWithoutTheUtilityStripOpensWhenTheStripIsEmpty() {
+        PlayerConstants.HorizontalList = new ArrayList<>();
+        Activity names = start(new Intent(app(), com.services.ANameActivity.class));
+        assertFalse(names.isFinishing());
+        PlayerConstants.HorizontalList = null;
     }
 
     /** Launches past the one-time subscription info to the home screen, a location saved. */

@@ -141,7 +141,7 @@ public class ShopTest extends AppTestBase {
         type(help, R.id.txtQuery, "Is it washable?");
         help.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Valid Email", error(help, R.id.txtEMail));
-        type(help, R.id.txtEMail, "omar@example.com");
+        type(help, R.id.txtEMail, "Omar-1@mail.example.co.uk");
         help.findViewById(R.id.btnSubmit).performClick();
         idle();
         assertFalse(help.isShowing());

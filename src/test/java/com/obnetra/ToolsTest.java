@@ -115,6 +115,9 @@ public class ToolsTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         click(page, R.id.linMosque);
         assertEquals("No google maps app found", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        click(page, R.id.linHalal);
+        assertEquals("No google maps app found", ShadowToast.getTextOfLatestToast());
         Activity halal = start(new Intent(app(), HalalActivity.class));
         assertEquals(app().getString(R.string.maps_no_app), ShadowToast.getTextOfLatestToast());
         assertTrue(halal.isFinishing());

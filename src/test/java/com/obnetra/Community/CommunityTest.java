@@ -260,6 +260,12 @@ public class CommunityTest extends AppTestBase {
         String id = (String) ((HashMap<?, ?>) ((MasterPost) feed).verticalList.get(1)).get("postId");
         int pos = 1;
         int likes = stored(id).getInt("likeCount");
+        String server = System.getProperty("ibaadat.server");
+        System.setProperty("ibaadat.server", "http://127.0.0.1:1");
+        row(feed, pos, R.id.txtPostLike).performClick();
+        idle();
+        assertEquals("Like (" + likes + ")", row(feed, pos, R.id.txtPostLike).getText());
+        System.setProperty("ibaadat.server", server);
         row(feed, pos, R.id.txtPostLike).performClick();
         idle();
         assertEquals("Liked (" + (likes + 1) + ")", row(feed, pos, R.id.txtPostLike).getText());

@@ -244,6 +244,7 @@ public class PrayerTest extends AppTestBase {
         idle();
         PrayerTime p = c.get();
         assertTrue(text(p, R.id.txtAlgorithm).contains("Karachi"));
+        click(p, R.id.imfrontArrow);
         click(p, R.id.imgPrayerSetting);
         Activity set = next(p);
         assertTrue(set instanceof AzanSetting);
@@ -268,6 +269,7 @@ public class PrayerTest extends AppTestBase {
         String convention = text(p, R.id.txtAlgorithm);
         assertTrue(convention, convention.contains("Umm al-Qura") && convention.contains("Hanafi") && convention.contains("1/7th"));
         assertEquals("05:07", text(p, R.id.txtFazrDate));
+        assertEquals(new SimpleDateFormat("dd MMMM yyyy", Locale.US).format(new java.util.Date()), text(p, R.id.txtTodayDate));
         assertEquals(minutes(text(p, R.id.txtDateMaghrib)) + 90, minutes(text(p, R.id.txtDateIsha)));
     }
 
