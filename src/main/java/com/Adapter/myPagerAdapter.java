@@ -82,9 +82,9 @@ public class myPagerAdapter extends PagerAdapter {
     public Object instantiateItem(final ViewGroup container, final int position) {
         // Inflated without attaching; the page is added to the container by hand below.
         final View itemView = mLayoutInflater.inflate(R.layout.pagerlayout, container, false);
-        TextView index = (TextView) itemView.findViewById(R.id.view_pager_index);
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
-        ImageView proicon = (ImageView) itemView.findViewById(R.id.proicon);
+        TextView index = itemView.findViewById(R.id.view_pager_index);
+        ImageView imageView = itemView.findViewById(R.id.imageView);
+        ImageView proicon = itemView.findViewById(R.id.proicon);
         // Makes the banner half as tall as the screen is wide, for example 1080 gives 540. A zero
         // width leaves the layout's own height in place.
         if (PlayerConstants.DeviceWidth != 0) {

@@ -105,7 +105,7 @@ public class AddRating  extends BaseActivity {
 
 
 
-        TextView txtHeader = (TextView) findViewById(R.id.txtHeader);
+        TextView txtHeader = findViewById(R.id.txtHeader);
         txtHeader.setText("Ibaadat Store");
         ImageView imgIbadat =(ImageView)findViewById(R.id.topicon);
         imgIbadat.setOnClickListener((v) -> {
@@ -136,7 +136,7 @@ public class AddRating  extends BaseActivity {
             alertD.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             alertD.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            final Button btngoogleLogin = (Button) alertD.findViewById(R.id.btngoogleLogin);
+            final Button btngoogleLogin = alertD.findViewById(R.id.btngoogleLogin);
 
 
             btngoogleLogin.setOnClickListener(new View.OnClickListener() {
@@ -166,7 +166,7 @@ public class AddRating  extends BaseActivity {
             });
 
 
-            final TextView btnfacebooklogin = (Button) alertD.findViewById(R.id.btnfacebooklogin);
+            final TextView btnfacebooklogin = alertD.findViewById(R.id.btnfacebooklogin);
 
 
             btnfacebooklogin.setOnClickListener(new View.OnClickListener() {
@@ -196,7 +196,7 @@ public class AddRating  extends BaseActivity {
 
 
 
-            final TextView btnEmailLogin = (Button) alertD.findViewById(R.id.btnEmailLogin);
+            final TextView btnEmailLogin = alertD.findViewById(R.id.btnEmailLogin);
 
 
             btnEmailLogin.setOnClickListener(new View.OnClickListener() {
@@ -226,7 +226,7 @@ public class AddRating  extends BaseActivity {
             });
 
 
-            final TextView guestlogin = (TextView) alertD.findViewById(R.id.guestlogin);
+            final TextView guestlogin = alertD.findViewById(R.id.guestlogin);
 
 
             // Continuing as guest only closes the dialog. No rating is submitted.

@@ -376,7 +376,7 @@ public class BaseActivity extends AppCompatActivity {
 
     }
     public void TopBarBackClick(String... NotificationId) {
-        ImageView imgBack = (ImageView) findViewById(R.id.imgBack);
+        ImageView imgBack = findViewById(R.id.imgBack);
 
         String themeSelected = customprefs.getString("theme", "white");
         if (themeSelected.equals("white") || themeSelected.equals("themethree") || themeSelected.equals("themefour")) {
@@ -386,37 +386,37 @@ public class BaseActivity extends AppCompatActivity {
                     imgBack.setColorFilter(getResources().getColor(R.color.darkcard));
                 }
 
-                ImageView btm_cart = (ImageView) findViewById(R.id.btm_cart);
+                ImageView btm_cart = findViewById(R.id.btm_cart);
                 if (btm_cart != null) {
 
                     btm_cart.setColorFilter(getResources().getColor(R.color.darkcard));
                 }
 
-                ImageView btm_home = (ImageView) findViewById(R.id.btm_home);
+                ImageView btm_home = findViewById(R.id.btm_home);
                 if (btm_home != null) {
                     btm_home.setColorFilter(getResources().getColor(R.color.darkcard));
                 }
-                ImageView btm_quran = (ImageView) findViewById(R.id.btm_quran);
+                ImageView btm_quran = findViewById(R.id.btm_quran);
                 if (btm_quran != null) {
                     btm_quran.setColorFilter(getResources().getColor(R.color.darkcard));
                 }
-                ImageView btm_Home = (ImageView) findViewById(R.id.btm_Home);
+                ImageView btm_Home = findViewById(R.id.btm_Home);
                 if (btm_Home != null) {
                     btm_Home.setColorFilter(getResources().getColor(R.color.darkcard));
                 }
-                ImageView btm_community = (ImageView) findViewById(R.id.btm_community);
+                ImageView btm_community = findViewById(R.id.btm_community);
                 if (btm_community != null) {
                     btm_community.setColorFilter(getResources().getColor(R.color.darkcard));
                 }
-                ImageView btm_customize = (ImageView) findViewById(R.id.btm_customize);
+                ImageView btm_customize = findViewById(R.id.btm_customize);
                 if (btm_customize != null) {
                     btm_customize.setColorFilter(getResources().getColor(R.color.darkcard));
                 }
-                ImageView btm_more = (ImageView) findViewById(R.id.btm_more);
+                ImageView btm_more = findViewById(R.id.btm_more);
                 if (btm_more != null) {
                     btm_more.setColorFilter(getResources().getColor(R.color.darkcard));
                 }
-                ImageView btm_subs = (ImageView) findViewById(R.id.btm_subs);
+                ImageView btm_subs = findViewById(R.id.btm_subs);
                 if (btm_subs != null) {
                     btm_subs.setColorFilter(getResources().getColor(R.color.darkcard));
                 }
@@ -439,7 +439,7 @@ public class BaseActivity extends AppCompatActivity {
 
 
 
-        LinearLayout linMore = (LinearLayout) findViewById(R.id.linMore);
+        LinearLayout linMore = findViewById(R.id.linMore);
         if(linMore!=null)
         {
             linMore.setOnClickListener(v -> {
@@ -455,7 +455,7 @@ public class BaseActivity extends AppCompatActivity {
             });
         }
 
-        LinearLayout linHomeNew = (LinearLayout) findViewById(R.id.linHomeNew);
+        LinearLayout linHomeNew = findViewById(R.id.linHomeNew);
         if(linHomeNew!=null)
         {
             linHomeNew.setOnClickListener(v -> {
@@ -471,7 +471,7 @@ public class BaseActivity extends AppCompatActivity {
             });
         }
 
-        LinearLayout linHome = (LinearLayout) findViewById(R.id.linHome);
+        LinearLayout linHome = findViewById(R.id.linHome);
         if(linHome!=null)
         {
             linHome.setOnClickListener(v -> {
@@ -491,7 +491,7 @@ public class BaseActivity extends AppCompatActivity {
             });
         }
 
-        LinearLayout linCart = (LinearLayout) findViewById(R.id.linCart);
+        LinearLayout linCart = findViewById(R.id.linCart);
         if(linCart!=null)
         {
             linCart.setOnClickListener(v -> {
@@ -521,7 +521,7 @@ public class BaseActivity extends AppCompatActivity {
 
 
 
-        LinearLayout linQuran = (LinearLayout) findViewById(R.id.linQuran);
+        LinearLayout linQuran = findViewById(R.id.linQuran);
         if(linQuran!=null)
         {
             linQuran.setOnClickListener(v -> {
@@ -536,7 +536,7 @@ public class BaseActivity extends AppCompatActivity {
             });
         }
 
-        LinearLayout linCustom = (LinearLayout) findViewById(R.id.linCustom);
+        LinearLayout linCustom = findViewById(R.id.linCustom);
         if(linCustom!=null)
         {
             linCustom.setOnClickListener(v -> {
@@ -553,7 +553,7 @@ public class BaseActivity extends AppCompatActivity {
             });
         }
 
-        LinearLayout linCommunity = (LinearLayout) findViewById(R.id.linCommunity);
+        LinearLayout linCommunity = findViewById(R.id.linCommunity);
         if(linCommunity!=null)
         {
             linCommunity.setOnClickListener(v -> {
@@ -574,7 +574,7 @@ public class BaseActivity extends AppCompatActivity {
         }
 
 
-        LinearLayout linSubs = (LinearLayout) findViewById(R.id.linSubs);
+        LinearLayout linSubs = findViewById(R.id.linSubs);
         if(linSubs!=null)
         {
             linSubs.setOnClickListener(v -> {
@@ -591,7 +591,7 @@ public class BaseActivity extends AppCompatActivity {
         }
 
 
-        TextView txtBtmTodayDay = (TextView) findViewById(R.id.txtBtmTodayDay);
+        TextView txtBtmTodayDay = findViewById(R.id.txtBtmTodayDay);
         if(txtBtmTodayDay!=null)
         {
             java.util.Date now = Calendar.getInstance().getTime();
@@ -600,13 +600,13 @@ public class BaseActivity extends AppCompatActivity {
             txtBtmTodayDay.setText(currentDateTimeString);
         }
 
-        CardView cardHorizontal = (CardView) findViewById(R.id.cardHorizontal);
+        CardView cardHorizontal = findViewById(R.id.cardHorizontal);
         if(PlayerConstants.HorizontalList!=null) {
             if(cardHorizontal!=null)
                 cardHorizontal.setVisibility(View.VISIBLE);
             if (PlayerConstants.HorizontalList.size() == 0 && cardHorizontal != null)
                 cardHorizontal.setVisibility(View.GONE);
-            RecyclerView  mRecyclerView= (RecyclerView) findViewById(R.id.horizontalUtilityList);
+            RecyclerView  mRecyclerView= findViewById(R.id.horizontalUtilityList);
             if (mRecyclerView != null) {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
 
@@ -630,8 +630,8 @@ public class BaseActivity extends AppCompatActivity {
                         mRecyclerView.scrollToPosition(position);
                         layoutManager.scrollToPositionWithOffset(position, 0);
                     }
-                    ImageView listLeftArrow = (ImageView) findViewById(R.id.listLeftArrow);
-                    ImageView listRightArrow = (ImageView) findViewById(R.id.listRightArrow);
+                    ImageView listLeftArrow = findViewById(R.id.listLeftArrow);
+                    ImageView listRightArrow = findViewById(R.id.listRightArrow);
                     mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -916,11 +916,11 @@ public class BaseActivity extends AppCompatActivity {
 
     public void TopToolBarClickAzan(Context context) {
 
-        TextView txtTodayToolbar = (TextView) findViewById(R.id.txtTodayToolbar);
-        txtPrayerUpcomingToolbar = (TextView) findViewById(R.id.txtPrayerUpcomingToolbar);
-        ImageView imgOngoingNoti = (ImageView) findViewById(R.id.imgOngoingNoti);
-        ImageView imgtoolprayerSetting = (ImageView) findViewById(R.id.imgtoolprayerSetting);
-        ImageView imgOngoingNotiIOTD = (ImageView) findViewById(R.id.imgOngoingNotiIOTD);
+        TextView txtTodayToolbar = findViewById(R.id.txtTodayToolbar);
+        txtPrayerUpcomingToolbar = findViewById(R.id.txtPrayerUpcomingToolbar);
+        ImageView imgOngoingNoti = findViewById(R.id.imgOngoingNoti);
+        ImageView imgtoolprayerSetting = findViewById(R.id.imgtoolprayerSetting);
+        ImageView imgOngoingNotiIOTD = findViewById(R.id.imgOngoingNotiIOTD);
 
         if (IsAzanServiceRunning(AzanForegroundService.class)) {
             imgOngoingNoti.setImageDrawable(getDrawable(R.drawable.tahsib_bell));
@@ -1321,11 +1321,11 @@ public class BaseActivity extends AppCompatActivity {
     public void setHeader(Toolbar toolbar, String... MyAccountValue) {
         try {
             findViewById(R.id.headerIcons).setVisibility(View.VISIBLE);
-            ImageView txtNCount = (ImageView) findViewById(R.id.txtNCount);
-            ImageView txtOCount = (ImageView) findViewById(R.id.txtOCount);
-            ImageView txtCCount = (ImageView) findViewById(R.id.txtCCount);
+            ImageView txtNCount = findViewById(R.id.txtNCount);
+            ImageView txtOCount = findViewById(R.id.txtOCount);
+            ImageView txtCCount = findViewById(R.id.txtCCount);
 
-            ImageView img_Home = (ImageView) findViewById(R.id.img_Home);
+            ImageView img_Home = findViewById(R.id.img_Home);
             img_Home.setOnClickListener(v -> {
                 Intent intent = new Intent(BaseActivity.this, IbaadatOfTheDay.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -1333,7 +1333,7 @@ public class BaseActivity extends AppCompatActivity {
 
             });
 
-            ImageView img_setting = (ImageView) findViewById(R.id.img_setting);
+            ImageView img_setting = findViewById(R.id.img_setting);
             img_setting.setOnClickListener(v -> {
 
                 Bundle b1 = new Bundle();
@@ -1344,7 +1344,7 @@ public class BaseActivity extends AppCompatActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
             });
-            ImageView img_myvideo = (ImageView) findViewById(R.id.img_myvideo);
+            ImageView img_myvideo = findViewById(R.id.img_myvideo);
             img_myvideo.setOnClickListener(v -> {
 
                 Bundle b1 = new Bundle();
@@ -1363,7 +1363,7 @@ public class BaseActivity extends AppCompatActivity {
                 startActivity(intent);
             });
 
-            ImageView img_popular = (ImageView) findViewById(R.id.img_popular);
+            ImageView img_popular = findViewById(R.id.img_popular);
             img_popular.setOnClickListener(v -> {
 
                 Bundle b1 = new Bundle();
@@ -1376,7 +1376,7 @@ public class BaseActivity extends AppCompatActivity {
                 intent.putExtra("categoryName", "My Favorite");
                 startActivity(intent);
             });
-            ImageView img_shop = (ImageView) findViewById(R.id.img_shop);
+            ImageView img_shop = findViewById(R.id.img_shop);
             img_shop.setOnClickListener(v -> {
 
                 Bundle b1 = new Bundle();
@@ -1395,7 +1395,7 @@ public class BaseActivity extends AppCompatActivity {
                 startActivity(intent);
             });
 
-            ImageView img_Cart = (ImageView) findViewById(R.id.img_Cart);
+            ImageView img_Cart = findViewById(R.id.img_Cart);
             img_Cart.setOnClickListener(v -> {
                 Intent intent = new Intent(BaseActivity.this, EcomProductCart.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -1463,7 +1463,7 @@ public class BaseActivity extends AppCompatActivity {
         //Coloring toolbar header for subscribed users
         if (toolbar != null) {
             try {
-                LinearLayout mLinearLayout = (LinearLayout) toolbar.findViewById(R.id.headerlinear);
+                LinearLayout mLinearLayout = toolbar.findViewById(R.id.headerlinear);
                 if (PlayerConstants.isIABSubscribed)
                     mLinearLayout.setBackgroundResource(R.drawable.headerpro);
                 else if (PlayerConstants.isSubCouponValid)
@@ -1753,7 +1753,7 @@ public class BaseActivity extends AppCompatActivity {
                 dialog.dismiss();
             });
 
-            TextView guestLogin = (TextView) dialog.findViewById(R.id.guestlogin);
+            TextView guestLogin = dialog.findViewById(R.id.guestlogin);
             guestLogin.setOnClickListener(v -> {
                 Toast.makeText(BaseActivity.this, "Unable to Process without Login", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
@@ -2233,7 +2233,7 @@ public class BaseActivity extends AppCompatActivity {
                 holder = new ViewHolder();
                 rowView = LayoutInflater.from(context).inflate(R.layout.propointview, null);
 
-                holder.proPoint = (TextView) rowView.findViewById(R.id.lblProPoint);
+                holder.proPoint = rowView.findViewById(R.id.lblProPoint);
                 rowView.setTag(holder);
 
             } else {

@@ -829,11 +829,11 @@ public class CatMore extends BaseActivity {
             public ViewHolder(View view) {
                 super(view);
 
-                mainImage = (ImageView) view.findViewById(R.id.songImageList);
-                iconimg = (ImageView) view.findViewById(R.id.tt);
-                iconpaidimg = (ImageView) view.findViewById(R.id.tt1);
+                mainImage = view.findViewById(R.id.songImageList);
+                iconimg = view.findViewById(R.id.tt);
+                iconpaidimg = view.findViewById(R.id.tt1);
 
-                songName = (TextView) view.findViewById(R.id.songNameList);
+                songName = view.findViewById(R.id.songNameList);
             }
         }
 
@@ -842,7 +842,7 @@ public class CatMore extends BaseActivity {
 
             public AdaptiveBannerViewHolder(View itemView) {
                 super(itemView);
-                AdView = (FrameLayout) itemView.findViewById(R.id.adView);
+                AdView = itemView.findViewById(R.id.adView);
             }
         }
     }

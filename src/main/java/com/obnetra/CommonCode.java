@@ -500,7 +500,7 @@ public class CommonCode extends Fragment {
                 view = inflater.inflate(R.layout.propointview, null);
 
                 holder = new ViewHolder();
-                holder.proPoint = (TextView) view.findViewById(R.id.lblProPoint);
+                holder.proPoint = view.findViewById(R.id.lblProPoint);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();

@@ -45,7 +45,7 @@ ImageView pg1;
         TopBarBackClick("duawallpaper");
         // The ad container is hidden when ads are off and when the banner fails to load, so an
         // empty slot never takes space.
-        final FrameLayout mAdView = (FrameLayout) this.findViewById(R.id.adView);
+        final FrameLayout mAdView = this.findViewById(R.id.adView);
         if (IsGoogleAdsShowing()) {
             AdView adView = new AdView(this);
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -81,7 +81,7 @@ ImageView pg1;
         } else {
             mAdView.setVisibility(View.GONE);
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setHeader(toolbar);
 
@@ -92,7 +92,7 @@ ImageView pg1;
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(new DrawableImageViewTarget(pg1));
 
-        RelativeLayout constrain_rel = (RelativeLayout) findViewById(R.id.constrain_rel);
+        RelativeLayout constrain_rel = findViewById(R.id.constrain_rel);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.spinner_dim), getResources()
                 .getDimensionPixelSize(R.dimen.spinner_dim));
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -114,7 +114,7 @@ ImageView pg1;
             imgClose.setVisibility(View.GONE);
         });
 
-        pager = (AutoScrollViewPager)findViewById(R.id.duapager);
+        pager = findViewById(R.id.duapager);
         // keep touch events from being intercepted while the pager is touched
         pager.setOnTouchListener((v, event) -> {
             PointF downP = new PointF();

@@ -51,12 +51,12 @@ public class EbookDownload extends AppCompatActivity {
         setContentView(R.layout.activity_ecom_p_d_f_order);
         db = new DatabaseHandler(this);
 
-        pdfViewPager = (PDFViewPager) findViewById(R.id.pdfViewPager);
-        wv = (WebView) findViewById(R.id.webview);
+        pdfViewPager = findViewById(R.id.pdfViewPager);
+        wv = findViewById(R.id.webview);
         wv.setWebViewClient(new WebViewClient());
 
-        TextView topHeader = (TextView) findViewById(R.id.txtHeader);
-        pagerindex = (TextView) findViewById(R.id.view_pager_index);
+        TextView topHeader = findViewById(R.id.txtHeader);
+        pagerindex = findViewById(R.id.view_pager_index);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             productId = (String) bundle.get("productId");
@@ -64,7 +64,7 @@ public class EbookDownload extends AppCompatActivity {
             pdfValue = (String) bundle.get("pdfValue");
             topHeader.setText(productName);
         }
-        ImageView shareAll = (ImageView) findViewById(R.id.shareAll);
+        ImageView shareAll = findViewById(R.id.shareAll);
         shareAll.setVisibility(View.GONE);
         // The cache name is productId + ".pdf", and ViewBook and the download must use the same
         // name. With no extras, productId is null and the name becomes "null.pdf".

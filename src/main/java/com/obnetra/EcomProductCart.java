@@ -61,9 +61,9 @@ public class EcomProductCart extends BaseActivity {
         setHeader(toolbar, "Cart");
 
         //find view by Id
-        songlist = (NonScrollListView) findViewById(R.id.gv_SongList);
-        btnBuyNow = (Button) findViewById(R.id.btnBuyNow);
-        txtTotal = (TextView) findViewById(R.id.cartTotal);
+        songlist = findViewById(R.id.gv_SongList);
+        btnBuyNow = findViewById(R.id.btnBuyNow);
+        txtTotal = findViewById(R.id.cartTotal);
         topHeader = findViewById(R.id.txtHeader);
 
         topHeader.setText("My Cart");
@@ -306,16 +306,16 @@ public class EcomProductCart extends BaseActivity {
                     LayoutInflater inflater = LayoutInflater.from(context);
                     // With no parent, the inflated row's root layout params are not applied.
                     convertView = inflater.inflate(R.layout.cartitem, null);
-                    holder.txtProductName = (TextView) convertView.findViewById(R.id.txtProductName);
-                    holder.txtProductSize = (TextView) convertView.findViewById(R.id.txtProductSize);
-                    holder.txtProductColor = (TextView) convertView.findViewById(R.id.txtProductColor);
-                    holder.txtProductTotal = (TextView) convertView.findViewById(R.id.txtProductTotal);
-                    holder.txtProductDiscount = (TextView) convertView.findViewById(R.id.txtProductDiscount);
-                    holder.txtProductDisountPrice = (TextView) convertView.findViewById(R.id.txtProductDisountPrice);
-                    holder.imgProductImage = (ImageView) convertView.findViewById(R.id.imgProductImage);
-                    holder.imgDustbin = (ImageView) convertView.findViewById(R.id.imgDustbin);
-                    holder.txtProductWrap = (TextView) convertView.findViewById(R.id.txtProductWrap);
-                    holder.txtQty = (TextView) convertView.findViewById(R.id.txtQty);
+                    holder.txtProductName = convertView.findViewById(R.id.txtProductName);
+                    holder.txtProductSize = convertView.findViewById(R.id.txtProductSize);
+                    holder.txtProductColor = convertView.findViewById(R.id.txtProductColor);
+                    holder.txtProductTotal = convertView.findViewById(R.id.txtProductTotal);
+                    holder.txtProductDiscount = convertView.findViewById(R.id.txtProductDiscount);
+                    holder.txtProductDisountPrice = convertView.findViewById(R.id.txtProductDisountPrice);
+                    holder.imgProductImage = convertView.findViewById(R.id.imgProductImage);
+                    holder.imgDustbin = convertView.findViewById(R.id.imgDustbin);
+                    holder.txtProductWrap = convertView.findViewById(R.id.txtProductWrap);
+                    holder.txtQty = convertView.findViewById(R.id.txtQty);
                     holder.btnplus = convertView.findViewById(R.id.btnplus);
                     holder.btnminus = convertView.findViewById(R.id.btnminus);
                     holder.couponValidate = convertView.findViewById(R.id.couponValidate);

@@ -1257,7 +1257,7 @@ public class ExoAudioPlayer extends BaseActivity implements View.OnClickListener
 
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
-                mainImage = (ImageView) itemView.findViewById(R.id.songImageList);
+                mainImage = itemView.findViewById(R.id.songImageList);
                 iconimg = itemView.findViewById(R.id.tt);
                 iconpaidimg = itemView.findViewById(R.id.tt1);
                 songName = itemView.findViewById(R.id.songNameList);

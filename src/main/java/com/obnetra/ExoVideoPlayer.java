@@ -221,10 +221,10 @@ public class ExoVideoPlayer extends BaseActivity
         params.setMargins(0, 150, 0, 0);
         rl.addView(pg1, params);
         logger = AppEventsLogger.newLogger(this);
-        gone2 = (RelativeLayout) findViewById(R.id.gnone);
-        iconsll = (LinearLayout) findViewById(R.id.iconsll);
-        linlay = (LinearLayout) findViewById(R.id.linlay);
-        topHeader = (TextView) findViewById(R.id.txtHeader);
+        gone2 = findViewById(R.id.gnone);
+        iconsll = findViewById(R.id.iconsll);
+        linlay = findViewById(R.id.linlay);
+        topHeader = findViewById(R.id.txtHeader);
 
         // Stops the background audio service so that it and this video player do not play at the
         // same time. Its shared song list and player reference are cleared so other screens do not
@@ -249,7 +249,7 @@ public class ExoVideoPlayer extends BaseActivity
         context = ExoVideoPlayer.this;
         setFlage = "0";
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
 
         liveblink = findViewById(R.id.liveblink);
 
@@ -395,7 +395,7 @@ public class ExoVideoPlayer extends BaseActivity
             CustomShare("all", linkPath, title, description, extraDesc, iconPath, pg1);
         });
 
-        fav = (ImageView) findViewById(R.id.fav_control);
+        fav = findViewById(R.id.fav_control);
         fav.setOnClickListener(view -> {
 
             try {

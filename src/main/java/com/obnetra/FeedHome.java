@@ -149,14 +149,14 @@ public class FeedHome extends BaseActivity implements NavigationView.OnNavigatio
 
         tool_constrainMene = (findViewById(R.id.tool_constrainMenu));
         tool_constrainMene.setVisibility(View.VISIBLE);
-        imgmainPrayer = (ImageView) findViewById(R.id.imgmainPrayer);
-        txtPrayerUpcoming = (TextView) findViewById(R.id.txtPrayerUpcoming);
-        txtPrayerUpcomingToolbar = (TextView) findViewById(R.id.txtPrayerUpcomingToolbar);
-        txtPrayerCounter = (TextView) findViewById(R.id.txtPrayerCounter);
-        txtToday = (TextView) findViewById(R.id.txtToday);
-        chipAudio = (Chip) findViewById(R.id.chipAudio);
-        toggleAudio = (ToggleButton) findViewById(R.id.toggleAudio);
-        txtToggleText = (TextView) findViewById(R.id.txtToggleText);
+        imgmainPrayer = findViewById(R.id.imgmainPrayer);
+        txtPrayerUpcoming = findViewById(R.id.txtPrayerUpcoming);
+        txtPrayerUpcomingToolbar = findViewById(R.id.txtPrayerUpcomingToolbar);
+        txtPrayerCounter = findViewById(R.id.txtPrayerCounter);
+        txtToday = findViewById(R.id.txtToday);
+        chipAudio = findViewById(R.id.chipAudio);
+        toggleAudio = findViewById(R.id.toggleAudio);
+        txtToggleText = findViewById(R.id.txtToggleText);
 
 
         mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
@@ -169,19 +169,19 @@ public class FeedHome extends BaseActivity implements NavigationView.OnNavigatio
         // GetBanner.
         PlayerConstants._CountryCode = countryCodeValue.equals("") ? "in" : countryCodeValue;
 
-        listFeed = (RecyclerView) findViewById(R.id.listFeed);
+        listFeed = findViewById(R.id.listFeed);
         tool_constrainMene = (findViewById(R.id.tool_constrainMenu));
 
-        constrainPrayer = (ConstraintLayout) findViewById(R.id.constrainPrayer);
-        collapse_toolbar = (CollapsingToolbarLayout) findViewById(R.id.collapse_toolbar);
-        appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
+        constrainPrayer = findViewById(R.id.constrainPrayer);
+        collapse_toolbar = findViewById(R.id.collapse_toolbar);
+        appBarLayout = findViewById(R.id.app_bar);
 
         // The width is cached once in a static. The pager height below is half of it, so 1080 px
         // gives a 540 px tall banner (2:1).
         if(PlayerConstants.DeviceWidth ==0){
             PlayerConstants.DeviceWidth = getResources().getDisplayMetrics().widthPixels;
         }
-        swipeView = (SwipeRefreshLayout) findViewById(R.id.swipe_viewfeed);
+        swipeView = findViewById(R.id.swipe_viewfeed);
         swipeView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -193,11 +193,11 @@ public class FeedHome extends BaseActivity implements NavigationView.OnNavigatio
         swipeView.setDistanceToTriggerSync(20);// in dips
         swipeView.setSize(SwipeRefreshLayout.DEFAULT);// LARGE also can be used
 
-        TextView txtToday = (TextView) findViewById(R.id.txtToday);
+        TextView txtToday = findViewById(R.id.txtToday);
         BottomClick(FeedHome.this);
 
-        final ImageView imgCloseAd = (ImageView) findViewById(R.id.imgCloseAd);
-        final ImageView imgRemoveAds = (ImageView) findViewById(R.id.imgRemoveAds);
+        final ImageView imgCloseAd = findViewById(R.id.imgCloseAd);
+        final ImageView imgRemoveAds = findViewById(R.id.imgRemoveAds);
         imgCloseAd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -221,11 +221,11 @@ public class FeedHome extends BaseActivity implements NavigationView.OnNavigatio
         String theme = customprefs.getString("theme", "white");
         // Only these light themes get the dark tint on the bottom bar icons.
         if (theme.equals("white") || theme.equals("themethree") || theme.equals("themefour")) {
-            ImageView btm_cart = (ImageView) findViewById(R.id.btm_cart);
-            ImageView btm_quran = (ImageView) findViewById(R.id.btm_quran);
-            ImageView btm_Home = (ImageView) findViewById(R.id.btm_Home);
-            ImageView btm_subs = (ImageView) findViewById(R.id.btm_subs);
-            ImageView btm_community = (ImageView) findViewById(R.id.btm_community);
+            ImageView btm_cart = findViewById(R.id.btm_cart);
+            ImageView btm_quran = findViewById(R.id.btm_quran);
+            ImageView btm_Home = findViewById(R.id.btm_Home);
+            ImageView btm_subs = findViewById(R.id.btm_subs);
+            ImageView btm_community = findViewById(R.id.btm_community);
 
             btm_cart.setColorFilter(FeedHome.this.getResources().getColor(R.color.darkcard));
             btm_quran.setColorFilter(FeedHome.this.getResources().getColor(R.color.darkcard));
@@ -235,16 +235,16 @@ public class FeedHome extends BaseActivity implements NavigationView.OnNavigatio
         }
 
         // The customize entry is always drawn green and bold, whatever the theme.
-        ImageView btm_custom = (ImageView) findViewById(R.id.btm_customize);
+        ImageView btm_custom = findViewById(R.id.btm_customize);
         btm_custom.setColorFilter(FeedHome.this.getResources().getColor(R.color.green));
-        TextView txtcustom = (TextView) findViewById(R.id.btm_txtCustom);
+        TextView txtcustom = findViewById(R.id.btm_txtCustom);
         txtcustom.setTextColor(FeedHome.this.getResources().getColor(R.color.green));
         txtcustom.setTypeface(txtcustom.getTypeface(), Typeface.BOLD);
 
         // This has to run after the views above are looked up, because it binds the feed and
         // BindData uses swipeView, the shimmer, toggleAudio and txtToggleText.
         BindUtilityIocns();
-        final FrameLayout mAdView = (FrameLayout) findViewById(R.id.adView);
+        final FrameLayout mAdView = findViewById(R.id.adView);
         boolean ShowGoogleAds = IsGoogleAdsShowing();
         if (ShowGoogleAds == true) {
             imgRemoveAds.setVisibility(View.GONE);
@@ -312,7 +312,7 @@ public class FeedHome extends BaseActivity implements NavigationView.OnNavigatio
         }
 
 
-        pager = (AutoScrollViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
        if(PlayerConstants.DeviceWidth!=0) {
            pager.getLayoutParams().height = (PlayerConstants.DeviceWidth) / 2;
            pager.requestLayout();
@@ -877,11 +877,11 @@ public class FeedHome extends BaseActivity implements NavigationView.OnNavigatio
         // position must be a row currently laid out. Otherwise root is null and the lookups below
         // throw.
         View root = mLayoutManager.findViewByPosition(position);
-        PlayerView aspectRatioView = (PlayerView) root.findViewById(R.id.player_view);
-        ImageView imgMain = (ImageView) root.findViewById(R.id.imgMain);
-        ImageView imgPlayIcon = (ImageView) root.findViewById(R.id.imgPlayIcon);
-        ImageView imgDock = (ImageView) root.findViewById(R.id.imgDock);
-        LinearLayout txtLinPlayIcon = (LinearLayout) root.findViewById(R.id.linPlayIcon);
+        PlayerView aspectRatioView = root.findViewById(R.id.player_view);
+        ImageView imgMain = root.findViewById(R.id.imgMain);
+        ImageView imgPlayIcon = root.findViewById(R.id.imgPlayIcon);
+        ImageView imgDock = root.findViewById(R.id.imgDock);
+        LinearLayout txtLinPlayIcon = root.findViewById(R.id.linPlayIcon);
         if (txtLinPlayIcon != null)
             txtLinPlayIcon.setVisibility(View.GONE);
 
@@ -951,10 +951,10 @@ public class FeedHome extends BaseActivity implements NavigationView.OnNavigatio
         // release above happens then.
         View child = mLayoutManager.findViewByPosition(position);
         if (child != null) {
-            PlayerView v = (PlayerView) child.findViewById(R.id.player_view);
-            ImageView imgMain = (ImageView) child.findViewById(R.id.imgMain);
-            ImageView imgPlayIcon = (ImageView) child.findViewById(R.id.imgPlayIcon);
-            ImageView imgDock = (ImageView) child.findViewById(R.id.imgDock);
+            PlayerView v = child.findViewById(R.id.player_view);
+            ImageView imgMain = child.findViewById(R.id.imgMain);
+            ImageView imgPlayIcon = child.findViewById(R.id.imgPlayIcon);
+            ImageView imgDock = child.findViewById(R.id.imgDock);
             if (v != null) {
                 try {
                     imgPlayIcon.setVisibility(View.GONE);
@@ -1012,7 +1012,7 @@ public class FeedHome extends BaseActivity implements NavigationView.OnNavigatio
             View viewRoot = mLayoutManager.findViewByPosition(pos);
             ImageView playicon = null;
             if(viewRoot!=null){
-                playicon = (ImageView) viewRoot.findViewById(R.id.imgRadioPlay);
+                playicon = viewRoot.findViewById(R.id.imgRadioPlay);
             }
             audiointent.putExtra("Player", "Radio");
             // Radio works as a toggle. A running service with isRadioPlaying set means stop. Any
@@ -1726,7 +1726,7 @@ public class FeedHome extends BaseActivity implements NavigationView.OnNavigatio
 
 
     void BindCart() {
-        ImageView imgcartCount = (ImageView) findViewById(R.id.imgcartCount);
+        ImageView imgcartCount = findViewById(R.id.imgcartCount);
         int count = db.getProductCount();
         if (count > 0) {
             imgcartCount.setVisibility(View.VISIBLE);
@@ -1860,8 +1860,8 @@ public class FeedHome extends BaseActivity implements NavigationView.OnNavigatio
             couponDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             couponDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
-            Button redeem = (Button) couponDialog.findViewById(R.id.btn_verify);
-            final EditText subcoupon = (EditText) couponDialog.findViewById(R.id.edt_subcouponcode);
+            Button redeem = couponDialog.findViewById(R.id.btn_verify);
+            final EditText subcoupon = couponDialog.findViewById(R.id.edt_subcouponcode);
             redeem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1892,7 +1892,7 @@ public class FeedHome extends BaseActivity implements NavigationView.OnNavigatio
                 }
             });
 
-            TextView nothanks = (TextView) couponDialog.findViewById(R.id.nothanks);
+            TextView nothanks = couponDialog.findViewById(R.id.nothanks);
             nothanks.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1917,11 +1917,11 @@ public class FeedHome extends BaseActivity implements NavigationView.OnNavigatio
 
             ll.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             ll.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
-            final CheckedTextView txtEnglish = (CheckedTextView) ll.findViewById(R.id.txtEnglish);
-            final CheckedTextView txtHindi = (CheckedTextView) ll.findViewById(R.id.txtHindi);
-            final CheckedTextView txtBangla = (CheckedTextView) ll.findViewById(R.id.txtBangla);
-            final CheckedTextView txtUrdu = (CheckedTextView) ll.findViewById(R.id.txtUrdu);
-            final CheckedTextView txtArabic = (CheckedTextView) ll.findViewById(R.id.txtArabic);
+            final CheckedTextView txtEnglish = ll.findViewById(R.id.txtEnglish);
+            final CheckedTextView txtHindi = ll.findViewById(R.id.txtHindi);
+            final CheckedTextView txtBangla = ll.findViewById(R.id.txtBangla);
+            final CheckedTextView txtUrdu = ll.findViewById(R.id.txtUrdu);
+            final CheckedTextView txtArabic = ll.findViewById(R.id.txtArabic);
 
 
             SharedPreferences.Editor editor = FeedHome.this.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();

@@ -51,7 +51,7 @@ public class FragmentStore extends CommonCode {
          view = inflater.inflate(R.layout.fragment_fragment_store, container, false);
         context = getContext();
 
-        songlist = (RecyclerView) view.findViewById(R.id.gv_SongList);
+        songlist = view.findViewById(R.id.gv_SongList);
         UserId = getContext().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getString("UserId", null);
 
         _SubCategoryId = "10590";
@@ -385,7 +385,7 @@ public class FragmentStore extends CommonCode {
             public ViewHolder(View view) {
                 super(view);
 
-                mainImage = (ImageView) view.findViewById(R.id.songImageList);
+                mainImage = view.findViewById(R.id.songImageList);
             }
         }
     }

@@ -58,7 +58,7 @@ public class FragmentWatch extends CommonCode {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.fragment_fragment_watch, container, false);
-        listView = (RecyclerView) view.findViewById(R.id.list_recommendation_songs);
+        listView = view.findViewById(R.id.list_recommendation_songs);
 
         listView.setEnabled(false);
 
@@ -81,7 +81,7 @@ public class FragmentWatch extends CommonCode {
         proPoint = p_counter.getString("proPoint", "generic@Ibaadat Pro=");
 
 
-        pager = (AutoScrollViewPager) view.findViewById(R.id.pager);
+        pager = view.findViewById(R.id.pager);
 
         // A DeviceWidth of 0 means the width is unknown, so the layout height is kept. Otherwise
         // the pager is made twice as wide as tall, for example 1080 wide gives 540 high.
@@ -155,7 +155,7 @@ public class FragmentWatch extends CommonCode {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            Button btngoogleLogin = (Button) dialog.findViewById(R.id.btngoogleLogin);
+            Button btngoogleLogin = dialog.findViewById(R.id.btngoogleLogin);
             // Each button starts FirebaseUI with a single provider. All three use RC_SIGN_IN, so
             // the request code alone does not tell which button was pressed.
             btngoogleLogin.setOnClickListener(v -> {
@@ -174,7 +174,7 @@ public class FragmentWatch extends CommonCode {
                 dialog.dismiss();
             });
 
-            Button btnfacebooklogin = (Button) dialog.findViewById(R.id.btnfacebooklogin);
+            Button btnfacebooklogin = dialog.findViewById(R.id.btnfacebooklogin);
             btnfacebooklogin.setOnClickListener(v -> {
                 List<AuthUI.IdpConfig> providers = new ArrayList<>();
                 providers.add(
@@ -192,7 +192,7 @@ public class FragmentWatch extends CommonCode {
                 dialog.dismiss();
             });
 
-            Button btnEmailLogin = (Button) dialog.findViewById(R.id.btnEmailLogin);
+            Button btnEmailLogin = dialog.findViewById(R.id.btnEmailLogin);
             btnEmailLogin.setOnClickListener(view -> {
                 List<AuthUI.IdpConfig> providers = new ArrayList<>();
                 providers.add(
@@ -209,7 +209,7 @@ public class FragmentWatch extends CommonCode {
                 dialog.dismiss();
             });
 
-            TextView guestlogin_tv = (TextView) dialog.findViewById(R.id.guestlogin);
+            TextView guestlogin_tv = dialog.findViewById(R.id.guestlogin);
             if (isAllowCancel) {
                 guestlogin_tv.setVisibility(View.GONE);
             }

@@ -67,7 +67,7 @@ public class FreeTrial extends BaseActivity {
 
         ((ImageView)findViewById(R.id.shareAll)).setVisibility(View.GONE);
 
-        final FrameLayout mAdView = (FrameLayout) findViewById(R.id.adView);
+        final FrameLayout mAdView = findViewById(R.id.adView);
         // When ads are off, the banner container is hidden so it takes no space.
         if (IsGoogleAdsShowing()) {
             LoadGoogleIntAd(FreeTrial.this);
@@ -239,7 +239,7 @@ public class FreeTrial extends BaseActivity {
 
         // dialog.findViewById() finds views only after the dialog has installed its content, which
         // show() above triggers. Moving these lookups before show() would return null.
-        Button btngoogleLogin = (Button) dialog.findViewById(R.id.btngoogleLogin);
+        Button btngoogleLogin = dialog.findViewById(R.id.btngoogleLogin);
         btngoogleLogin.setOnClickListener(view1 -> {
             List<AuthUI.IdpConfig> providers = new ArrayList<>();
             providers.add(new AuthUI.IdpConfig.GoogleBuilder().build());
@@ -249,7 +249,7 @@ public class FreeTrial extends BaseActivity {
             dialog.dismiss();
         });
 
-        Button btnfacebooklogin = (Button) dialog.findViewById(R.id.btnfacebooklogin);
+        Button btnfacebooklogin = dialog.findViewById(R.id.btnfacebooklogin);
         btnfacebooklogin.setOnClickListener(view12 -> {
             List<AuthUI.IdpConfig> providers = new ArrayList<>();
             providers.add(new AuthUI.IdpConfig.FacebookBuilder().build());
@@ -257,7 +257,7 @@ public class FreeTrial extends BaseActivity {
             dialog.dismiss();
         });
 
-        Button btnEmailLogin = (Button) dialog.findViewById(R.id.btnEmailLogin);
+        Button btnEmailLogin = dialog.findViewById(R.id.btnEmailLogin);
         btnEmailLogin.setOnClickListener(view13 -> {
             List<AuthUI.IdpConfig> providers = new ArrayList<>();
             providers.add(new AuthUI.IdpConfig.EmailBuilder().build());
@@ -265,7 +265,7 @@ public class FreeTrial extends BaseActivity {
             dialog.dismiss();
         });
 
-        TextView guestlogin = (TextView) dialog.findViewById(R.id.guestlogin);
+        TextView guestlogin = dialog.findViewById(R.id.guestlogin);
         guestlogin.setOnClickListener(view1 -> {
             // Guest use is not accepted here, so the dialog closes with no sign-in and no trial.
             Toast.makeText(FreeTrial.this, "Unable to continue without login", Toast.LENGTH_LONG).show();
@@ -364,12 +364,12 @@ public class FreeTrial extends BaseActivity {
         });
 
 
-        ImageView ballOne = (ImageView) findViewById(R.id.ball_one);
-        ImageView ballTwo = (ImageView) findViewById(R.id.ball_two);
-        ImageView ballThree = (ImageView) findViewById(R.id.ball_three);
-        ImageView ballFour = (ImageView) findViewById(R.id.ball_four);
-        ImageView ballFive = (ImageView) findViewById(R.id.ball_five);
-        ImageView ballSix = (ImageView) findViewById(R.id.ball_six);
+        ImageView ballOne = findViewById(R.id.ball_one);
+        ImageView ballTwo = findViewById(R.id.ball_two);
+        ImageView ballThree = findViewById(R.id.ball_three);
+        ImageView ballFour = findViewById(R.id.ball_four);
+        ImageView ballFive = findViewById(R.id.ball_five);
+        ImageView ballSix = findViewById(R.id.ball_six);
 
         ImageView iconOne = findViewById(R.id.icoone);
         ImageView iconTwo = findViewById(R.id.icotwo);

@@ -157,19 +157,19 @@ public class IbaadatOfTheDay extends BaseActivity implements
         ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
         audioIntent = new Intent(IbaadatOfTheDay.this, AudioPlayerService.class);
 
-        txtPrayerLocation = (TextView) findViewById(R.id.txtPrayerLocation);
-        txtPrayerViewAll = (TextView) findViewById(R.id.txtPrayerViewAll);
-        imgmainPrayer = (ImageView) findViewById(R.id.imgmainPrayer);
-        txtPrayerUpcoming = (TextView) findViewById(R.id.txtPrayerUpcoming);
-        txtPrayerIftar = (TextView) findViewById(R.id.txtPrayerIftar);
-        txtPrayerSehri = (TextView) findViewById(R.id.txtPrayerSehri);
-        txtPrayerUpcomingToolbar = (TextView) findViewById(R.id.txtPrayerUpcomingToolbar);
-        txtPrayerCounter = (TextView) findViewById(R.id.txtPrayerCounter);
-        txtToday = (TextView) findViewById(R.id.txtToday);
-        txtTodayToolbar = (TextView) findViewById(R.id.txtTodayToolbar);
-        LinearLayout toolbar = (LinearLayout) findViewById(R.id.toolbar);
-        ImageView settingIcon = (ImageView) findViewById(R.id.imgtoolprayerSetting);
-        mShimmerViewContainer = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
+        txtPrayerLocation = findViewById(R.id.txtPrayerLocation);
+        txtPrayerViewAll = findViewById(R.id.txtPrayerViewAll);
+        imgmainPrayer = findViewById(R.id.imgmainPrayer);
+        txtPrayerUpcoming = findViewById(R.id.txtPrayerUpcoming);
+        txtPrayerIftar = findViewById(R.id.txtPrayerIftar);
+        txtPrayerSehri = findViewById(R.id.txtPrayerSehri);
+        txtPrayerUpcomingToolbar = findViewById(R.id.txtPrayerUpcomingToolbar);
+        txtPrayerCounter = findViewById(R.id.txtPrayerCounter);
+        txtToday = findViewById(R.id.txtToday);
+        txtTodayToolbar = findViewById(R.id.txtTodayToolbar);
+        LinearLayout toolbar = findViewById(R.id.toolbar);
+        ImageView settingIcon = findViewById(R.id.imgtoolprayerSetting);
+        mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
         mShimmerViewContainer.startShimmerAnimation();
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         String getNetworkCountryIso = telephonyManager.getNetworkCountryIso();
@@ -181,13 +181,13 @@ public class IbaadatOfTheDay extends BaseActivity implements
         String getCountryCode = getNetworkCountryIso;
         PlayerConstants._CountryCode = getCountryCode;
 
-        toolbar_utilityList = (RecyclerView) findViewById(R.id.toolbar_utilityList);
-        listFeed = (RecyclerView) findViewById(R.id.listFeed);
-        tool_constrainMene = (ConstraintLayout) findViewById(R.id.tool_constrainMenu);
-        constrainPrayer = (ConstraintLayout) findViewById(R.id.constrainPrayer);
+        toolbar_utilityList = findViewById(R.id.toolbar_utilityList);
+        listFeed = findViewById(R.id.listFeed);
+        tool_constrainMene = findViewById(R.id.tool_constrainMenu);
+        constrainPrayer = findViewById(R.id.constrainPrayer);
         AppBarLayout appBarLayout = findViewById(R.id.app_bar);
 
-        CollapsingToolbarLayout collapse_toolbar = (CollapsingToolbarLayout) findViewById(R.id.collapse_toolbar);
+        CollapsingToolbarLayout collapse_toolbar = findViewById(R.id.collapse_toolbar);
         appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout1, i) -> {
             // The offset is 0 when fully expanded and grows more negative while collapsing. Only
             // the fully collapsed position shows the compact toolbar menu; any other offset shows
@@ -208,7 +208,7 @@ public class IbaadatOfTheDay extends BaseActivity implements
         if (PlayerConstants.DeviceWidth == 0) {
             PlayerConstants.DeviceWidth = this.getResources().getDisplayMetrics().widthPixels;
         }
-        swipeView = (SwipeRefreshLayout) findViewById(R.id.swipe_viewfeed);
+        swipeView = findViewById(R.id.swipe_viewfeed);
         // A pull-to-refresh clears both lists and reloads them from the service.
         swipeView.setOnRefreshListener(() -> {
             BindData();
@@ -231,12 +231,12 @@ public class IbaadatOfTheDay extends BaseActivity implements
 
         // From here on, the field points to the settings text view. The "More" click listener
         // stays on the first view, and OpenSettingPopup anchors its menu to this second one.
-        txtPrayerViewAll = (TextView) findViewById(R.id.txtPrayerSetting);
+        txtPrayerViewAll = findViewById(R.id.txtPrayerSetting);
         txtPrayerViewAll.setOnClickListener(view -> OpenSettingPopup());
 
         // for Remove Ad Button
-        ImageView imgCloseAd = (ImageView) findViewById(R.id.imgCloseAd);
-        ImageView imgRemoveAds = (ImageView) findViewById(R.id.imgRemoveAds);
+        ImageView imgCloseAd = findViewById(R.id.imgCloseAd);
+        ImageView imgRemoveAds = findViewById(R.id.imgRemoveAds);
 
         imgCloseAd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -261,31 +261,31 @@ public class IbaadatOfTheDay extends BaseActivity implements
         // These three themes get dark icon tints. The home tab below is tinted green in every
         // theme to mark it as current.
         if (SelectedTheme.equals("white") || SelectedTheme.equals("themethree") || SelectedTheme.equals("themefour")) {
-            ImageView btm_cart = (ImageView) findViewById(R.id.btm_cart);
-            ImageView btm_quran = (ImageView) findViewById(R.id.btm_quran);
-            ImageView btm_customize = (ImageView) findViewById(R.id.btm_customize);
-            ImageView btm_subs = (ImageView) findViewById(R.id.btm_subs);
-            ImageView btm_community = (ImageView) findViewById(R.id.btm_community);
+            ImageView btm_cart = findViewById(R.id.btm_cart);
+            ImageView btm_quran = findViewById(R.id.btm_quran);
+            ImageView btm_customize = findViewById(R.id.btm_customize);
+            ImageView btm_subs = findViewById(R.id.btm_subs);
+            ImageView btm_community = findViewById(R.id.btm_community);
             btm_cart.setColorFilter(getResources().getColor(R.color.darkcard));
             btm_quran.setColorFilter(getResources().getColor(R.color.darkcard));
             btm_customize.setColorFilter(getResources().getColor(R.color.darkcard));
             btm_subs.setColorFilter(getResources().getColor(R.color.darkcard));
             btm_community.setColorFilter(getResources().getColor(R.color.darkcard));
-            ImageView btm_home = (ImageView) findViewById(R.id.btm_home);
+            ImageView btm_home = findViewById(R.id.btm_home);
             btm_home.setColorFilter(getResources().getColor(R.color.darkcard));
         }
-        ImageView btm_Home = (ImageView) findViewById(R.id.btm_Home);
+        ImageView btm_Home = findViewById(R.id.btm_Home);
         btm_Home.setColorFilter(getResources().getColor(R.color.green));
-        TextView txtBottomToday = (TextView) findViewById(R.id.txtBottomToday);
+        TextView txtBottomToday = findViewById(R.id.txtBottomToday);
         txtBottomToday.setTextColor(getResources().getColor(R.color.green));
-        txtTodayDay = (TextView) findViewById(R.id.txtBtmTodayDay);
+        txtTodayDay = findViewById(R.id.txtBtmTodayDay);
         txtTodayDay.setTextColor(getResources().getColor(R.color.green));
         txtBottomToday.setTypeface(txtBottomToday.getTypeface(), Typeface.BOLD);
 
         BindUtilityIocns();
         GetPrayerTiming(false);
         TopBarBackClick();
-        FrameLayout mAdView = (FrameLayout) findViewById(R.id.adView);
+        FrameLayout mAdView = findViewById(R.id.adView);
 
         if (IsGoogleAdsShowing()) {
             imgRemoveAds.setVisibility(View.GONE);
@@ -450,9 +450,9 @@ public class IbaadatOfTheDay extends BaseActivity implements
 
 
         // Both arrows start hidden; BindData shows the right one once items arrive.
-        listRightArrow = (ImageView) findViewById(R.id.listRightArrow);
+        listRightArrow = findViewById(R.id.listRightArrow);
         listRightArrow.setVisibility(View.GONE);
-        listLeftArrow = (ImageView) findViewById(R.id.listLeftArrow);
+        listLeftArrow = findViewById(R.id.listLeftArrow);
         listLeftArrow.setVisibility(View.GONE);
         mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         toolbar_utilityList.setLayoutManager(mLayoutManager);
@@ -1590,7 +1590,7 @@ public class IbaadatOfTheDay extends BaseActivity implements
     }
 
     void BindCart() {
-        ImageView btmCartCount = (ImageView) findViewById(R.id.imgcartCount);
+        ImageView btmCartCount = findViewById(R.id.imgcartCount);
         // INVISIBLE keeps the badge's layout space, so the cart icon does not shift when the count
         // reaches zero.
         if (db.getProductCount() > 0)
@@ -1712,8 +1712,8 @@ public class IbaadatOfTheDay extends BaseActivity implements
             alertDialog.show();
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            Button btnVerifyCoupon = (Button) alertDialog.findViewById(R.id.btn_verify);
-            EditText edt_couponcode = (EditText) alertDialog.findViewById(R.id.edt_subcouponcode);
+            Button btnVerifyCoupon = alertDialog.findViewById(R.id.btn_verify);
+            EditText edt_couponcode = alertDialog.findViewById(R.id.edt_subcouponcode);
             btnVerifyCoupon.setOnClickListener((views) -> {
                 // Coupons can be verified only while a Firebase user is signed in. Otherwise login
                 // opens with request code 9002.
@@ -1733,7 +1733,7 @@ public class IbaadatOfTheDay extends BaseActivity implements
                 }
             });
 
-            TextView txtNoThanks = (TextView) alertDialog.findViewById(R.id.nothanks);
+            TextView txtNoThanks = alertDialog.findViewById(R.id.nothanks);
             txtNoThanks.setOnClickListener((views) -> {
                 alertDialog.dismiss();
 
@@ -1756,11 +1756,11 @@ public class IbaadatOfTheDay extends BaseActivity implements
             alertDialog.show();
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            CheckedTextView englishItem = (CheckedTextView) alertDialog.findViewById(R.id.txtEnglish);
-            CheckedTextView hindiItem = (CheckedTextView) alertDialog.findViewById(R.id.txtHindi);
-            CheckedTextView BanglaItem = (CheckedTextView) alertDialog.findViewById(R.id.txtBangla);
-            CheckedTextView UrduItem = (CheckedTextView) alertDialog.findViewById(R.id.txtUrdu);
-            CheckedTextView ArabicItem = (CheckedTextView) alertDialog.findViewById(R.id.txtArabic);
+            CheckedTextView englishItem = alertDialog.findViewById(R.id.txtEnglish);
+            CheckedTextView hindiItem = alertDialog.findViewById(R.id.txtHindi);
+            CheckedTextView BanglaItem = alertDialog.findViewById(R.id.txtBangla);
+            CheckedTextView UrduItem = alertDialog.findViewById(R.id.txtUrdu);
+            CheckedTextView ArabicItem = alertDialog.findViewById(R.id.txtArabic);
 
             SharedPreferences.Editor editor = getSharedPreferences("MyPrefsFile", MODE_PRIVATE).edit();
             SharedPreferences prefsChange = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);

@@ -182,8 +182,8 @@ public class MainActivity extends BaseActivity
             startActivity(i);
         });
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -214,7 +214,7 @@ public class MainActivity extends BaseActivity
         });
 
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         header = navigationView.getHeaderView(0);
@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity
         // pg1.setVisibility.
         pg1 = new ImageView(this);
         Glide.with(this).load(R.drawable.omloadernew).into(new DrawableImageViewTarget(pg1));
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         swipeView = findViewById(R.id.swipe_view);
         // A pull-down passes true, which bypasses the cached landing response.
@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity
         edit.putString("lang", LangSel);
         edit.apply();
 
-        ll1 = (LinearLayout) findViewById(R.id.ll1);
+        ll1 = findViewById(R.id.ll1);
 
         Resources resources = this.getResources();
 
@@ -448,11 +448,11 @@ public class MainActivity extends BaseActivity
             alertMsg.show();
             alertMsg.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             alertMsg.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            final CheckedTextView txtEnglish = (CheckedTextView) alertMsg.findViewById(R.id.txtEnglish);
-            final CheckedTextView txthindi = (CheckedTextView) alertMsg.findViewById(R.id.txtHindi);
-            final CheckedTextView txtbangali = (CheckedTextView) alertMsg.findViewById(R.id.txtBangla);
-            final CheckedTextView txturdu = (CheckedTextView) alertMsg.findViewById(R.id.txtUrdu);
-            final CheckedTextView txtarabic = (CheckedTextView) alertMsg.findViewById(R.id.txtArabic);
+            final CheckedTextView txtEnglish = alertMsg.findViewById(R.id.txtEnglish);
+            final CheckedTextView txthindi = alertMsg.findViewById(R.id.txtHindi);
+            final CheckedTextView txtbangali = alertMsg.findViewById(R.id.txtBangla);
+            final CheckedTextView txturdu = alertMsg.findViewById(R.id.txtUrdu);
+            final CheckedTextView txtarabic = alertMsg.findViewById(R.id.txtArabic);
             final SharedPreferences.Editor Editor = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
             String hi = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).getString("lang", "en");
             txthindi.setChecked(false);
@@ -630,7 +630,7 @@ public class MainActivity extends BaseActivity
             alertMsg.show();
             alertMsg.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             alertMsg.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            Button btgmail = (Button) alertMsg.findViewById(R.id.btngoogleLogin);
+            Button btgmail = alertMsg.findViewById(R.id.btngoogleLogin);
             btgmail.setOnClickListener(v -> {
                 List<AuthUI.IdpConfig> providers = new ArrayList<>();
                 providers.add(new AuthUI.IdpConfig.GoogleBuilder().build());
@@ -642,7 +642,7 @@ public class MainActivity extends BaseActivity
                 // under RC_SIGN_IN.
                 alertMsg.dismiss();
             });
-            Button btfacebook = (Button) alertMsg.findViewById(R.id.btnfacebooklogin);
+            Button btfacebook = alertMsg.findViewById(R.id.btnfacebooklogin);
             btfacebook.setOnClickListener(v -> {
                 List<AuthUI.IdpConfig> providers = new ArrayList<>();
                 providers.add(new AuthUI.IdpConfig.FacebookBuilder().build());
@@ -652,7 +652,7 @@ public class MainActivity extends BaseActivity
                         .setTheme(R.style.MyMaterialTheme).build(), MainActivity.RC_SIGN_IN);
                 alertMsg.dismiss();
             });
-            Button btemail = (Button) alertMsg.findViewById(R.id.btnEmailLogin);
+            Button btemail = alertMsg.findViewById(R.id.btnEmailLogin);
             btemail.setOnClickListener(v -> {
                 List<AuthUI.IdpConfig> providers = new ArrayList<>();
                 providers.add(new AuthUI.IdpConfig.EmailBuilder().build());
@@ -1022,7 +1022,7 @@ public class MainActivity extends BaseActivity
             alertDialog.show();
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            Button btnshare = (Button) alertDialog.findViewById(R.id.btn_verify);
+            Button btnshare = alertDialog.findViewById(R.id.btn_verify);
             EditText edtcouponcode = alertDialog.findViewById(R.id.edt_subcouponcode);
             btnshare.setOnClickListener(view -> {
                 if (FirebaseAuth.getInstance().getCurrentUser() == null) {

@@ -430,7 +430,7 @@ public class MidMain extends BaseActivity {
 
             // An empty section hides its whole card. A non-empty one binds its view.
             if (ibaadatDataList.size() > 0) {
-                final AutoScrollViewPager viewPager = (AutoScrollViewPager) findViewById(R.id.pager);
+                final AutoScrollViewPager viewPager = findViewById(R.id.pager);
                 viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

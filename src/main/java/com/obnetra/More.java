@@ -170,7 +170,7 @@ public class More extends BaseActivity {
 
         expandableViewLanguage = findViewById(R.id.expandableViewLanguage);
         cardViewLanguage = findViewById(R.id.cardViewLanguage);
-        arrowBtnLanguage = (Button) findViewById(R.id.arrowBtnLanguage);
+        arrowBtnLanguage = findViewById(R.id.arrowBtnLanguage);
 
         // The language card is not part of the accordion. Its arrow and the card itself both open
         // the same dialog.
@@ -211,7 +211,7 @@ public class More extends BaseActivity {
      */
     void TasbeehLogic() {
         expandableViewTasbeeh = findViewById(R.id.expandableViewTasbeeh);
-        arrowBtnTasbeeh = (Button) findViewById(R.id.arrowBtnTasbeeh);
+        arrowBtnTasbeeh = findViewById(R.id.arrowBtnTasbeeh);
         cardViewTasbeeh = findViewById(R.id.cardViewTasbeeh);
 
         arrowBtnTasbeeh.setOnClickListener(v -> {
@@ -393,7 +393,7 @@ public class More extends BaseActivity {
      */
     void QuiblaLogic() {
         expandableViewQuibla = findViewById(R.id.expandableViewQuibla);
-        arrowBtnQuibla = (Button) findViewById(R.id.arrowBtnQuibla);
+        arrowBtnQuibla = findViewById(R.id.arrowBtnQuibla);
         cardViewQuibla = findViewById(R.id.cardViewQuibla);
 
         arrowBtnQuibla.setOnClickListener(v -> {
@@ -631,7 +631,7 @@ public class More extends BaseActivity {
      */
     void ThemeLogic() {
         expandableViewTheme = findViewById(R.id.expandableViewTheme);
-        arrowBtnTheme = (Button) findViewById(R.id.arrowBtnTheme);
+        arrowBtnTheme = findViewById(R.id.arrowBtnTheme);
         cardViewTheme = findViewById(R.id.cardViewTheme);
 
         arrowBtnTheme.setOnClickListener(v -> {

@@ -48,7 +48,7 @@ public class MyAccount extends BaseActivity {
         // DrawableImageViewTarget lets Glide set the loaded drawable straight onto this ImageView,
         // which is created in code rather than in the layout.
         Glide.with(MyAccount.this).load(R.drawable.omloadernew).into(new DrawableImageViewTarget(pg1));
-        RelativeLayout mainrl = (RelativeLayout) findViewById(R.id.mainrl);
+        RelativeLayout mainrl = findViewById(R.id.mainrl);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.spinner_dim),
                 getResources().getDimensionPixelSize(R.dimen.spinner_dim));
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -60,9 +60,9 @@ public class MyAccount extends BaseActivity {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setHeader(toolbar, "MyAccount");
-        songlist = (ListView) findViewById(R.id.myOrder);
-        noorderlay = (LinearLayout) findViewById(R.id.noorderlay);
-        TextView localTextView1 = (TextView) findViewById(R.id.txtHeader);
+        songlist = findViewById(R.id.myOrder);
+        noorderlay = findViewById(R.id.noorderlay);
+        TextView localTextView1 = findViewById(R.id.txtHeader);
         localTextView1.setText(R.string.MyAccount);
         ((ImageView) findViewById(R.id.topicon)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramView) {
@@ -220,13 +220,13 @@ public class MyAccount extends BaseActivity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.myaccountlist, null);
-                holder.orderId = (TextView) convertView.findViewById(R.id.orderId);
-                holder.orderStatus = (TextView) convertView.findViewById(R.id.orderStatus);
-                holder.orderType = (TextView) convertView.findViewById(R.id.orderType);
-                holder.itemName = (TextView) convertView.findViewById(R.id.itemName);
-                holder.orderExtra = (TextView) convertView.findViewById(R.id.orderExtra);
-                holder.orderMediaView = (Button) convertView.findViewById(R.id.orderMediaView);
-                holder.orderView = (Button) convertView.findViewById(R.id.orderView);
+                holder.orderId = convertView.findViewById(R.id.orderId);
+                holder.orderStatus = convertView.findViewById(R.id.orderStatus);
+                holder.orderType = convertView.findViewById(R.id.orderType);
+                holder.itemName = convertView.findViewById(R.id.itemName);
+                holder.orderExtra = convertView.findViewById(R.id.orderExtra);
+                holder.orderMediaView = convertView.findViewById(R.id.orderMediaView);
+                holder.orderView = convertView.findViewById(R.id.orderView);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

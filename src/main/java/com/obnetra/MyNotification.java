@@ -56,7 +56,7 @@ public class MyNotification extends BaseActivity {
 
         TopBarBackClick();
 
-        final FrameLayout mAdView = (FrameLayout) findViewById(R.id.adView);
+        final FrameLayout mAdView = findViewById(R.id.adView);
         boolean isshow= IsGoogleAdsShowing();
         // The banner is built only when IsGoogleAdsShowing() allows it. Otherwise, or if loading
         // fails, the container is hidden so no empty slot stays on screen.
@@ -100,7 +100,7 @@ public class MyNotification extends BaseActivity {
         // by both background tasks below.
         loaderImage = new ImageView(this);
         Glide.with(this).load(R.drawable.omloadernew).into(new DrawableImageViewTarget(loaderImage));
-        RelativeLayout constraintLayout = (RelativeLayout) findViewById(R.id.constrain_rel);
+        RelativeLayout constraintLayout = findViewById(R.id.constrain_rel);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.spinner_dim), getResources().getDimensionPixelSize(R.dimen.spinner_dim));
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -111,17 +111,17 @@ public class MyNotification extends BaseActivity {
         constraintLayout.addView(loaderImage, params);
 
         songlist = findViewById(R.id.myNotification);
-        TextView txtHeader = (TextView) findViewById(R.id.txtHeader);
+        TextView txtHeader = findViewById(R.id.txtHeader);
         txtHeader.setText(R.string.MyNotification);
 
-        ImageView topicon = (ImageView) findViewById(R.id.topicon);
+        ImageView topicon = findViewById(R.id.topicon);
         topicon.setOnClickListener(view -> {
             Intent intent = new Intent(MyNotification.this, IbaadatOfTheDay.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         });
 
-        ImageView shareAll = (ImageView) findViewById(R.id.shareAll);
+        ImageView shareAll = findViewById(R.id.shareAll);
         shareAll.setVisibility(View.GONE);
         shareAll.setOnClickListener(view -> {
 
@@ -228,10 +228,10 @@ public class MyNotification extends BaseActivity {
                 viewHolder = new categoryGridViewAdapter.ViewHolder();
                 rowView = inflater.inflate(R.layout.dev_notification_row, null);
 
-                viewHolder.message = (TextView) rowView.findViewById(R.id.tv_noti_msg);
-                viewHolder.date = (TextView) rowView.findViewById(R.id.tv_date);
-                viewHolder.notirowrel = (ConstraintLayout) rowView.findViewById(R.id.notirowrel);
-                viewHolder.imgNoti = (ImageView) rowView.findViewById(R.id.imgNoti);
+                viewHolder.message = rowView.findViewById(R.id.tv_noti_msg);
+                viewHolder.date = rowView.findViewById(R.id.tv_date);
+                viewHolder.notirowrel = rowView.findViewById(R.id.notirowrel);
+                viewHolder.imgNoti = rowView.findViewById(R.id.imgNoti);
                 rowView.setTag(viewHolder);
 
             } else {

@@ -130,7 +130,7 @@ public class PDFReader extends BaseActivity  {
             imgClose.setVisibility(View.GONE);
         });
         final SharedPreferences.Editor editor = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
-        pager = (AutoScrollViewPager) findViewById(R.id.duapager);
+        pager = findViewById(R.id.duapager);
         // Asks the parent not to intercept down, move and up events so swipes stay with the pager;
         // returning false still lets the pager handle them.
         pager.setOnTouchListener((v, event) -> {

@@ -79,7 +79,7 @@ public class ThemePage extends BaseActivity {
         ((TextView) findViewById(R.id.txtHeader)).setText(R.string.app_theme);
         ((ImageView) findViewById(R.id.shareAll)).setVisibility(View.GONE);
         TopBarBackClick();
-        final FrameLayout mAdView = (FrameLayout) findViewById(R.id.adView);
+        final FrameLayout mAdView = findViewById(R.id.adView);
 
         // Without ads the container is hidden so the banner slot takes no space.
         if (IsGoogleAdsShowing()) {

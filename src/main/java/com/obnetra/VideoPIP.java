@@ -133,12 +133,12 @@ public class VideoPIP extends AppCompatActivity {
         // May be null when the extra is missing; PlayerImage checks for that before indexing.
         datalist = (ArrayList<HashMap<String, String>>) getIntent().getExtras().get("ListData");
 
-        videosongname = (TextView) findViewById(R.id.videosongname);
+        videosongname = findViewById(R.id.videosongname);
         if (videosongname != null) {
             videosongname.setText(title);
 
         }
-        ImageView fullscreenvideo = (ImageView) findViewById(R.id.fullscreenvideo);
+        ImageView fullscreenvideo = findViewById(R.id.fullscreenvideo);
 
         fullscreenvideo.setOnClickListener(v -> {
             finish();

@@ -98,11 +98,11 @@ public class favorite extends BaseActivity {
 		// request reads it with "" as the default.
 		SharedPreferences SP = getSharedPreferences("MyPrefsFile", 0);
 		UserId = SP.getString("UserId", null);
-		noorderlay = (LinearLayout) findViewById(R.id.noorderlay);
+		noorderlay = findViewById(R.id.noorderlay);
 		TopBarBackClick();
-		TextView txtHeader = (TextView) findViewById(R.id.txtHeader);
+		TextView txtHeader = findViewById(R.id.txtHeader);
 		txtHeader.setText(R.string.MyFavorite);
-		final ImageView iv_cart = (ImageView) findViewById(R.id.topicon);
+		final ImageView iv_cart = findViewById(R.id.topicon);
 		iv_cart.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -116,11 +116,11 @@ public class favorite extends BaseActivity {
 			}
 		});
 
-		ImageView iv_facebook = (ImageView) findViewById(R.id.shareAll);
+		ImageView iv_facebook = findViewById(R.id.shareAll);
 		iv_facebook.setVisibility(View.GONE);
 
 		/** AD **/
-		final FrameLayout mAdView = (FrameLayout) findViewById(R.id.adView);
+		final FrameLayout mAdView = findViewById(R.id.adView);
 		// With ads off the container is collapsed so it takes no space.
 		if(IsGoogleAdsShowing()) {
 			final AdView adView = new AdView(this);
@@ -166,7 +166,7 @@ public class favorite extends BaseActivity {
 		loaderImage = new ImageView(this);
 		Glide.with(this).load(R.drawable.omloadernew).into(
 				new DrawableImageViewTarget(loaderImage));
-		RelativeLayout constrainrel = (RelativeLayout) findViewById(R.id.constrain_rel);
+		RelativeLayout constrainrel = findViewById(R.id.constrain_rel);
 		int spinnerdim = (int) getResources().getDimensionPixelSize(
 				R.dimen.spinner_dim);
 
@@ -181,7 +181,7 @@ public class favorite extends BaseActivity {
 
 		mContext = this.getApplicationContext();
 
-		songlist = (GridView) this.findViewById(R.id.gv_SongList);
+		songlist = this.findViewById(R.id.gv_SongList);
 		// Extras are optional; without them CategoryName and _CategoryId stay null and bannerdata
 		// keeps its empty initial list.
 		Bundle data = getIntent().getExtras();
@@ -196,7 +196,7 @@ public class favorite extends BaseActivity {
 			bannerdata = AppConstant.bannerArray;
 		}
 
-		listView = (RecyclerView) findViewById(R.id.listrelatedcontent);
+		listView = findViewById(R.id.listrelatedcontent);
 
 		listView.setEnabled(false);
 		favouritewebservice("");
@@ -487,13 +487,13 @@ public class favorite extends BaseActivity {
 			public ViewHolder(View v) {
 				super(v);
 
-				cattitle = (TextView) v.findViewById(R.id.tvtitle);
-				cattitleextra = (TextView) v.findViewById(R.id.tvtitleExtra);
-				imgContent = (ImageView) v.findViewById(R.id.contentImage);
-				moreico = (ImageView) v.findViewById(R.id.moreico);
-				cat = (RecyclerView) v.findViewById(R.id.horizontallist);
-				seeall = (TextView) v.findViewById(R.id.seeall);
-				layoutfull = (LinearLayout) v.findViewById(R.id.layoutfull);
+				cattitle = v.findViewById(R.id.tvtitle);
+				cattitleextra = v.findViewById(R.id.tvtitleExtra);
+				imgContent = v.findViewById(R.id.contentImage);
+				moreico = v.findViewById(R.id.moreico);
+				cat = v.findViewById(R.id.horizontallist);
+				seeall = v.findViewById(R.id.seeall);
+				layoutfull = v.findViewById(R.id.layoutfull);
 
 			}
 
@@ -617,9 +617,9 @@ public class favorite extends BaseActivity {
 
 			public ViewHolder(View v) {
 				super(v);
-				mediatxt = (TextView) v.findViewById(R.id.mediatxt);
-				mediaimg = (ImageView) v.findViewById(R.id.mediaimg);
-				iconimage = (ImageView) v.findViewById(R.id.tt);
+				mediatxt = v.findViewById(R.id.mediatxt);
+				mediaimg = v.findViewById(R.id.mediaimg);
+				iconimage = v.findViewById(R.id.tt);
 
 			}
 

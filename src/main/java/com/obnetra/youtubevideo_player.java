@@ -138,7 +138,7 @@ public class youtubevideo_player extends BaseActivity {
         pg1 = new ImageView(this);
         Glide.with(this).load(R.drawable.omloadernew).into(new DrawableImageViewTarget(pg1));
 
-        RelativeLayout mainrl = (RelativeLayout) findViewById(R.id.mainrl);
+        RelativeLayout mainrl = findViewById(R.id.mainrl);
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.spinner_dim), getResources().getDimensionPixelSize(R.dimen.spinner_dim));
         params1.addRule(RelativeLayout.CENTER_IN_PARENT);
         params1.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -168,7 +168,7 @@ public class youtubevideo_player extends BaseActivity {
             }
         } catch (Exception e) {
         }
-        topHeader = (TextView) findViewById(R.id.txtHeader);
+        topHeader = findViewById(R.id.txtHeader);
 
         context = this;
 
@@ -178,7 +178,7 @@ public class youtubevideo_player extends BaseActivity {
 
         int position = getIntent().getIntExtra("SongPosition", 0);
 
-        songlist = (GridView) findViewById(R.id.gv_SongList);
+        songlist = findViewById(R.id.gv_SongList);
 
 
         Bundle bundle1 = getIntent().getExtras();
@@ -260,14 +260,14 @@ public class youtubevideo_player extends BaseActivity {
         // concatenated as the text "null".
         final String shareLink = "https://appdownload.example/MCMS2-P2/ibadat.aspx?p1=youtube&p2=" + Category_ID + "&p3=" + _SubCategoryId + "&p4=" + songId;
 
-        ImageView todaysibaat = (ImageView) findViewById(R.id.topicon);
+        ImageView todaysibaat = findViewById(R.id.topicon);
         todaysibaat.setOnClickListener(v -> {
             Intent intent = new Intent(this, IbaadatOfTheDay.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         });
 
-        ImageView allshare = (ImageView) findViewById(R.id.shareAll);
+        ImageView allshare = findViewById(R.id.shareAll);
         allshare.setOnClickListener(v -> {
             CustomShare("all", shareLink, shareTitle, shareQuote, shareMessage, "", pg1);
         });
@@ -275,8 +275,8 @@ public class youtubevideo_player extends BaseActivity {
         // The remove-ads banner is only wired up for this one subcategory id. For any other id,
         // the two views keep the visibility set in the layout.
         if(_SubCategoryId.equals("20630")) {
-            ImageView remove = (ImageView) findViewById(R.id.imgCloseAd);
-            ImageView gif = (ImageView) findViewById(R.id.imgRemoveAds);
+            ImageView remove = findViewById(R.id.imgCloseAd);
+            ImageView gif = findViewById(R.id.imgRemoveAds);
 
             remove.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -780,10 +780,10 @@ public class youtubevideo_player extends BaseActivity {
                 LayoutInflater inflater = LayoutInflater.from(context);
                 Gridrow = inflater.inflate(R.layout.songlistlayout, null);
 
-                holder.mainImage = (ImageView) Gridrow.findViewById(R.id.songImageList);
-                holder.songName = (TextView) Gridrow.findViewById(R.id.songNameList);
-                holder.iconimage = (ImageView) Gridrow.findViewById(R.id.tt);
-                holder.iconpaidimage = (ImageView) Gridrow.findViewById(R.id.tt1);
+                holder.mainImage = Gridrow.findViewById(R.id.songImageList);
+                holder.songName = Gridrow.findViewById(R.id.songNameList);
+                holder.iconimage = Gridrow.findViewById(R.id.tt);
+                holder.iconpaidimage = Gridrow.findViewById(R.id.tt1);
                 Gridrow.setTag(holder);
             } else
                 holder = (ViewHolder) Gridrow.getTag();

@@ -91,7 +91,7 @@ public class ANameActivity extends BaseActivity {
                 .into(new DrawableImageViewTarget(loadingSpinner));
 
 
-        RelativeLayout mainlay = (RelativeLayout) findViewById(R.id.constrain_rel);
+        RelativeLayout mainlay = findViewById(R.id.constrain_rel);
         RelativeLayout.LayoutParams Params = new RelativeLayout.LayoutParams(
                 getResources().getDimensionPixelSize(R.dimen.spinner_dim), getResources().getDimensionPixelSize(R.dimen.spinner_dim));
 
@@ -110,11 +110,11 @@ public class ANameActivity extends BaseActivity {
         loadingSpinner.setVisibility(View.GONE);
 
 
-        TextView txtTitle = (TextView) findViewById(R.id.txtHeader);
+        TextView txtTitle = findViewById(R.id.txtHeader);
 
         txtTitle.setText(R.string.NamesofAllah);
 
-        ImageView topicon = (ImageView) findViewById(R.id.topicon);
+        ImageView topicon = findViewById(R.id.topicon);
         // Tapping the top icon opens IbaadatOfTheDay.
         topicon.setOnClickListener(v -> {
             Intent qibla = new Intent(ANameActivity.this, IbaadatOfTheDay.class);
@@ -124,7 +124,7 @@ public class ANameActivity extends BaseActivity {
 
         });
 
-        ImageView shareall = (ImageView) findViewById(R.id.shareAll);
+        ImageView shareall = findViewById(R.id.shareAll);
         shareall.setOnClickListener(v -> {
 
 
@@ -247,7 +247,7 @@ public class ANameActivity extends BaseActivity {
         // setHasFixedSize(true) tells RecyclerView that adapter changes do not alter its own size,
         // so it can skip a full re-layout. That holds here because the data never changes after
         // creation.
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         // A vertical LinearLayoutManager shows the 99 entries top to bottom in array order.
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

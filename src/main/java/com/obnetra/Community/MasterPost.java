@@ -167,34 +167,34 @@ public class MasterPost extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_master_post);
 
-        TextView head = (TextView) findViewById(R.id.txtHeader);
+        TextView head = findViewById(R.id.txtHeader);
         head.setText(R.string.makerequestprayer);
         TopBarBackClick();
         config = FirebaseRemoteConfig.getInstance();
 
-        ImageView topicon = (ImageView) findViewById(R.id.topicon);
+        ImageView topicon = findViewById(R.id.topicon);
         topicon.setOnClickListener((v) -> {
             Intent iOtd = new Intent(MasterPost.this, IbaadatOfTheDay.class);
             iOtd.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(iOtd);
         });
         TopBarBackClick();
-        cardPost = (CardView) findViewById(R.id.cardPost);
-        profile = (TextView) findViewById(R.id.profile);
+        cardPost = findViewById(R.id.cardPost);
+        profile = findViewById(R.id.profile);
 
         profile.setVisibility(View.VISIBLE);
         callbackManager = CallbackManager.Factory.create();
-        collapse_toolbar = (CollapsingToolbarLayout) findViewById(R.id.collapse_toolbar);
-        app_bar = (AppBarLayout) findViewById(R.id.app_bar);
+        collapse_toolbar = findViewById(R.id.collapse_toolbar);
+        app_bar = findViewById(R.id.app_bar);
         userid_pref = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         PostUserId = userid_pref.getString("PostUserId", "0");
         PostUserName = userid_pref.getString("PostUserName", "");
         PostUserEmail = userid_pref.getString("PostUserEmail", "");
-        listFeed = (RecyclerView) findViewById(R.id.listFeed);
-        btnPost = (FloatingActionButton) findViewById(R.id.btnPost);
-        btnPostBottom = (FloatingActionButton) findViewById(R.id.btnPostBottom);
-        editTextPost = (AppCompatEditText) findViewById(R.id.editTextPost);
-        TextView txtTextCount = (TextView) findViewById(R.id.txtTextCount);
+        listFeed = findViewById(R.id.listFeed);
+        btnPost = findViewById(R.id.btnPost);
+        btnPostBottom = findViewById(R.id.btnPostBottom);
+        editTextPost = findViewById(R.id.editTextPost);
+        TextView txtTextCount = findViewById(R.id.txtTextCount);
         if (userid_pref.getString("community_topic", "").isEmpty()) {
             SubscribeFirebaseTopic();
         }
@@ -400,10 +400,10 @@ public class MasterPost extends BaseActivity {
         FirebaseAddAnalytics.AddEventLog(MasterPost.this, bundle, GetCountryPrefix() + "_Community_Open");
         AddFacebookEvent("Community_Open", null, null);
         // End Analytics
-        ImageView imgbtm1 = (ImageView) findViewById(R.id.btm_community);
+        ImageView imgbtm1 = findViewById(R.id.btm_community);
         imgbtm1.setColorFilter(getResources().getColor(R.color.green));
 
-        TextView txtBtmDua = (TextView) findViewById(R.id.txtBtmDua);
+        TextView txtBtmDua = findViewById(R.id.txtBtmDua);
         txtBtmDua.setTextColor(getResources().getColor(R.color.green));
         txtBtmDua.setTypeface(txtBtmDua.getTypeface(), Typeface.BOLD);
     }
@@ -573,7 +573,7 @@ public class MasterPost extends BaseActivity {
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); //set transparent background
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        Button btnGoogleLogin = (Button) dialog.findViewById(R.id.btngoogleLogin);
+        Button btnGoogleLogin = dialog.findViewById(R.id.btngoogleLogin);
 
         btnGoogleLogin.setOnClickListener((v) -> {
             List<AuthUI.IdpConfig> providers = new ArrayList<>();
@@ -589,7 +589,7 @@ public class MasterPost extends BaseActivity {
                             .build(), RC_SIGN_IN);
             dialog.dismiss();
         });
-        Button btnFacebookLogin = (Button) dialog.findViewById(R.id.btnfacebooklogin);
+        Button btnFacebookLogin = dialog.findViewById(R.id.btnfacebooklogin);
         btnFacebookLogin.setVisibility(View.GONE);
         btnFacebookLogin.setOnClickListener((v) -> {
             List<AuthUI.IdpConfig> providers = new ArrayList<>();
@@ -605,7 +605,7 @@ public class MasterPost extends BaseActivity {
                             .build(), RC_SIGN_IN);
             dialog.dismiss();
         });
-        Button btnEmailLogin = (Button) dialog.findViewById(R.id.btnEmailLogin);
+        Button btnEmailLogin = dialog.findViewById(R.id.btnEmailLogin);
         btnEmailLogin.setOnClickListener((v) -> {
             List<AuthUI.IdpConfig> providers = new ArrayList<>();
             providers.add(new AuthUI.IdpConfig.EmailBuilder().build());
@@ -623,7 +623,7 @@ public class MasterPost extends BaseActivity {
             dialog.dismiss();
         });
 
-        TextView txtGuestLogin = (TextView) dialog.findViewById(R.id.guestlogin);
+        TextView txtGuestLogin = dialog.findViewById(R.id.guestlogin);
 
         txtGuestLogin.setOnClickListener((v) -> {
             Toast.makeText(MasterPost.this, "Unable to Process without Login", Toast.LENGTH_SHORT).show();
@@ -682,7 +682,7 @@ public class MasterPost extends BaseActivity {
         // Level 1 Click Event
         mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
         mShimmerViewContainer.startShimmerAnimation();
-        swipeView = (SwipeRefreshLayout) findViewById(R.id.swipe_viewfeed);
+        swipeView = findViewById(R.id.swipe_viewfeed);
         swipeView.setOnRefreshListener(() -> {
             BindData(true);
         });

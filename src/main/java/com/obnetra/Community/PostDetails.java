@@ -184,7 +184,7 @@ public class PostDetails extends BaseActivity {
         if(postId.length()>0) {
             BindView();
             BindData();
-            FrameLayout mAdView = (FrameLayout) findViewById(R.id.adView);
+            FrameLayout mAdView = findViewById(R.id.adView);
 
             // Ads are shown only when there is no valid coupon, no in-app subscription, and a
             // billing client exists.
@@ -680,7 +680,7 @@ public class PostDetails extends BaseActivity {
         alertDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
 
-        Button btngoogleLogin = (Button) alertDialog.findViewById(R.id.btngoogleLogin);
+        Button btngoogleLogin = alertDialog.findViewById(R.id.btngoogleLogin);
         btngoogleLogin.setOnClickListener(v -> {
             List<AuthUI.IdpConfig> providers = Arrays.asList(
                     new AuthUI.IdpConfig.GoogleBuilder().build());
@@ -700,7 +700,7 @@ public class PostDetails extends BaseActivity {
         });
 
 
-        Button btnfacebook = (Button) alertDialog.findViewById(R.id.btnfacebooklogin);
+        Button btnfacebook = alertDialog.findViewById(R.id.btnfacebooklogin);
         // The Facebook button is hidden, so its listener only runs if the view is made visible
         // again.
         btnfacebook.setVisibility(View.GONE);
@@ -723,7 +723,7 @@ public class PostDetails extends BaseActivity {
         });
 
 
-        Button btnEmail = (Button) alertDialog.findViewById(R.id.btnEmailLogin);
+        Button btnEmail = alertDialog.findViewById(R.id.btnEmailLogin);
         btnEmail.setOnClickListener(v -> {
             List<AuthUI.IdpConfig> providers = Arrays.asList(
                     new AuthUI.IdpConfig.EmailBuilder().build());
@@ -743,7 +743,7 @@ public class PostDetails extends BaseActivity {
 
         });
 
-        TextView guestlogin = (TextView) alertDialog.findViewById(R.id.guestlogin);
+        TextView guestlogin = alertDialog.findViewById(R.id.guestlogin);
         guestlogin.setOnClickListener(v -> {
             // A guest is not signed in, so the action that opened this dialog is not performed.
             Toast.makeText(PostDetails.this, "Unable to Process without Login", Toast.LENGTH_SHORT).show();

@@ -222,20 +222,20 @@ public class CalenderFragment extends Fragment {
         year = _calendar.get(Calendar.YEAR);
         currentDate = sdf.format(new Date());
         //Set Header Components
-        tvMonthHeader = (TextView) rootView.findViewById(R.id.header_title);
-        tvGeorgianDate = (TextView) rootView.findViewById(R.id.tv_georgian_date);
-        tvHijriDDate = (TextView) rootView.findViewById(R.id.tv_hijri_date);
+        tvMonthHeader = rootView.findViewById(R.id.header_title);
+        tvGeorgianDate = rootView.findViewById(R.id.tv_georgian_date);
+        tvHijriDDate = rootView.findViewById(R.id.tv_hijri_date);
 
-        btnPrevMonth = (ImageButton) rootView.findViewById(R.id.btn_prev);
-        btnNextMonth = (ImageButton) rootView.findViewById(R.id.btn_next);
+        btnPrevMonth = rootView.findViewById(R.id.btn_prev);
+        btnNextMonth = rootView.findViewById(R.id.btn_next);
 
-        tvsun = (TextView) rootView.findViewById(R.id.tvsun);
-        tvmon = (TextView) rootView.findViewById(R.id.tvmon);
-        tvtue = (TextView) rootView.findViewById(R.id.tvtue);
-        tvwed = (TextView) rootView.findViewById(R.id.tvwed);
-        tvthurs = (TextView) rootView.findViewById(R.id.tvthurs);
-        tvfri = (TextView) rootView.findViewById(R.id.tvfri);
-        tvsat = (TextView) rootView.findViewById(R.id.tvsat);
+        tvsun = rootView.findViewById(R.id.tvsun);
+        tvmon = rootView.findViewById(R.id.tvmon);
+        tvtue = rootView.findViewById(R.id.tvtue);
+        tvwed = rootView.findViewById(R.id.tvwed);
+        tvthurs = rootView.findViewById(R.id.tvthurs);
+        tvfri = rootView.findViewById(R.id.tvfri);
+        tvsat = rootView.findViewById(R.id.tvsat);
 
         printMonth(month, year);
         //Setting current month in the header
@@ -293,7 +293,7 @@ public class CalenderFragment extends Fragment {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.new_fragment_calender_viewpager, container, false);
 
-            viewPager = (ViewPager) rootView.findViewById(R.id.pagerCalender);
+            viewPager = rootView.findViewById(R.id.pagerCalender);
 
             viewPager.addOnPageChangeListener(this);
             vpAdapter = new HijriViewPagerFragment.ViewPagerAdapterCalender(getChildFragmentManager());

@@ -109,24 +109,24 @@ public class QuranAV extends Fragment {
   this.pref = this._context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
   this.editor = this.pref.edit();
   this.view = inflater.inflate(R.layout.fragment_quran_a_v, container, false);
-  this.spinSort = (Spinner) this.view.findViewById(R.id.spinLanguage);
-  this.spinAudioVideo = (Spinner) this.view.findViewById(R.id.spinAudioVideo);
-  this.listData = (RecyclerView) this.view.findViewById(R.id.listData);
-  this.playerView = (PlayerView) this.view.findViewById(R.id.player_view);
-  this.progrssbar = (ProgressBar) this.view.findViewById(R.id.progrssbar);
-  this.relPlayer = (RelativeLayout) this.view.findViewById(R.id.relPlayer);
-  this.linSwitch = (LinearLayout) this.view.findViewById(R.id.linSwitch);
-  this.chipSurah = (Chip) this.view.findViewById(R.id.chipSurah);
-  this.chipChapter = (Chip) this.view.findViewById(R.id.chipChapter);
-  this.cardChapter = (CardView) this.view.findViewById(R.id.cardChapter);
-  this.cardSurah = (CardView) this.view.findViewById(R.id.cardSurah);
-  this.imgDock = (ImageView) this.view.findViewById(R.id.imgDock);
-  this.fullvideo = (ImageView) this.view.findViewById(R.id.fullscreenvideo);
-  this.exo_play = (ImageView) this.view.findViewById(R.id.exo_play);
-  this.exo_pause = (ImageView) this.view.findViewById(R.id.exo_pause);
-  this.player_share = (ImageView) this.view.findViewById(R.id.player_share);
-  this.imgMain = (ImageView) this.view.findViewById(R.id.imgMain);
-  mShimmerViewContainer = (ShimmerFrameLayout) this.view.findViewById(R.id.shimmer_view_container);
+  this.spinSort = this.view.findViewById(R.id.spinLanguage);
+  this.spinAudioVideo = this.view.findViewById(R.id.spinAudioVideo);
+  this.listData = this.view.findViewById(R.id.listData);
+  this.playerView = this.view.findViewById(R.id.player_view);
+  this.progrssbar = this.view.findViewById(R.id.progrssbar);
+  this.relPlayer = this.view.findViewById(R.id.relPlayer);
+  this.linSwitch = this.view.findViewById(R.id.linSwitch);
+  this.chipSurah = this.view.findViewById(R.id.chipSurah);
+  this.chipChapter = this.view.findViewById(R.id.chipChapter);
+  this.cardChapter = this.view.findViewById(R.id.cardChapter);
+  this.cardSurah = this.view.findViewById(R.id.cardSurah);
+  this.imgDock = this.view.findViewById(R.id.imgDock);
+  this.fullvideo = this.view.findViewById(R.id.fullscreenvideo);
+  this.exo_play = this.view.findViewById(R.id.exo_play);
+  this.exo_pause = this.view.findViewById(R.id.exo_pause);
+  this.player_share = this.view.findViewById(R.id.player_share);
+  this.imgMain = this.view.findViewById(R.id.imgMain);
+  mShimmerViewContainer = this.view.findViewById(R.id.shimmer_view_container);
   // One listener object serves as both the touch listener and the selection listener, so it can
   // tell user picks from code-driven selection.
   SortSpinner sort = new SortSpinner();
@@ -294,7 +294,7 @@ public class QuranAV extends Fragment {
    QuranAV.this.player.play();
    } 
   });
-  TextView txtMargue = (TextView) this.view.findViewById(R.id.txtMargue);
+  TextView txtMargue = this.view.findViewById(R.id.txtMargue);
   // A TextView only scrolls its marquee while it is selected.
   if (txtMargue != null) txtMargue.setSelected(true);
   return this.view;

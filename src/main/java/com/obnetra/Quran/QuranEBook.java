@@ -108,11 +108,11 @@ public class  QuranEBook extends Fragment {
         editor = pref.edit();
         // Inflate the layout for this fragment
         view =inflater.inflate(R.layout.fragment_quran_e_book,container,false);
-        spinSort = (Spinner)view.findViewById(R.id.spinLanguage);
+        spinSort = view.findViewById(R.id.spinLanguage);
         chapterName = view.findViewById(R.id.chapterName);
         btnAddBookMark = view.findViewById(R.id.btnAddBookMark);
         btnFullScreen = view.findViewById(R.id.btnFullScreen);
-        photoView = (ImageView) view.findViewById(R.id.photo_view);
+        photoView = view.findViewById(R.id.photo_view);
         imgClose = view.findViewById(R.id.imgClose);
         relFull = view.findViewById(R.id.relFull);
 
@@ -125,7 +125,7 @@ public class  QuranEBook extends Fragment {
         BidData(null);
 
 
-        pager = (AutoScrollViewPager) view.findViewById(R.id.duapager);
+        pager = view.findViewById(R.id.duapager);
         pager.setOnTouchListener((v, event) -> {
             PointF DownPT = new PointF();
             PointF curPT = new PointF();
@@ -310,7 +310,7 @@ public class  QuranEBook extends Fragment {
             alertDialog = alertDialogBuilder.create();
             alertDialog.show();
 
-            favList = (RecyclerView) promptsView.findViewById(R.id.listData);
+            favList = promptsView.findViewById(R.id.listData);
             BidDataFavorite(listData);
 
         } else {
@@ -490,13 +490,13 @@ public class  QuranEBook extends Fragment {
             // position.
             itemView = mLayoutInflater.inflate(R.layout.quranebooklayout, container, false);
 
-            TextView tex_view_index = (TextView) itemView.findViewById(R.id.view_pager_index);
-            ImageView imgPlayer = (ImageView) itemView.findViewById(R.id.imageView);
+            TextView tex_view_index = itemView.findViewById(R.id.view_pager_index);
+            ImageView imgPlayer = itemView.findViewById(R.id.imageView);
 
 
-            ImageView imgFav = (ImageView) itemView.findViewById(R.id.imgFav);
-            ImageView imgRight = (ImageView) itemView.findViewById(R.id.imgRight);
-            ImageView imgLeft = (ImageView) itemView.findViewById(R.id.imgLeft);
+            ImageView imgFav = itemView.findViewById(R.id.imgFav);
+            ImageView imgRight = itemView.findViewById(R.id.imgRight);
+            ImageView imgLeft = itemView.findViewById(R.id.imgLeft);
 
             Glide.with(mContext).load(_array.get(position)).placeholder(R.drawable.watermark).into(imgPlayer);
 
@@ -597,8 +597,8 @@ public class  QuranEBook extends Fragment {
         alertDialog = alertDialogBuilder.create();
         alertDialog.show();
 
-        listData = (RecyclerView) promptsView.findViewById(R.id.listData);
-        final TextInputEditText inputSearch = (TextInputEditText) promptsView.findViewById(R.id.searchEditText);
+        listData = promptsView.findViewById(R.id.listData);
+        final TextInputEditText inputSearch = promptsView.findViewById(R.id.searchEditText);
 
         BidData(listData);
 
@@ -874,8 +874,8 @@ public class  QuranEBook extends Fragment {
             public ViewHolder(View view) {
                 super(view);
 
-                pageNo = (TextView) view.findViewById(R.id.pageNo);
-                imgQuran = (ImageView) view.findViewById(R.id.imgQuran);
+                pageNo = view.findViewById(R.id.pageNo);
+                imgQuran = view.findViewById(R.id.imgQuran);
 
             }
         }

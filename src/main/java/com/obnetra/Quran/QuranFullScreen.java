@@ -164,7 +164,7 @@ public class QuranFullScreen extends BaseActivity {
                 Toast.makeText(this, "Page no " + (PageNo + 1) + " removed from Bookmark", Toast.LENGTH_SHORT).show();
             }
         });
-        pager = (AutoScrollViewPager) findViewById(R.id.duapager);
+        pager = findViewById(R.id.duapager);
         pager.setOnTouchListener((v, event) -> {
             PointF startPoint = new PointF();
             PointF mPoint = new PointF();

@@ -128,8 +128,8 @@ public class QuranMaster extends BaseActivity implements ForceUpdateChecker.OnUp
         txtQuran.setTextColor(getResources().getColor(R.color.green));
         txtQuran.setTypeface(txtQuran.getTypeface(), Typeface.BOLD);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
 
         // add page change listener to viewpager
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
@@ -278,7 +278,7 @@ public class QuranMaster extends BaseActivity implements ForceUpdateChecker.OnUp
             if (PlayerConstants.HorizontalList.size() == 0)
                 cardHorizontal.setVisibility(View.GONE);
 
-            final RecyclerView recyclerHorizontal = (RecyclerView) findViewById(R.id.horizontalUtilityListnew);
+            final RecyclerView recyclerHorizontal = findViewById(R.id.horizontalUtilityListnew);
 
             if (recyclerHorizontal != null) {
                 LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);

@@ -65,12 +65,12 @@ public class PrayerSummery extends BaseActivity {
         prefs = getSharedPreferences("GPSData", 0);
         editor = getSharedPreferences("GPSData", 0).edit();
         calc = Calendar.getInstance();
-        TextView txtHeader = (TextView) findViewById(R.id.txtHeader);
-        txtTodayDate = (TextView) findViewById(R.id.txtTodayDate);
-        txtLocation = (TextView) findViewById(R.id.txtLocation);
+        TextView txtHeader = findViewById(R.id.txtHeader);
+        txtTodayDate = findViewById(R.id.txtTodayDate);
+        txtLocation = findViewById(R.id.txtLocation);
         txtHeader.setText(R.string.azanmonthly);
 
-        ImageView imgTop = (ImageView) findViewById(R.id.topicon);
+        ImageView imgTop = findViewById(R.id.topicon);
 
 
         imgTop.setOnClickListener(v -> {
@@ -79,14 +79,14 @@ public class PrayerSummery extends BaseActivity {
             startActivity(i1);
         });
 
-        ImageView shareAll = (ImageView) findViewById(R.id.shareAll);
+        ImageView shareAll = findViewById(R.id.shareAll);
         shareAll.setOnClickListener(v -> {
             String DeepURL = "https://appdownload.example/MCMS2-P2/ibadat.aspx?p1=azancalendar&p2=&p3=&p4=";
             CustomShare("all", DeepURL, "Yearly Azan Timings",
                     "Yearly Azan Timings", "Get accurate yearly azan timing as per your current location.", "", null);
         });
 
-        final FrameLayout mAdView = (FrameLayout) findViewById(R.id.adView);
+        final FrameLayout mAdView = findViewById(R.id.adView);
         if (IsGoogleAdsShowing()) {
 
             final AdView adView = new AdView(this);
@@ -124,21 +124,21 @@ public class PrayerSummery extends BaseActivity {
             // With ads off the container is never filled and takes no space.
             mAdView.setVisibility(View.GONE);
         }
-        ImageView imgBackArrow = (ImageView) findViewById(R.id.imgBackArrow);
-        ImageView imfrontArrow = (ImageView) findViewById(R.id.imfrontArrow);
+        ImageView imgBackArrow = findViewById(R.id.imgBackArrow);
+        ImageView imfrontArrow = findViewById(R.id.imfrontArrow);
 
         imgBackArrow.setOnClickListener(v -> GetData(-1));
         imfrontArrow.setOnClickListener(v -> GetData(1));
 
-        ImageView imgPrayerRefresh = (ImageView) findViewById(R.id.imagePrayerRefresh);
+        ImageView imgPrayerRefresh = findViewById(R.id.imagePrayerRefresh);
         imgPrayerRefresh.setOnClickListener(v -> RefreshPrayerLocation());
 
-        ImageView imgPrayerSetting = (ImageView) findViewById(R.id.imgPrayerSetting);
+        ImageView imgPrayerSetting = findViewById(R.id.imgPrayerSetting);
         imgPrayerSetting.setOnClickListener(prayerMonthlySetting -> LoadGoogleIntAd(new Intent(PrayerSummery.this, AzanSetting.class), PrayerSummery.this));
 
-        recyclerView = (RecyclerView) findViewById(R.id.gridPrayerSummery);
+        recyclerView = findViewById(R.id.gridPrayerSummery);
 
-        RecyclerView gridPrayerSummeryHeader = (RecyclerView) findViewById(R.id.gridPrayerSummeryHeader);
+        RecyclerView gridPrayerSummeryHeader = findViewById(R.id.gridPrayerSummeryHeader);
 
         gridPrayerSummeryHeader.setHasFixedSize(true);
         // The span of 9 must match the nine header names and the nine cells added per day.
