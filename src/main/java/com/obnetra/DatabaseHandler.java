@@ -434,10 +434,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         db.close();
     }
 
-    public void RemoveQuranPlayer(String contentName, String quranLanguage, String quranMode) {
+    public void RemoveQuranPlayer(String quranLanguage, String quranMode, String quranType) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(TABLE_QURAN_PLAYER, Q_Language + " = ? AND " + Q_Mode + " =? AND " + Q_Type + " =?",
-                new String[]{contentName, quranLanguage, quranMode});
+                new String[]{quranLanguage, quranMode, quranType});
         db.close();
     }
 
