@@ -789,12 +789,17 @@ public class MasterPost extends BaseActivity {
             String lastDate = temp.get("creationDate");
             BindLoadMore(lastDate);
         } catch (IndexOutOfBoundsException ex) {
-            int last = verticalList.size() - 1;
-            if (last >= 0 && verticalList.get(last) == null) {
-                verticalList.remove(last);
-                postFeedAdapter.notifyItemRemoved(last);
-            }
+            removeLoadingRow();
             isLoading = false;
+        }
+    }
+
+    /** Takes the load-more placeholder (a trailing null) off the list, if it is still there. */
+    private void removeLoadingRow() {
+        int last = verticalList.size() - 1;
+        if (last >= 0 && verticalList.get(last) == null) {
+            verticalList.remove(last);
+            postFeedAdapter.notifyItemRemoved(last);
         }
     }
 
@@ -834,11 +839,7 @@ public class MasterPost extends BaseActivity {
                 isLoading = false;
             } catch (Exception ex) {
                 if (verticalList.size() > 0) {
-                    if (verticalList.get(verticalList.size() - 1) == null) {
-                        verticalList.remove(verticalList.size() - 1);
-                        int scrollPosition = verticalList.size();
-                        postFeedAdapter.notifyItemRemoved(scrollPosition);
-                    }
+                    removeLoadingRow();
                     isLoading = false;
                 }
             }
