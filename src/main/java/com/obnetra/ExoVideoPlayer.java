@@ -859,15 +859,9 @@ public class ExoVideoPlayer extends BaseActivity
                 } catch (Exception ex) {
                 }
 
-                try {
-                    // Boolean.parseBoolean is true only for "true" in any letter case. Anything
-                    // else, including a null response after a failed call, gives false.
-                    result = Boolean.parseBoolean(favResponse);
-
-                } catch (Exception ex) {
-
-                }
-
+                // Boolean.parseBoolean is true only for "true" in any letter case. Anything
+                // else, including a null response after a failed call, gives false. onPostExecute
+                // stores it in result on the UI thread.
                 return Boolean.parseBoolean(favResponse);
             }
 
@@ -897,12 +891,6 @@ public class ExoVideoPlayer extends BaseActivity
                     String UserId = sharedPreferences.getString("UserId", "");
                     String URequest = "{\"songId\":\"" + songId + "\",\"userId\":\"" + UserId + "\",\"flag\":\"false\"}";
                     favResponse = webservice.invokeHelloWorldWS(URequest, "wsSongAddInFavourite", "json");
-                } catch (Exception ex) {
-                }
-
-                try {
-                    result = Boolean.parseBoolean(favResponse);
-
                 } catch (Exception ex) {
                 }
 
