@@ -158,7 +158,7 @@ public class FragmentUtility extends CommonCode {
 
 
                     // Reuse the cached response unless a refresh was requested
-                    if (PlayerConstants.UAT_ServiceResultUtililty != null && PlayerConstants.UAT_ServiceResultUtililty.length() >= 10 && !isPullDown) {
+                    if (PlayerConstants.UAT_ServiceResultUtililty.length() >= 10 && !isPullDown) {
 
                         serachresult = PlayerConstants.UAT_ServiceResultUtililty;
                     } else {
