@@ -628,14 +628,13 @@ public class PostDetails extends BaseActivity {
                             @Override
                             protected void onPostExecute(final String result) {
 
-                                // The success toast, closing the wait dialog and the refresh all
-                                // depend on the service returning "true".
+                                // The wait dialog closes whatever the reply. The success toast
+                                // and the refresh depend on the service returning "true".
+                                if(progressAlert.isShowing()){
+                                    progressAlert.dismiss();
+                                }
                                 if (result.toLowerCase().equals("true")) {
                                     Toast.makeText(PostDetails.this,"Your comment added successfully",Toast.LENGTH_SHORT).show();
-
-                                    if(progressAlert.isShowing()){
-                                        progressAlert.dismiss();
-                                    }
 
                                     BindData();
 

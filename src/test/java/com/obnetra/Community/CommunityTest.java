@@ -280,6 +280,12 @@ public class CommunityTest extends AppTestBase {
         assertEquals(likes, stored(id).getInt("likeCount"));
 
         int comments = stored(id).getInt("commentCount");
+        System.setProperty("ibaadat.server", "http://127.0.0.1:1");
+        click(details, R.id.txtComment);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Please wait while we submitting your comment.", message());
+        assertFalse(dialog().isShowing());
+        System.setProperty("ibaadat.server", server);
         click(details, R.id.txtComment);
         ((AlertDialog) dialog()).getListView().performItemClick(null, 3, 3);
         press(DialogInterface.BUTTON_POSITIVE);
